@@ -1,0 +1,15 @@
+package com.ixneria.task.sdk.init;
+
+import android.content.Context;
+
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+
+/**
+ * Holds the Pangle SDK set-up.
+ */
+public class TTAdManagerHolder {
+
+    public static void init(Context context, String appId) {
+        TTAdSdk.init(context, appId);
+    }
+}

@@ -1,0 +1,14 @@
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Stand-in for the Pangle ad SDK's entry point: no ad network is reached.
+ */
+public class TTAdSdk {
+
+    public static void init(Context context, String appId) {
+        Log.i("TTAdSdk", "init " + appId);
+    }
+}
