@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.ixneria.core.entity.HzztSdkConfigInfo;
 import com.ixneria.core.utils.DeviceUtils;
+import com.ixneria.core.utils.HzztRegisterUtil;
 import com.ixneria.core.utils.L;
 
 /**
@@ -64,6 +65,9 @@ public class HzztSdkHelper {
         put(KEY_APPID, appid);
         mChannelId = channelId;
         mInviteCode = inviteCode;
+        if (TextUtils.isEmpty(getAppUserId())) {
+            new HzztRegisterUtil().register();
+        }
     }
 
     public String getAppid() {

@@ -1,0 +1,15 @@
+package com.ixneria.core.utils;
+
+import android.app.Activity;
+import android.view.WindowManager;
+
+/**
+ * Status bar colouring.
+ */
+public class StatusBarUtil {
+
+    public static void setStatusBarColor(Activity activity, int color) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        activity.getWindow().setStatusBarColor(color);
+    }
+}
