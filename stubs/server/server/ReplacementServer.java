@@ -41,6 +41,7 @@ public final class ReplacementServer {
 
     private ReplacementServer(int port) throws IOException {
         BaseRoutes.register(this);
+        AdRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newSingleThreadExecutor());

@@ -17,7 +17,7 @@ import com.ixneria.core.listener.AdListConfigListener;
 import com.ixneria.core.utils.AdConfigUtil;
 import com.ixneria.core.utils.L;
 import com.ixneria.core.utils.SpUtil;
-import com.ixneria.core.utils.ToastUtil;
+import com.ixneria.core.utils.HzztToastUtil;
 import com.ixneria.task.sdk.init.TTAdManagerHolder;
 import com.ixneria.task.sdk.listener.HzztSplashAdListener;
 import com.kwad.sdk.api.KsAdSDK;
@@ -222,7 +222,7 @@ public class HzztSplashUtil {
 
                         @Override
                         public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                            ToastUtil.showLong(mActivity, "下载完成...");
+                            HzztToastUtil.showLong(mActivity, "下载完成...");
                         }
 
                         @Override

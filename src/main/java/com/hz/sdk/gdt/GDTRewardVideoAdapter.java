@@ -132,7 +132,7 @@ public class GDTRewardVideoAdapter extends CustomRewardVideoAdapter {
                 LogUtils.i(logTag + "GDT Reward Video, onADExpose()");
             }
 
-            public void onReward() {
+            public void onReward(Map<String, Object> data) {
                 LogUtils.i(logTag + "GDT Reward Video, onReward()");
                 if (mImpressionListener != null) {
                     mImpressionListener.onReward();

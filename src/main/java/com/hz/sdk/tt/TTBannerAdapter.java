@@ -81,6 +81,7 @@ public class TTBannerAdapter extends CustomBannerAdapter {
             return;
         }
         this.unitId = unitId;
+        this.context = context;
         // This callback has only onFinish, so the load is attempted whether or not init succeeded.
         TTInitManager.getInstance().initSDK(context, params, new TTInitManager.InitCallback() {
 

@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.ixneria.core.utils.L;
-import com.ixneria.core.utils.ToastUtil;
+import com.ixneria.core.utils.HzztToastUtil;
 import com.ixneria.sdk.reward.listener.IAdLoadErrorListener;
 
 /**
@@ -110,7 +110,7 @@ public class TTInsertAdUtil {
             // mIsLoaded stays true, but the null check blocks a second show.
             mttFullVideoAd = null;
         } else {
-            ToastUtil.show(mActivity, "请先加载广告", Toast.LENGTH_SHORT);
+            HzztToastUtil.show(mActivity, "请先加载广告", Toast.LENGTH_SHORT);
         }
     }
 

@@ -1,0 +1,11 @@
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+/**
+ * Stand-in for Pangle's ad manager.
+ */
+public interface TTAdManager {
+
+    TTAdNative createAdNative(Context context);
+}
