@@ -14,7 +14,7 @@ import java.util.UUID;
  */
 public class DeviceUtils {
 
-    public static String getUid() {
+    public static synchronized String getUid() {
         Context context = HzztSdkHelper.getInstance().getApplicationContext();
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (!TextUtils.isEmpty(id)) {
