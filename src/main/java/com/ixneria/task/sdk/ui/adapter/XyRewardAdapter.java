@@ -21,7 +21,7 @@ public abstract class XyRewardAdapter<T> extends RecyclerView.Adapter<RecyclerVi
      * View type of the right-hand item layout
      */
     private static final int WELFARE_RIGHT = 1;
-    private Context mContext;
+    protected Context mContext;
     private List<T> mData = new ArrayList<>();
     private int mLeftItemLayoutId;
     private int mRightItemLayoutId;

@@ -12,11 +12,17 @@ import com.tencent.smtt.sdk.WebView;
 public class HzztWebView extends WebView {
 
     public HzztWebView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public HzztWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        getSettings().setJavaScriptEnabled(true);
+        getSettings().setDomStorageEnabled(true);
+    }
+
+    public JsAccessEntrace getJsAccessEntrace() {
+        return new JsAccessEntrace();
     }
 
     /**
@@ -25,6 +31,16 @@ public class HzztWebView extends WebView {
     public static void setDataDirectorySuffix(String suffix) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             android.webkit.WebView.setDataDirectorySuffix(suffix);
+        }
+    }
+
+    /**
+     * Calls the page's JavaScript functions.
+     */
+    public class JsAccessEntrace {
+
+        public void quickCallJs(String functionName) {
+            loadUrl("javascript:" + functionName + "()");
         }
     }
 }
