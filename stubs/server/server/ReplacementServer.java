@@ -41,6 +41,10 @@ public final class ReplacementServer {
 
     private ReplacementServer(int port) throws IOException {
         BaseRoutes.register(this);
+        TaskRoutes.register(this);
+        SignRoutes.register(this);
+        WelfareRoutes.register(this);
+        WithdrawRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newSingleThreadExecutor());

@@ -7,7 +7,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -55,8 +57,17 @@ public final class Store {
         return new ArrayList<>(byAppUserId.values());
     }
 
+    /**
+     * How far the server's clock is moved on (tests move it to a later day or past a deadline).
+     */
+    public long clockOffsetMillis;
+
+    public long now() {
+        return System.currentTimeMillis() + clockOffsetMillis;
+    }
+
     public LocalDate today() {
-        return LocalDate.now();
+        return Instant.ofEpochMilli(now()).atZone(ZoneId.systemDefault()).toLocalDate();
     }
 
     /**

@@ -37,11 +37,13 @@ import io.reactivex.schedulers.Schedulers;
  * from the server once setShareLink has said what is shared.
  */
 public class HzztSdkShareDialog extends Dialog implements View.OnClickListener {
+    private final Context mHost;
     private ShareConfigBean mShareConfig;
     private ShareDialogDismissListener mDismissListener;
 
     public HzztSdkShareDialog(Context context) {
         super(context);
+        mHost = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
@@ -129,14 +131,14 @@ public class HzztSdkShareDialog extends Dialog implements View.OnClickListener {
     }
 
     private void share(SHARE_MEDIA platform) {
-        final Context context = getContext();
+        final Context context = mHost;
         UMWeb web = new UMWeb(mShareConfig.getShareUrl());
         web.setTitle(mShareConfig.getShareTitle());
         web.setDescription(mShareConfig.getShareContent());
         if (!TextUtils.isEmpty(mShareConfig.getShareImage())) {
             web.setThumb(new UMImage(context, mShareConfig.getShareImage()));
         }
-        new ShareAction(getOwnerActivity() != null ? getOwnerActivity() : (Activity) context)
+        new ShareAction((Activity) context)
                 .setPlatform(platform)
                 .setCallback(new UMShareListener() {
                     @Override
