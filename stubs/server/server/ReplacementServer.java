@@ -46,6 +46,8 @@ public final class ReplacementServer {
         SignRoutes.register(this);
         WelfareRoutes.register(this);
         WithdrawRoutes.register(this);
+        InviteRoutes.register(this);
+        MineRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newSingleThreadExecutor());
