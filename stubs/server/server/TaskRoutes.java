@@ -378,7 +378,7 @@ public final class TaskRoutes {
      * One task of a list, with the member's state ("1" going, "2" checking, "3" completed,
      * "4" rejected; "" not taken).
      */
-    private static JsonObject row(Store store, Member m, String type, String id, String senseCode) {
+    static JsonObject row(Store store, Member m, String type, String id, String senseCode) {
         JsonObject t = find(store, type, id);
         String status = "";
         if ("1".equals(type) && state(m).fast.containsKey(id)) {

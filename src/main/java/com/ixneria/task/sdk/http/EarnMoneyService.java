@@ -9,8 +9,8 @@ import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 /**
- * Games and fast tasks: their details, taking, submitting and giving up a task, and the member's
- * own tasks.
+ * Games and fast tasks: the earn tab's pages, the kinds and lists of tasks, their details, taking,
+ * submitting and giving up a task, the member's own tasks, search, and the day's gold tasks.
  */
 public interface EarnMoneyService {
     @POST("/api/task/game/info")
@@ -42,4 +42,28 @@ public interface EarnMoneyService {
 
     @POST("/api/task/my/game")
     Observable<ResultBean> myGameTaskList(@Body Map<String, Object> params);
+
+    @POST("/api/task/sort")
+    Observable<ResultBean> taskTypeSort();
+
+    @POST("/api/task/fast/type")
+    Observable<ResultBean> getTaskFastType(@Body Map<String, Object> params);
+
+    @POST("/api/task/fast/list")
+    Observable<ResultBean> taskFastList(@Body Map<String, Object> params);
+
+    @POST("/api/task/game/type")
+    Observable<ResultBean> getTaskGameType();
+
+    @POST("/api/task/game/list")
+    Observable<ResultBean> getTaskGameList(@Body Map<String, Object> params);
+
+    @POST("/api/task/search")
+    Observable<ResultBean> searchTask(@Body Map<String, Object> params);
+
+    @POST("/api/task/gold/info")
+    Observable<ResultBean> taskGoldInfo();
+
+    @POST("/api/task/gold/own")
+    Observable<ResultBean> taskGoldOwnTask(@Body Map<String, Object> params);
 }
