@@ -48,6 +48,7 @@ public final class ReplacementServer {
         WithdrawRoutes.register(this);
         InviteRoutes.register(this);
         MineRoutes.register(this);
+        EarnRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newSingleThreadExecutor());
