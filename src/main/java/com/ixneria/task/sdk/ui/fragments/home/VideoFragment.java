@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.ixneria.core.anim.RotateYAnimation;
 import com.ixneria.core.base.HzztBaseFragment;
 import com.ixneria.core.utils.L;
-import com.ixneria.core.utils.ToastUtil;
+import com.ixneria.core.utils.HzztToastUtil;
 import com.ixneria.core.widget.bubbleView.BubbleLayout;
 import com.ixneria.core.widget.bubbleView.BubblePopupHelper;
 import com.ixneria.sdk.yilan.entity.YiLanConfigInfo;
@@ -168,7 +168,7 @@ public class VideoFragment extends HzztBaseFragment implements IYiLanView {
 
     @Override
     public void upLoadRewardSuccess() {
-        ToastUtil.showCenterToast(mContext, String.format("恭喜获得%d金币", mYiLanConfigInfo.getGold()));
+        HzztToastUtil.showCenterToast(mContext, String.format("恭喜获得%d金币", mYiLanConfigInfo.getGold()));
     }
 
     @Override
