@@ -49,6 +49,7 @@ public final class ReplacementServer {
         InviteRoutes.register(this);
         MineRoutes.register(this);
         EarnRoutes.register(this);
+        YiLanRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newSingleThreadExecutor());
