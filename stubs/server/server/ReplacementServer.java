@@ -46,6 +46,7 @@ public final class ReplacementServer {
         SignRoutes.register(this);
         WelfareRoutes.register(this);
         WithdrawRoutes.register(this);
+        HomeRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newSingleThreadExecutor());

@@ -1,0 +1,257 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static server.TaskRoutes.obj;
+
+/**
+ * The home pages' calls: header (balance and entries), category and activity grids, banner,
+ * marquee of recent withdrawals, the sign strip, hot tasks and games, the pop-up chain (new-user
+ * packet, QQ group, hot recommendation) and the gold video. Static lists: server/home.json;
+ * tasks and games come from the task area's catalogue.
+ */
+public final class HomeRoutes {
+    private static final Map<String, State> STATES = new HashMap<>();
+
+    /**
+     * What this area keeps of one member: the new-user packet, the QQ group, and the home videos
+     * watched on videoDay.
+     */
+    public static final class State {
+        public boolean redClaimed;
+        public boolean qqJoined;
+        public LocalDate videoDay;
+        public int videos;
+    }
+
+    private HomeRoutes() {
+    }
+
+    public static State state(Member member) {
+        return STATES.computeIfAbsent(member.appUserId, k -> new State());
+    }
+
+    static void register(ReplacementServer server) {
+        Store store = server.store;
+        server.route("/api/home/bindPushId", (m, b) -> {
+            m.pushRegistId = b.str("pushRegistId");
+            return Reply.ok();
+        });
+        server.route("/api/home/header/config", (m, b) -> Reply.ok(obj("amount", Store.yuan(m.amountFen),
+                "list", home(store).get("header"))));
+        server.route("/api/home/header/category", (m, b) -> Reply.ok(obj("taskCatList",
+                home(store).get("taskCatList"), "activityCatList", home(store).get("activityCatList"))));
+        server.route("/api/home/banner", (m, b) -> Reply.ok(obj("bannerList", home(store).get("banners"))));
+        server.route("/api/home/marquee", (m, b) -> Reply.ok(obj("messageList", marquee(store))));
+        server.route("/api/home/sign", (m, b) -> Reply.ok(obj("signList", signStrip(store, m))));
+        server.route("/api/home/recTask", (m, b) -> {
+            String type = b.str("type");
+            if (!"1".equals(type) && !"2".equals(type)) {
+                return Reply.fail(1, "任务类型错误");
+            }
+            TaskRoutes.review(store, m);
+            JsonArray list = new JsonArray();
+            for (JsonElement e : TaskRoutes.catalogue(store, type)) {
+                if (!e.getAsJsonObject().has("closed")) {
+                    list.add(row(store, m, type, e.getAsJsonObject()));
+                }
+            }
+            return Reply.ok(obj("list", list));
+        });
+        server.route("/api/home/hotRecTask", (m, b) -> hotRecTask(store, m, b));
+        server.route("/api/home/qqGroup", (m, b) -> {
+            if ("1".equals(b.str("isAdd"))) {
+                state(m).qqJoined = true;
+            }
+            return Reply.ok(obj("qqKey", home(store).get("qqKey"), "isAdd", state(m).qqJoined ? "1" : "0"));
+        });
+        server.route("/api/home/newRed/info", (m, b) -> Reply.ok(obj("status", state(m).redClaimed ? "1" : "0",
+                "reward", Store.yuan(home(store).get("newRedFen").getAsLong()), "conditionKey", "home_new_red")));
+        server.route("/api/home/newRed/get", (m, b) -> {
+            if (state(m).redClaimed) {
+                return Reply.fail(1, "新人红包已领取");
+            }
+            state(m).redClaimed = true;
+            m.amountFen += home(store).get("newRedFen").getAsLong();
+            return Reply.ok();
+        });
+        server.route("/api/home/goldVideo/info", (m, b) -> {
+            JsonObject rule = home(store).getAsJsonObject("goldVideo");
+            return Reply.ok(obj("status", videosToday(store, m) < rule.get("dayLimit").getAsInt() ? "0" : "1",
+                    "reward", rule.get("gold").getAsString(), "conditionKey", "home_gold_video"));
+        });
+        server.route("/api/home/goldVideo/report", (m, b) -> {
+            JsonObject rule = home(store).getAsJsonObject("goldVideo");
+            int limit = rule.get("dayLimit").getAsInt();
+            int watched = videosToday(store, m);
+            if (watched >= limit) {
+                return Reply.fail(1, "今日视频次数已用完");
+            }
+            State st = state(m);
+            st.videoDay = store.today();
+            st.videos = watched + 1;
+            m.gold += rule.get("gold").getAsInt();
+            return Reply.ok(obj("gold", rule.get("gold"), "dayLimit", limit, "num", st.videos));
+        });
+    }
+
+    private static JsonObject home(Store store) {
+        return store.data("home");
+    }
+
+    private static int videosToday(Store store, Member m) {
+        return store.today().equals(state(m).videoDay) ? state(m).videos : 0;
+    }
+
+    /**
+     * The last step of the pop-up chain: go sign (only while isSign is "1" and the member has not
+     * signed today), the task or game in progress, the one-yuan withdrawal while today's is
+     * unused, or a task or game not taken yet (type "2" games, else fast tasks).
+     */
+    private static Reply hotRecTask(Store store, Member m, Body b) {
+        if ("1".equals(b.str("isSign")) && !SignRoutes.signedToday(store, m)) {
+            return Reply.ok(obj("poupType", "1"));
+        }
+        TaskRoutes.review(store, m);
+        String type = "2".equals(b.str("type")) ? "2" : "1";
+        TaskRoutes.State tasks = TaskRoutes.state(m);
+        for (String id : "1".equals(type) ? tasks.fast.keySet() : tasks.games.keySet()) {
+            if ("1".equals(status(m, type, id))) {
+                return Reply.ok(rec(store, m, "5", type, TaskRoutes.find(store, type, id)));
+            }
+        }
+        if (!store.today().equals(WithdrawRoutes.state(m).yytxOn)) {
+            return Reply.ok(obj("poupType", "2"));
+        }
+        for (JsonElement e : TaskRoutes.catalogue(store, type)) {
+            JsonObject t = e.getAsJsonObject();
+            if (!t.has("closed") && status(m, type, t.get("id").getAsString()).isEmpty()) {
+                return Reply.ok(rec(store, m, "4", type, t));
+            }
+        }
+        return Reply.fail(1, "暂无推荐任务");
+    }
+
+    private static JsonObject rec(Store store, Member m, String poupType, String type, JsonObject t) {
+        return obj("poupType", poupType, "taskType", type, "taskId", t.get("id"), "taskName", t.get("name"),
+                "taskImg", t.get("iconPath"), "taskDesc", t.get("description"), "senseCode", "home",
+                "reward", Store.yuan(fen(m, type, t)));
+    }
+
+    /**
+     * One hot task or game with the member's state and how many members took it.
+     */
+    private static JsonObject row(Store store, Member m, String type, JsonObject t) {
+        String id = t.get("id").getAsString();
+        int players = 0;
+        for (Member other : store.members()) {
+            players += status(other, type, id).isEmpty() ? 0 : 1;
+        }
+        JsonObject row = obj("taskId", id, "taskType", type, "senseCode", "home", "name", t.get("name"),
+                "iconPath", t.get("iconPath"), "description", t.get("description"), "tagList", t.get("tagList"),
+                "taskStatus", status(m, type, id), "amount", Store.yuan(fen(m, type, t)),
+                "playerDesc", players + "人已参与");
+        if ("1".equals(type)) {
+            JsonArray vipList = new JsonArray();
+            JsonArray fen = t.getAsJsonArray("rewardFen");
+            for (int i = 0; i < fen.size(); i++) {
+                vipList.add(obj("vipReward", Store.yuan(fen.get(i).getAsLong()), "memberLevel", String.valueOf(i)));
+            }
+            row.add("vipList", vipList);
+            row.addProperty("remainDesc", "限时" + t.get("taskCountdown").getAsString() + "分钟完成");
+        } else {
+            JsonObject step = t.getAsJsonArray("steps").get(0).getAsJsonObject();
+            row.add("firstTask", obj("amount", Store.yuan(step.get("rewardFen").getAsLong()),
+                    "taskDesc", step.get("title")));
+            row.addProperty("remainDesc", "下载试玩即可领取");
+        }
+        return row;
+    }
+
+    /**
+     * The member's state of a task or game: "1" going, "2" checking, "3" completed, "4" rejected,
+     * "" not taken.
+     */
+    private static String status(Member m, String type, String id) {
+        TaskRoutes.State st = TaskRoutes.state(m);
+        if ("2".equals(type)) {
+            return st.games.containsKey(id) ? st.games.get(id).status : "";
+        }
+        if (!st.fast.containsKey(id)) {
+            return "";
+        }
+        int s = st.fast.get(id).state;
+        return s == 2 ? "1" : s == 3 ? "2" : s == 6 ? "3" : "4";
+    }
+
+    /**
+     * A game's amount, or a fast task's reward for the member's level, in fen.
+     */
+    private static long fen(Member m, String type, JsonObject t) {
+        if ("2".equals(type)) {
+            return t.get("amountFen").getAsLong();
+        }
+        JsonArray fen = t.getAsJsonArray("rewardFen");
+        int level = m.memberLevel.matches("\\d+") ? Integer.parseInt(m.memberLevel) : 0;
+        return fen.get(Math.min(level, fen.size() - 1)).getAsLong();
+    }
+
+    /**
+     * The members' latest withdrawals, newest first, topped up from the static list.
+     */
+    private static JsonArray marquee(Store store) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (Member other : store.members()) {
+            for (JsonObject r : WithdrawRoutes.state(other).records) {
+                rows.add(obj("nickName", other.nickName, "message", " 刚刚提现了",
+                        "reward", r.get("amount").getAsString() + "元", "time", r.get("time")));
+            }
+        }
+        rows.sort((x, y) -> Long.compare(y.get("time").getAsLong(), x.get("time").getAsLong()));
+        int count = home(store).get("marqueeCount").getAsInt();
+        JsonArray list = new JsonArray();
+        for (JsonObject r : rows.subList(0, Math.min(count, rows.size()))) {
+            r.remove("time");
+            list.add(r);
+        }
+        for (JsonElement e : home(store).getAsJsonArray("marquee")) {
+            if (list.size() < count) {
+                list.add(e);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The week of the member's sign run: signed days with what they brought, the others with the
+     * reward their place in the run gives (server/sign.json).
+     */
+    private static JsonArray signStrip(Store store, Member m) {
+        SignRoutes.State st = SignRoutes.state(m);
+        int before = 0;
+        while (st.signed.containsKey(store.today().minusDays(before + 1))) {
+            before++;
+        }
+        JsonArray dayFen = store.data("sign").getAsJsonArray("dayRewardFen");
+        JsonArray list = new JsonArray();
+        LocalDate start = store.today().minusDays(before % 7);
+        for (int i = 0; i < 7; i++) {
+            LocalDate day = start.plusDays(i);
+            Long signed = st.signed.get(day);
+            long fen = signed != null ? signed
+                    : dayFen.get(Math.min(before - before % 7 + i, dayFen.size() - 1)).getAsLong();
+            list.add(obj("status", signed != null ? "1" : "0", "reward", Store.yuan(fen),
+                    "createDate", day.format(DateTimeFormatter.ofPattern("MM.dd"))));
+        }
+        return list;
+    }
+}
