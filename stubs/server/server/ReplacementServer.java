@@ -50,6 +50,7 @@ public final class ReplacementServer {
         MineRoutes.register(this);
         EarnRoutes.register(this);
         YiLanRoutes.register(this);
+        HomeRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newSingleThreadExecutor());
