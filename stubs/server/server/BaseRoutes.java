@@ -3,12 +3,16 @@ package server;
 import com.google.gson.JsonObject;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * The SDK's own calls: ad config per scene, member login by device, the amount report, WeChat
- * binding and the page reports.
+ * The SDK's own calls: ad config per scene, member login by device, sign-in with WeChat or QQ, the
+ * amount report, WeChat binding, the page reports and the app's latest version.
  */
 final class BaseRoutes {
+    /** Sign-in accounts: loginType + ":" + openid or unionid, to the member's appUserId. */
+    private static final Map<String, String> ACCOUNTS = new HashMap<>();
 
     private BaseRoutes() {
     }
@@ -56,5 +60,62 @@ final class BaseRoutes {
             return Reply.ok();
         });
         server.route("/api/member/deviceInfo", (member, body) -> Reply.ok());
+        server.route("/api/member/thirdLogin", (member, body) -> thirdLogin(store, member, body));
+        server.route("/api/common/version", (member, body) -> Reply.ok(store.data("base").get("version")));
+    }
+
+    /**
+     * Finds the member of this WeChat (loginType "1") or QQ ("2") account by openid or unionid (a
+     * WeChat account also by a member's WeChat binding), or creates it on its first sign-in, keeping
+     * the device's referral; stores the profile's nickname and avatar. A WeChat sign-in also binds
+     * WeChat.
+     */
+    private static Reply thirdLogin(Store store, Member device, Body body) {
+        String type = body.str("loginType");
+        String openid = body.str("openid");
+        String unionid = body.str("unionid");
+        if (!"1".equals(type) && !"2".equals(type)) {
+            return Reply.fail(1, "不支持的登录方式");
+        }
+        if (openid.isEmpty()) {
+            return Reply.fail(1, "授权信息不完整，请重新登录");
+        }
+        String appUserId = ACCOUNTS.get(type + ":" + openid);
+        if (appUserId == null && !unionid.isEmpty()) {
+            appUserId = ACCOUNTS.get(type + ":" + unionid);
+        }
+        if (appUserId == null && "1".equals(type)) {
+            for (Member bound : store.members()) {
+                if (bound.wechatBound && (bound.openid.equals(openid)
+                        || !unionid.isEmpty() && bound.unionid.equals(unionid))) {
+                    appUserId = bound.appUserId;
+                }
+            }
+        }
+        Member member;
+        if (appUserId != null) {
+            member = store.member(appUserId, null);
+        } else {
+            member = store.member(null, null);
+            member.uid = device.uid;
+            member.parentInviteCode = device.parentInviteCode;
+            member.extendCode = device.extendCode;
+        }
+        ACCOUNTS.put(type + ":" + openid, member.appUserId);
+        if (!unionid.isEmpty()) {
+            ACCOUNTS.put(type + ":" + unionid, member.appUserId);
+        }
+        if (!body.str("nickName").isEmpty()) {
+            member.nickName = body.str("nickName");
+        }
+        if (!body.str("avatar").isEmpty()) {
+            member.avatar = body.str("avatar");
+        }
+        if ("1".equals(type)) {
+            member.wechatBound = true;
+            member.openid = openid;
+            member.unionid = unionid;
+        }
+        return Reply.ok(Collections.singletonMap("appUserId", member.appUserId));
     }
 }

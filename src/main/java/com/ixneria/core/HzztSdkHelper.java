@@ -97,6 +97,13 @@ public class HzztSdkHelper {
         return mExtendCode;
     }
 
+    /**
+     * The promoter's code the app was opened with (the launcher's extra "extendCode").
+     */
+    public void setExtendCode(String extendCode) {
+        mExtendCode = extendCode;
+    }
+
     public String getInviteCode() {
         return mInviteCode;
     }

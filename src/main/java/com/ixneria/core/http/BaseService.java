@@ -27,4 +27,10 @@ public interface BaseService {
 
     @POST("/api/member/deviceInfo")
     Observable<ResultBean> uploadDeviceInfo(@Body Map<String, Object> params);
+
+    @POST("/api/member/thirdLogin")
+    Observable<ResultBean> thirdLogin(@Body Map<String, Object> params);
+
+    @POST("/api/common/version")
+    Observable<ResultBean> checkVersion(@Body Map<String, Object> params);
 }
