@@ -29,6 +29,7 @@ public final class ReplacementServer {
 
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
     private final HttpServer http;
     public final Store store = new Store();
 
@@ -80,8 +81,28 @@ public final class ReplacementServer {
         routes.put(path, route);
     }
 
+    /**
+     * A file to download (a game's package): its bytes as they are, at this path.
+     */
+    void file(String path, byte[] bytes) {
+        files.put(path, bytes);
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().trim();
+        byte[] file = files.get(path);
+        if (file != null) {
+            boolean head = "HEAD".equals(exchange.getRequestMethod());
+            exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(file.length));
+            exchange.sendResponseHeaders(200, head ? -1 : file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (!head) {
+                    out.write(file);
+                }
+            }
+            return;
+        }
         Reply reply;
         try {
             Body body = new Body(parse(exchange.getRequestBody()));

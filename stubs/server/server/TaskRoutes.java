@@ -11,6 +11,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 /**
  * Fast tasks (detail, taking, submitting, giving up, the simulated review and expiry), games
@@ -85,7 +86,15 @@ public final class TaskRoutes {
         });
         server.route("/api/task/my/fast", (m, b) -> myList(store, m, b, "1"));
         server.route("/api/task/my/game", (m, b) -> myList(store, m, b, "2"));
-        server.route("/api/task/game/info", (m, b) -> gameInfo(store, m, b));
+        server.route("/api/task/game/info", (m, b) -> gameInfo(store, server.url(), m, b));
+        for (JsonElement e : catalogue(store, "2")) {
+            String url = e.getAsJsonObject().get("downloadUrl").getAsString();
+            if (!url.isEmpty() && !url.startsWith("http")) {
+                byte[] apk = new byte[256 * 1024];
+                new Random(url.hashCode()).nextBytes(apk);
+                server.file("/" + url, apk);
+            }
+        }
         server.route("/api/task/game/deviceInfo", (m, b) -> {
             if (!state(m).games.containsKey(b.str("taskGameId"))) {
                 return Reply.fail(1, "请先下载游戏领取任务");
@@ -247,7 +256,10 @@ public final class TaskRoutes {
         return Reply.ok();
     }
 
-    private static Reply gameInfo(Store store, Member m, Body b) {
+    /**
+     * A game's page; a download path of the catalogue is served by this server (base: its address).
+     */
+    private static Reply gameInfo(Store store, String base, Member m, Body b) {
         String id = b.str("taskGameId");
         JsonObject g = find(store, "2", id);
         if (g == null) {
@@ -256,6 +268,7 @@ public final class TaskRoutes {
         review(store, m);
         Game record = state(m).games.get(id);
         String status = record == null ? "" : record.status;
+        String url = g.get("downloadUrl").getAsString();
         JsonArray steps = new JsonArray();
         for (JsonElement e : g.getAsJsonArray("steps")) {
             steps.add(obj("title", e.getAsJsonObject().get("title"),
@@ -266,7 +279,8 @@ public final class TaskRoutes {
                 "iconPath", g.get("iconPath"), "description", g.get("description"),
                 "amount", Store.yuan(g.get("amountFen").getAsLong()), "tagList", g.get("tagList"),
                 "appName", g.get("appName"), "packageName", g.get("packageName"),
-                "downloadUrl", g.get("downloadUrl"), "taskStatus", status, "subTaskList", steps);
+                "downloadUrl", url.isEmpty() || url.startsWith("http") ? url : base + url,
+                "taskStatus", status, "subTaskList", steps);
         return g.has("closed") ? Reply.fail(400007, "该游戏任务已下架", bean) : Reply.ok(bean);
     }
 

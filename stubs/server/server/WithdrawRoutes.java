@@ -9,12 +9,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 import static server.TaskRoutes.obj;
 
 /**
  * Withdrawals against the balance: the grades per channel (kinds: normal, sign-gated, one-yuan,
- * five-yuan once a day), an amount's check, the withdrawal, the Alipay binding, and the one-yuan
+ * five-yuan once a day), an amount's check, the withdrawal, the Alipay binding, the phone binding
+ * (with a code sent to the phone, kept in the member's state), and the one-yuan
  * withdrawal page (offered tasks, how many are still to do, its daily withdrawal). Grades and
  * rules: server/withdraw.json.
  */
@@ -34,6 +36,11 @@ public final class WithdrawRoutes {
         public final List<JsonObject> records = new ArrayList<>();
         public LocalDate yytxOn;
         public LocalDate fiveOn;
+        /**
+         * The last code sent, and the phone it was sent to.
+         */
+        public String phoneCode = "";
+        public String phoneCodeFor = "";
     }
 
     private WithdrawRoutes() {
@@ -122,6 +129,23 @@ public final class WithdrawRoutes {
             }
             m.payAccount = b.str("payAccount").trim();
             m.payName = b.str("payName").trim();
+            return Reply.ok();
+        });
+        server.route("/api/mine/phone/code", (m, b) -> {
+            if (!b.str("phone").matches("1[3-9]\\d{9}")) {
+                return Reply.fail(1, "手机号码格式不正确");
+            }
+            state(m).phoneCodeFor = b.str("phone");
+            state(m).phoneCode = String.format("%06d", new Random().nextInt(1000000));
+            return Reply.ok();
+        });
+        server.route("/api/mine/phone/bind", (m, b) -> {
+            State st = state(m);
+            if (st.phoneCode.isEmpty() || !b.str("phone").equals(st.phoneCodeFor) || !b.str("code").equals(st.phoneCode)) {
+                return Reply.fail(1, "验证码错误");
+            }
+            m.phone = b.str("phone");
+            st.phoneCode = "";
             return Reply.ok();
         });
         server.route("/api/activity/yytx/info/new", (m, b) -> {

@@ -2,7 +2,6 @@ package com.ixneria.task.sdk.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -32,8 +31,6 @@ import io.reactivex.schedulers.Schedulers;
  * task's detail page.
  */
 public class RecPopupDialogUtil {
-    private static final String FAST_TASK_DETAIL = "com.ixneria.task.sdk.ui.activities.earn.FastTaskDetailActivity";
-    private static final String GAME_DETAIL = "com.ixneria.task.sdk.ui.activities.earn.GameDetailActivity";
     private final Context mContext;
     private final String mScene;
 
@@ -90,7 +87,8 @@ public class RecPopupDialogUtil {
             @Override
             public void onItemClick(View view, GameAndTaskBean.ListBean task, int position) {
                 dialog.dismiss();
-                openDetail(task);
+                new CommonOperateUtil(mContext).startGameOrTaskDetail(task.getTaskType(), task.getSenseCode(),
+                        task.getTaskId());
             }
         });
         list.setLayoutManager(new LinearLayoutManager(mContext));
@@ -116,16 +114,5 @@ public class RecPopupDialogUtil {
             return "";
         }
         return "+" + StringUtils.conversion(task.getVipList().get(0).getVipReward()) + "元";
-    }
-
-    private void openDetail(GameAndTaskBean.ListBean task) {
-        boolean game = TextUtils.equals("2", task.getTaskType());
-        Intent intent = new Intent().setClassName(mContext, game ? GAME_DETAIL : FAST_TASK_DETAIL);
-        intent.putExtra(game ? "taskGameId" : "taskFastId", task.getTaskId());
-        intent.putExtra("senseCode", task.getSenseCode());
-        if (!(mContext instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        mContext.startActivity(intent);
     }
 }

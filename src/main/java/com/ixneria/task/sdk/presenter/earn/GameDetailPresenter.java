@@ -27,7 +27,7 @@ import com.ixneria.core.entity.ResultBean;
 import com.ixneria.core.http.CommonObserver;
 import com.ixneria.core.utils.DensityUtil;
 import com.ixneria.core.utils.L;
-import com.ixneria.core.utils.ToastUtil;
+import com.ixneria.core.utils.HzztToastUtil;
 import com.ixneria.task.sdk.IView.earn.IGameDetailView;
 import com.ixneria.task.sdk.R;
 import com.ixneria.task.sdk.entity.earn.AccountInfo;
@@ -305,7 +305,7 @@ public class GameDetailPresenter extends HzztBasePresenter
 		if (TextUtils.isEmpty(downloadPath))
 		{
 			L.e("123===请插入SD卡");
-			ToastUtil.showCenterToast(mContext, "请插入SD卡");
+			HzztToastUtil.showCenterToast(mContext, "请插入SD卡");
 			return downloadPath;
 		}
 		//创建目录
@@ -411,7 +411,7 @@ public class GameDetailPresenter extends HzztBasePresenter
 		} catch (Exception e)
 		{
 			e.printStackTrace();
-			ToastUtil.showCenterToast(mContext, "请重新下载");
+			HzztToastUtil.showCenterToast(mContext, "请重新下载");
 		}
 	}
 
@@ -483,7 +483,7 @@ public class GameDetailPresenter extends HzztBasePresenter
 			mContext.startActivity(intent);
 		} catch (Exception e)
 		{
-			ToastUtil.showCenterToast(mContext, "您的QQ版本过低或您当前未安装QQ，请安装最新版QQ后再试");
+			HzztToastUtil.showCenterToast(mContext, "您的QQ版本过低或您当前未安装QQ，请安装最新版QQ后再试");
 			// 未安装手Q或安装的版本不支持
 		}
 

@@ -23,7 +23,7 @@ import com.ixneria.core.http.HttpResponse;
 import com.ixneria.core.utils.BindWechatUtil;
 import com.ixneria.core.utils.L;
 import com.ixneria.core.utils.StatusBarUtil;
-import com.ixneria.core.utils.ToastUtil;
+import com.ixneria.core.utils.HzztToastUtil;
 import com.ixneria.sdk.reward.video.adUtil.HzztBannerUtil;
 import com.ixneria.sdk.reward.video.adUtil.HzztInsertAdUtil;
 import com.ixneria.task.sdk.HzztOpenTaskUtil;
@@ -739,14 +739,14 @@ public class HzztBlueWithDrawActivity extends HzztBaseActivity implements IWithD
         bindWechatUtil.wechatAuth(HzztBlueWithDrawActivity.this, new HttpResponse() {
             @Override
             public void onSuccess(Object o) {
-                ToastUtil.showCenterToast(HzztBlueWithDrawActivity.this, "微信绑定成功");
+                HzztToastUtil.showCenterToast(HzztBlueWithDrawActivity.this, "微信绑定成功");
                 mPresenter.withdrawInfo();
                 mPresenter.memberInfo();
             }
 
             @Override
             public void onFail(String s) {
-                ToastUtil.showCenterToast(HzztBlueWithDrawActivity.this, "微信绑定失败");
+                HzztToastUtil.showCenterToast(HzztBlueWithDrawActivity.this, "微信绑定失败");
             }
         });
     }

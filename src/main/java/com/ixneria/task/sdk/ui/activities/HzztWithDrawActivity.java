@@ -21,7 +21,7 @@ import com.ixneria.core.base.HzztBaseActivity;
 import com.ixneria.core.http.HttpResponse;
 import com.ixneria.core.utils.BindWechatUtil;
 import com.ixneria.core.utils.L;
-import com.ixneria.core.utils.ToastUtil;
+import com.ixneria.core.utils.HzztToastUtil;
 import com.ixneria.sdk.reward.video.adUtil.HzztBannerUtil;
 import com.ixneria.sdk.reward.video.adUtil.HzztInsertAdUtil;
 import com.ixneria.task.sdk.HzztOpenTaskUtil;
@@ -740,14 +740,14 @@ public class HzztWithDrawActivity extends HzztBaseActivity implements IWithDrawV
         new BindWechatUtil().wechatAuth(this, new HttpResponse() {
             @Override
             public void onSuccess(Object data) {
-                ToastUtil.showCenterToast(HzztWithDrawActivity.this, "微信绑定成功");
+                HzztToastUtil.showCenterToast(HzztWithDrawActivity.this, "微信绑定成功");
                 mPresenter.withdrawInfo();
                 mPresenter.memberInfo();
             }
 
             @Override
             public void onFail(String msg) {
-                ToastUtil.showCenterToast(HzztWithDrawActivity.this, "微信绑定失败");
+                HzztToastUtil.showCenterToast(HzztWithDrawActivity.this, "微信绑定失败");
             }
         });
     }

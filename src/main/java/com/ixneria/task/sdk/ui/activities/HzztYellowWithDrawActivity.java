@@ -23,7 +23,7 @@ import com.ixneria.core.http.HttpResponse;
 import com.ixneria.core.utils.BindWechatUtil;
 import com.ixneria.core.utils.L;
 import com.ixneria.core.utils.StatusBarUtil;
-import com.ixneria.core.utils.ToastUtil;
+import com.ixneria.core.utils.HzztToastUtil;
 import com.ixneria.sdk.reward.video.adUtil.HzztBannerUtil;
 import com.ixneria.sdk.reward.video.adUtil.HzztInsertAdUtil;
 import com.ixneria.task.sdk.HzztOpenTaskUtil;
@@ -749,7 +749,7 @@ public class HzztYellowWithDrawActivity extends HzztBaseActivity implements IWit
         new BindWechatUtil().wechatAuth(this, new HttpResponse() {
             @Override
             public void onSuccess(Object response) {
-                ToastUtil.showCenterToast(HzztYellowWithDrawActivity.this, "微信绑定成功");
+                HzztToastUtil.showCenterToast(HzztYellowWithDrawActivity.this, "微信绑定成功");
                 //微信授权成功请求接口，更新用户信息
                 mPresenter.withdrawInfo();
                 mPresenter.memberInfo();
@@ -757,7 +757,7 @@ public class HzztYellowWithDrawActivity extends HzztBaseActivity implements IWit
 
             @Override
             public void onFail(String errMsg) {
-                ToastUtil.showCenterToast(HzztYellowWithDrawActivity.this, "微信绑定失败");
+                HzztToastUtil.showCenterToast(HzztYellowWithDrawActivity.this, "微信绑定失败");
             }
         });
     }

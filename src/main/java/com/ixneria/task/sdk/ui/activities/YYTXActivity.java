@@ -20,7 +20,7 @@ import com.ixneria.core.base.HzztBaseActivity;
 import com.ixneria.core.http.HttpResponse;
 import com.ixneria.core.utils.BindWechatUtil;
 import com.ixneria.core.utils.L;
-import com.ixneria.core.utils.ToastUtil;
+import com.ixneria.core.utils.HzztToastUtil;
 import com.ixneria.task.sdk.IView.IYYTXView;
 import com.ixneria.task.sdk.R;
 import com.ixneria.task.sdk.entity.RecTaskInfo;
@@ -243,14 +243,14 @@ public class YYTXActivity extends HzztBaseActivity implements IYYTXView {
         bindWechatUtil.wechatAuth(this, new HttpResponse() {
             @Override
             public void onSuccess(Object data) {
-                ToastUtil.showCenterToast(YYTXActivity.this,"微信绑定成功");
+                HzztToastUtil.showCenterToast(YYTXActivity.this,"微信绑定成功");
                 // Reload so the bind state and remaining task count reflect the new binding.
                 mPresenter.yytxInfo();
             }
 
             @Override
             public void onFail(String msg) {
-                ToastUtil.showCenterToast(YYTXActivity.this,"微信绑定失败");
+                HzztToastUtil.showCenterToast(YYTXActivity.this,"微信绑定失败");
             }
         });
     }

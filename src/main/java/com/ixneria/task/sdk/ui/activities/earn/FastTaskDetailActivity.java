@@ -29,7 +29,7 @@ import com.ixneria.core.utils.ClassUtil;
 import com.ixneria.core.utils.DensityUtil;
 import com.ixneria.core.utils.L;
 import com.ixneria.core.utils.StringUtils;
-import com.ixneria.core.utils.ToastUtil;
+import com.ixneria.core.utils.HzztToastUtil;
 import com.ixneria.core.widget.HzztToolBar;
 import com.ixneria.core.widget.krv.HzztRecyclerView;
 import com.ixneria.sdk.reward.video.adUtil.HzztBannerUtil;
@@ -432,7 +432,7 @@ public class FastTaskDetailActivity extends HzztBaseActivity implements ITaskDet
         hideLoading();
         // The error is logged to the crash reporter under this class name before the toast.
         UMCrash.generateCustomLog(getClass().getSimpleName(), "onRequestError|" + message);
-        ToastUtil.showCenterToast(this,message);
+        HzztToastUtil.showCenterToast(this,message);
     }
 
     @Override
