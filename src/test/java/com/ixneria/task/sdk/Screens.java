@@ -90,6 +90,14 @@ public final class Screens {
     }
 
     /**
+     * Waits until the rewarded video a screen asked for has loaded (the first of the test).
+     */
+    public static void videoLoaded() throws Exception {
+        waitUntil(() -> AdScenes.logCount("TTAdSdk", "loadRewardVideoAd 945000001") > 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
      * Lets a rewarded video play to its end (reward, then close).
      */
     public static void watchVideo() {
