@@ -97,8 +97,11 @@ public final class ReplacementServer {
             exchange.getResponseHeaders().set("Content-Length", String.valueOf(file.length));
             exchange.sendResponseHeaders(200, head ? -1 : file.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                if (!head) {
-                    out.write(file);
+                // sent in pieces, as a network would, so that a download shows its progress
+                for (int at = 0; !head && at < file.length; at += 32768) {
+                    out.write(file, at, Math.min(32768, file.length - at));
+                    out.flush();
+                    pause(20);
                 }
             }
             return;
@@ -124,6 +127,14 @@ public final class ReplacementServer {
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

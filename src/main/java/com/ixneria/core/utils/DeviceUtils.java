@@ -24,7 +24,9 @@ public class DeviceUtils {
         id = sp.getString("deviceUid", "");
         if (TextUtils.isEmpty(id)) {
             id = UUID.randomUUID().toString().replace("-", "");
-            sp.edit().putString("deviceUid", id).apply();
+            // written at once, under the lock (apply could wait on the main thread, which may be
+            // waiting for this lock)
+            sp.edit().putString("deviceUid", id).commit();
         }
         return id;
     }

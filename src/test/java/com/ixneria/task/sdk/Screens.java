@@ -56,6 +56,15 @@ public final class Screens {
     }
 
     /**
+     * Reads the server's state (which its thread changes meanwhile).
+     */
+    public static <T> T onServer(Callable<T> read) throws Exception {
+        synchronized (STORE) {
+            return read.call();
+        }
+    }
+
+    /**
      * Starts the screen with string extras (key, value, ...) and waits until the condition holds.
      */
     public static <T extends Activity> T open(Class<T> screen, Callable<Boolean> until, String... extras)

@@ -21,6 +21,7 @@ import static com.ixneria.task.sdk.Screens.click;
 import static com.ixneria.task.sdk.Screens.dialogWith;
 import static com.ixneria.task.sdk.Screens.item;
 import static com.ixneria.task.sdk.Screens.member;
+import static com.ixneria.task.sdk.Screens.onServer;
 import static com.ixneria.task.sdk.Screens.open;
 import static com.ixneria.task.sdk.Screens.started;
 import static com.ixneria.task.sdk.Screens.tap;
@@ -75,7 +76,7 @@ public class HzztSignActivityTest {
         tap(page, "去观看");
         watchVideo();
         waitUntil(() -> "已完成".equals(action(page, R.id.sign_task_recycler_view, 0, R.id.tv_task_action)));
-        assertEquals(STORE.today(), SignRoutes.state(m).videoOn);
+        assertEquals(STORE.today(), onServer(() -> SignRoutes.state(m).videoOn));
         // then a task: the dialog offers some
         click(page.findViewById(R.id.tv_sign_status));
         waitUntil(() -> dialogWith("完成一个任务") != null);

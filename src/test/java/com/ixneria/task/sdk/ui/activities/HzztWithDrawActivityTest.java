@@ -31,6 +31,7 @@ import static com.ixneria.task.sdk.Screens.isDrawable;
 import static com.ixneria.task.sdk.Screens.item;
 import static com.ixneria.task.sdk.Screens.loading;
 import static com.ixneria.task.sdk.Screens.member;
+import static com.ixneria.task.sdk.Screens.onServer;
 import static com.ixneria.task.sdk.Screens.open;
 import static com.ixneria.task.sdk.Screens.started;
 import static com.ixneria.task.sdk.Screens.tap;
@@ -90,7 +91,7 @@ public class HzztWithDrawActivityTest {
     public void theScreenShowsTheMemberAndAmountsAndBindsWechatAndAlipay() throws Exception {
         Member m = member(false, 2500);
         HzztWithDrawActivity screen = screen(HzztWithDrawActivity.class);
-        assertEquals(m.nickName, ((TextView) screen.findViewById(R.id.tv_cash_account)).getText().toString());
+        waitUntil(() -> m.nickName.equals(((TextView) screen.findViewById(R.id.tv_cash_account)).getText().toString()));
         assertEquals("25", ((TextView) screen.findViewById(R.id.tv_reward_money)).getText().toString());
         assertEquals("0.3元", ((TextView) item(amounts(screen), 0).findViewById(R.id.tv_cash_value)).getText());
 
@@ -154,7 +155,7 @@ public class HzztWithDrawActivityTest {
         waitUntil(() -> "25".equals(((TextView) screen.findViewById(R.id.tv_reward_money)).getText().toString()));
 
         // the same day, five yuan says its limit is reached and offers tasks instead
-        tap(screen, "继续赚钱");
+        click(dialogWith("奖励已下发").findViewById(R.id.iv_close));
         pick(screen, 2);
         assertNotNull(dialogWith("今日5元提现已达上限"));
         tap(screen, "继续赚钱");
@@ -179,8 +180,8 @@ public class HzztWithDrawActivityTest {
         HzztBindPhoneActivity bind = Robolectric.buildActivity(HzztBindPhoneActivity.class, asked.intent).setup().get();
         ((EditText) bind.findViewById(R.id.bind_phone_number)).setText("13800138000");
         click(bind.findViewById(R.id.bind_phone_get_code));
-        waitUntil(() -> !WithdrawRoutes.state(m).phoneCode.isEmpty());
-        ((EditText) bind.findViewById(R.id.bind_phone_code)).setText(WithdrawRoutes.state(m).phoneCode);
+        waitUntil(() -> !onServer(() -> WithdrawRoutes.state(m).phoneCode).isEmpty());
+        ((EditText) bind.findViewById(R.id.bind_phone_code)).setText(onServer(() -> WithdrawRoutes.state(m).phoneCode));
         click(bind.findViewById(R.id.bind_phone_confirm));
         waitUntil(bind::isFinishing);
         assertEquals("13800138000", m.phone);
@@ -208,7 +209,7 @@ public class HzztWithDrawActivityTest {
                 "bill/withdrawBill3.html"};
         for (int i = 0; i < screens.length; i++) {
             Activity screen = screen((Class<Activity>) screens[i]);
-            assertEquals(m.nickName, ((TextView) screen.findViewById(R.id.tv_cash_account)).getText().toString());
+            waitUntil(() -> m.nickName.equals(((TextView) screen.findViewById(R.id.tv_cash_account)).getText().toString()));
             pick(screen, 3);
             View picked = item(amounts(screen), 3).findViewById(R.id.fl_cash_money);
             assertTrue(screens[i].getSimpleName(), isDrawable(picked.getBackground(), marks[i]));

@@ -26,6 +26,7 @@ import static com.ixneria.task.sdk.Screens.dialogWith;
 import static com.ixneria.task.sdk.Screens.isDrawable;
 import static com.ixneria.task.sdk.Screens.item;
 import static com.ixneria.task.sdk.Screens.member;
+import static com.ixneria.task.sdk.Screens.onServer;
 import static com.ixneria.task.sdk.Screens.started;
 import static com.ixneria.task.sdk.Screens.tap;
 import static com.ixneria.task.sdk.Screens.videoReady;
@@ -78,7 +79,7 @@ public class WelfareRedPaperActivityTest {
         click(button(screen, 0, R.id.tv_video_status));
         watchVideo();
         waitUntil(() -> "已完成".equals(button(screen, 0, R.id.tv_video_status).getText().toString()));
-        assertTrue(WelfareRoutes.state(m).ladder.get(0).videoFinish);
+        assertTrue(onServer(() -> WelfareRoutes.state(m).ladder.get(0).videoFinish));
 
         // a task done meanwhile finishes the row; coming back shows the next one open
         synchronized (STORE) {
@@ -117,7 +118,7 @@ public class WelfareRedPaperActivityTest {
             videoReady(screen);
             click(button(screen, 0, R.id.tv_video_status));
             watchVideo();
-            waitUntil(() -> WelfareRoutes.state(m).ladder.get(0).videoFinish);
+            waitUntil(() -> onServer(() -> WelfareRoutes.state(m).ladder.get(0).videoFinish));
         }
     }
 }

@@ -24,6 +24,7 @@ import static com.ixneria.task.sdk.Screens.click;
 import static com.ixneria.task.sdk.Screens.dialogWith;
 import static com.ixneria.task.sdk.Screens.item;
 import static com.ixneria.task.sdk.Screens.member;
+import static com.ixneria.task.sdk.Screens.onServer;
 import static com.ixneria.task.sdk.Screens.open;
 import static com.ixneria.task.sdk.Screens.started;
 import static com.ixneria.task.sdk.Screens.tap;
@@ -91,14 +92,14 @@ public class YYTXActivityTest {
         click(unbound.findViewById(R.id.tv_cash_click));
         waitUntil(() -> "微信绑定成功".equals(toast()));
         assertTrue(m.wechatBound);
-        assertEquals(0, WithdrawRoutes.state(m).records.size());
+        assertEquals(0, onServer(() -> WithdrawRoutes.state(m).records.size()).intValue());
 
         YYTXActivity screen = open(YYTXActivity.class, () -> true);
         waitUntil(() -> "还差0个任务可提现".equals(text(screen, R.id.tv_left_count)));
         click(screen.findViewById(R.id.tv_cash_click));
         waitUntil(() -> dialogWith("提现成功，请稍后查看微信零钱记录，如有问题请联系客服解决") != null);
         assertEquals(50, m.amountFen);
-        assertEquals(1, WithdrawRoutes.state(m).records.size());
+        assertEquals(1, onServer(() -> WithdrawRoutes.state(m).records.size()).intValue());
         tap(screen, "确定");
         // the reload shows the withdrawal in the winners' marquee
         MarqueeView marquee = screen.findViewById(R.id.marqueeView);
@@ -107,6 +108,6 @@ public class YYTXActivityTest {
 
         click(screen.findViewById(R.id.tv_cash_click));
         waitUntil(() -> dialogWith("今日已提现1元，明天再来吧") != null);
-        assertEquals(1, WithdrawRoutes.state(m).records.size());
+        assertEquals(1, onServer(() -> WithdrawRoutes.state(m).records.size()).intValue());
     }
 }

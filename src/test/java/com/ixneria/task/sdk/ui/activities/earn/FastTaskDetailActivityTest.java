@@ -32,6 +32,7 @@ import static com.ixneria.task.sdk.Screens.STORE;
 import static com.ixneria.task.sdk.Screens.click;
 import static com.ixneria.task.sdk.Screens.dialogWith;
 import static com.ixneria.task.sdk.Screens.member;
+import static com.ixneria.task.sdk.Screens.onServer;
 import static com.ixneria.task.sdk.Screens.open;
 import static com.ixneria.task.sdk.Screens.tap;
 import static com.ixneria.task.sdk.Screens.toast;
@@ -94,7 +95,7 @@ public class FastTaskDetailActivityTest {
         assertEquals("+1.2元", ((TextView) screen.findViewById(R.id.task_detail_reward_money)).getText().toString());
         click(screen.findViewById(R.id.task_detail_btn_status));
         waitUntil(() -> "提交任务".equals(button(screen)));
-        assertEquals(2, TaskRoutes.state(m).fast.get("102").state);
+        assertEquals(2, onServer(() -> TaskRoutes.state(m).fast.get("102").state).intValue());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.task_detail_count_desc).getVisibility());
         assertTrue(((TextView) screen.findViewById(R.id.task_detail_count_down)).getText().toString().startsWith("0:29:"));
 
@@ -118,7 +119,7 @@ public class FastTaskDetailActivityTest {
         click(screen.findViewById(R.id.task_detail_btn_status));
         waitUntil(() -> "待审核".equals(button(screen)));
         assertNotNull(dialogWith("任务已完成"));
-        assertEquals(3, TaskRoutes.state(m).fast.get("102").state);
+        assertEquals(3, onServer(() -> TaskRoutes.state(m).fast.get("102").state).intValue());
         String answers = TaskAnswers.of(m, "102");
         assertTrue(answers, answers.contains(picture.getPath()) && answers.contains("13800138000"));
     }
@@ -142,7 +143,7 @@ public class FastTaskDetailActivityTest {
         screen.onBackPressed();
         tap(screen, "放弃任务");
         waitUntil(screen::isFinishing);
-        assertFalse(TaskRoutes.state(m).fast.containsKey("101"));
+        assertFalse(onServer(() -> TaskRoutes.state(m).fast.containsKey("101")));
 
         // a task that cannot be given up says so, and back then leaves at once
         FastTaskDetailActivity other = detail("104", "提交任务");
@@ -169,7 +170,7 @@ public class FastTaskDetailActivityTest {
         }
         click(screen.findViewById(R.id.task_detail_btn_status));
         waitUntil(() -> "该任务仅限新用户领取".equals(toast()));
-        assertTrue(TaskRoutes.state(m).fast.isEmpty());
+        assertTrue(onServer(() -> TaskRoutes.state(m).fast.isEmpty()));
     }
 
     @Test

@@ -30,6 +30,7 @@ import static com.ixneria.TestSupport.waitUntil;
 import static com.ixneria.task.sdk.Screens.click;
 import static com.ixneria.task.sdk.Screens.item;
 import static com.ixneria.task.sdk.Screens.member;
+import static com.ixneria.task.sdk.Screens.onServer;
 import static com.ixneria.task.sdk.Screens.open;
 import static com.ixneria.task.sdk.Screens.settle;
 import static com.ixneria.task.sdk.Screens.shows;
@@ -86,7 +87,7 @@ public class GameDetailActivityTest {
             return "开始任务".equals(text(screen, R.id.game_action));
         });
         assertTrue(((ProgressBar) screen.findViewById(R.id.game_progress)).getProgress() > 0);
-        waitUntil(() -> TaskRoutes.state(m).games.containsKey("201"));
+        waitUntil(() -> onServer(() -> TaskRoutes.state(m).games.containsKey("201")));
         ShadowActivity.IntentForResult allow = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, allow.intent.getAction());
         ShadowPackageManager packages = shadowOf(screen.getPackageManager());

@@ -16,6 +16,7 @@ import server.WithdrawRoutes;
 import static com.ixneria.TestSupport.waitUntil;
 import static com.ixneria.task.sdk.Screens.click;
 import static com.ixneria.task.sdk.Screens.member;
+import static com.ixneria.task.sdk.Screens.onServer;
 import static com.ixneria.task.sdk.Screens.open;
 import static com.ixneria.task.sdk.Screens.toast;
 import static org.junit.Assert.assertEquals;
@@ -41,7 +42,7 @@ public class HzztBindPhoneActivityTest {
         assertFalse(getCode.isEnabled());
         click(page.findViewById(R.id.bind_phone_confirm));
         assertEquals("请输入验证码", toast());
-        String code = WithdrawRoutes.state(m).phoneCode;
+        String code = onServer(() -> WithdrawRoutes.state(m).phoneCode);
         ((EditText) page.findViewById(R.id.bind_phone_code)).setText(code.equals("000000") ? "111111" : "000000");
         click(page.findViewById(R.id.bind_phone_confirm));
         waitUntil(() -> "验证码错误".equals(toast()));
