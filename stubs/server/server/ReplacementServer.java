@@ -92,18 +92,7 @@ public final class ReplacementServer {
         String path = exchange.getRequestURI().getPath().trim();
         byte[] file = files.get(path);
         if (file != null) {
-            boolean head = "HEAD".equals(exchange.getRequestMethod());
-            exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-            exchange.getResponseHeaders().set("Content-Length", String.valueOf(file.length));
-            exchange.sendResponseHeaders(200, head ? -1 : file.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                // sent in pieces, as a network would, so that a download shows its progress
-                for (int at = 0; !head && at < file.length; at += 32768) {
-                    out.write(file, at, Math.min(32768, file.length - at));
-                    out.flush();
-                    pause(20);
-                }
-            }
+            sendFile(exchange, file);
             return;
         }
         Reply reply;
@@ -127,6 +116,38 @@ public final class ReplacementServer {
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /**
+     * A file's bytes, or the part a "Range: bytes=a-b" header asks for (206 with its
+     * Content-Range), as a downloader resuming or sizing a file asks.
+     */
+    private static void sendFile(HttpExchange exchange, byte[] file) throws IOException {
+        int from = 0;
+        int to = file.length - 1;
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        boolean partial = range != null && range.matches("bytes=\\d+-\\d*");
+        if (partial) {
+            String[] bounds = range.substring(6).split("-", -1);
+            from = Math.min(Integer.parseInt(bounds[0]), file.length);
+            to = bounds[1].isEmpty() ? to : Math.min(Integer.parseInt(bounds[1]), to);
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + file.length);
+        }
+        int length = Math.max(0, to - from + 1);
+        boolean head = "HEAD".equals(exchange.getRequestMethod());
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        if (head) {
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(length));
+        }
+        exchange.sendResponseHeaders(partial ? 206 : 200, head ? -1 : length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            // sent in pieces, as a network would, so that a download shows its progress
+            for (int at = from; !head && at <= to; at += 32768) {
+                out.write(file, at, Math.min(32768, to - at + 1));
+                out.flush();
+                pause(40);
+            }
         }
     }
 

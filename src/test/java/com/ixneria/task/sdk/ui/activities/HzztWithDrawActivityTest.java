@@ -153,6 +153,9 @@ public class HzztWithDrawActivityTest {
         assertEquals(1, records(m));
         assertEquals(2500, m.amountFen);
         waitUntil(() -> "25".equals(((TextView) screen.findViewById(R.id.tv_reward_money)).getText().toString()));
+        // the amounts are reloaded too: the picked one is no longer marked
+        waitUntil(() -> isDrawable(item(amounts(screen), 2).findViewById(R.id.fl_cash_money).getBackground(),
+                R.drawable.shape_rectangle_stroke_gray));
 
         // the same day, five yuan says its limit is reached and offers tasks instead
         click(dialogWith("奖励已下发").findViewById(R.id.iv_close));

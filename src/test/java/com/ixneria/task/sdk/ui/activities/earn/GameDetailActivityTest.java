@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Environment;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowStatFs;
 
 import host.AppRunner;
 import server.Member;
@@ -80,13 +82,15 @@ public class GameDetailActivityTest {
         assertEquals("202", started().getStringExtra("taskGameId"));
 
         // the download shows its progress, then takes the task and asks to install
+        // (the device has room for it)
+        ShadowStatFs.registerStats(screen.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), 1000, 1000, 1000);
         click(screen.findViewById(R.id.game_action));
         // the downloader delivers its news with delays: let the clock run meanwhile
         waitUntil(() -> {
             settle();
             return "开始任务".equals(text(screen, R.id.game_action));
         });
-        assertTrue(((ProgressBar) screen.findViewById(R.id.game_progress)).getProgress() > 0);
+        assertTrue(((ProgressBar) screen.findViewById(R.id.game_progress)).getProgress() > 50);
         waitUntil(() -> onServer(() -> TaskRoutes.state(m).games.containsKey("201")));
         ShadowActivity.IntentForResult allow = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, allow.intent.getAction());
