@@ -29,6 +29,7 @@ public final class ReplacementServer {
 
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
     private final HttpServer http;
     public final Store store = new Store();
 
@@ -85,8 +86,20 @@ public final class ReplacementServer {
         routes.put(path, route);
     }
 
+    /**
+     * A file to download (a game's package): its bytes as they are, at this path.
+     */
+    void file(String path, byte[] bytes) {
+        files.put(path, bytes);
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().trim();
+        byte[] file = files.get(path);
+        if (file != null) {
+            sendFile(exchange, file);
+            return;
+        }
         Reply reply;
         try {
             Body body = new Body(parse(exchange.getRequestBody()));
@@ -108,6 +121,46 @@ public final class ReplacementServer {
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /**
+     * A file's bytes, or the part a "Range: bytes=a-b" header asks for (206 with its
+     * Content-Range), as a downloader resuming or sizing a file asks.
+     */
+    private static void sendFile(HttpExchange exchange, byte[] file) throws IOException {
+        int from = 0;
+        int to = file.length - 1;
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        boolean partial = range != null && range.matches("bytes=\\d+-\\d*");
+        if (partial) {
+            String[] bounds = range.substring(6).split("-", -1);
+            from = Math.min(Integer.parseInt(bounds[0]), file.length);
+            to = bounds[1].isEmpty() ? to : Math.min(Integer.parseInt(bounds[1]), to);
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + file.length);
+        }
+        int length = Math.max(0, to - from + 1);
+        boolean head = "HEAD".equals(exchange.getRequestMethod());
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        if (head) {
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(length));
+        }
+        exchange.sendResponseHeaders(partial ? 206 : 200, head ? -1 : length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            // sent in pieces, as a network would, so that a download shows its progress
+            for (int at = from; !head && at <= to; at += 32768) {
+                out.write(file, at, Math.min(32768, to - at + 1));
+                out.flush();
+                pause(40);
+            }
+        }
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
