@@ -17,7 +17,7 @@ import com.ixneria.core.entity.ResultBean;
 import com.ixneria.core.http.CommonObserver;
 import com.ixneria.core.http.HttpResponse;
 import com.ixneria.core.utils.BindWechatUtil;
-import com.ixneria.core.utils.ToastUtil;
+import com.ixneria.core.utils.HzztToastUtil;
 import com.ixneria.task.sdk.IView.mine.IHzztMineView;
 import com.ixneria.task.sdk.R;
 import com.ixneria.task.sdk.entity.TaskNumInfo;
@@ -465,7 +465,7 @@ public class HzztMinePresenter extends HzztBasePresenter {
             intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26jump_from%3Dwebapi%26k%3D" + qqGroupNum));
             mContext.startActivity(intent);
         } catch (Exception e) {
-            ToastUtil.showCenterToast(mContext, "您的QQ版本过低或您当前未安装QQ，请安装最新版QQ后再试");
+            HzztToastUtil.showCenterToast(mContext, "您的QQ版本过低或您当前未安装QQ，请安装最新版QQ后再试");
         }
     }
 

@@ -187,7 +187,7 @@ public class FSMineFragment extends HzztBaseFragment implements IHzztMineView {
                         // handled. If no button matches, the click does nothing.
                         if (TextUtils.equals("提现", title)) {
                             mMinePresenter.upLoadBehavior(btnListBean.getPosition(), btnListBean.getPositionTitle(), btnListBean.getConditionKey());
-                            int type = btnListBean.getType();
+                            String type = btnListBean.getType();
                             String operater = btnListBean.getOperater();
                             mCommonOperateUtil.handleOperate(type, operater);
                             break;
@@ -207,7 +207,7 @@ public class FSMineFragment extends HzztBaseFragment implements IHzztMineView {
                 MineCategoryInfo.CenterListBean centerListBean = (MineCategoryInfo.CenterListBean) o;
                 mMinePresenter.upLoadBehavior(centerListBean.getPosition(), centerListBean.getPositionTitle()
                         , centerListBean.getConditionKey());
-                int type = centerListBean.getType();
+                String type = centerListBean.getType();
                 String operater = centerListBean.getOperater();
                 mCommonOperateUtil.handleOperate(type, operater);
             }
@@ -228,7 +228,7 @@ public class FSMineFragment extends HzztBaseFragment implements IHzztMineView {
                     if (mCommonOperateUtil == null) {
                         mCommonOperateUtil = new CommonOperateUtil(mContext);
                     }
-                    int type = bottemListBean.getType();
+                    String type = bottemListBean.getType();
                     mCommonOperateUtil.handleOperate(type, operater);
                 }
             }
