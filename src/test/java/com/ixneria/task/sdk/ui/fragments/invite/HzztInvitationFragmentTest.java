@@ -34,7 +34,6 @@ import static com.ixneria.task.sdk.Screens.isDrawable;
 import static com.ixneria.task.sdk.Screens.item;
 import static com.ixneria.task.sdk.Screens.member;
 import static com.ixneria.task.sdk.Screens.onServer;
-import static com.ixneria.task.sdk.Screens.shows;
 import static com.ixneria.task.sdk.Screens.started;
 import static com.ixneria.task.sdk.Screens.tap;
 import static com.ixneria.task.sdk.ui.fragments.Hosting.host;

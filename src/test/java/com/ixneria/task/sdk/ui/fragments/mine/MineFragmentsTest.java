@@ -18,6 +18,7 @@ import com.ixneria.task.sdk.entity.EventMainTab;
 import com.ixneria.task.sdk.ui.activities.HzztSignActivity;
 import com.ixneria.task.sdk.ui.activities.HzztWithDrawActivity;
 import com.ixneria.task.sdk.ui.activities.YYTXActivity;
+import com.ixneria.task.sdk.ui.activities.earn.MyTaskActivity;
 import com.ixneria.task.sdk.ui.activities.earn.TaskWebViewActivity;
 import com.ixneria.task.sdk.ui.activities.mine.HzztBindPhoneActivity;
 import com.ixneria.task.sdk.ui.activities.mine.HzztSettingActivity;
@@ -51,7 +52,6 @@ import static com.ixneria.task.sdk.Screens.tap;
 import static com.ixneria.task.sdk.Screens.toast;
 import static com.ixneria.task.sdk.ui.fragments.Hosting.host;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -190,69 +190,77 @@ public class MineFragmentsTest {
         finished(m, "101");
         HzztSdkHelper.getInstance().saveQQKey("k123");
         for (Variant v : VARIANTS) {
-            String label = v.page.getSimpleName();
-            onServer(() -> {
-                m.wechatBound = false;
-                m.nickName = "小林";
-                m.gold = 1234;
-                m.memberLevel = "1";
-                return m.amountFen = 567;
-            });
-            SpUtil.saveToShared(RuntimeEnvironment.getApplication(), "hzzt_task_sdk", "time_insert_count", 0);
-            FragmentActivity screen = open(v.page.newInstance());
-            waitUntil(() -> text(screen, v.amount).equals("5.67") && shows(screen, "金牌任务") && shows(screen, v.top));
-            assertEquals(label, "小林", text(screen, R.id.tv_name));
-            assertEquals(label, "ID：" + m.memberId, text(screen, R.id.tv_id));
-            assertTrue(label, v.gold == 0 || text(screen, v.gold).equals("1234"));
-            assertTrue(label, isDrawable(((ImageView) screen.findViewById(R.id.iv_member_level)).getDrawable(), v.vip));
-            assertEquals(label, 1, ((ViewGroup) screen.findViewById(R.id.fl_ad_container)).getChildCount());
-
-            amount(m, 667);
-            EventBus.getDefault().post("update_gold_data");
-            waitUntil(() -> text(screen, v.amount).equals("6.67"));
-            amount(m, 767);
-            onServer(() -> m.memberLevel = "2");
-            mScreens.get(0).pause().resume();
-            waitUntil(() -> text(screen, v.amount).equals("7.67"));
-            assertTrue(label, isDrawable(((ImageView) screen.findViewById(R.id.iv_member_level)).getDrawable(), v.svip));
-            amount(m, 867);
-            pull(screen);
-            waitUntil(() -> text(screen, v.amount).equals("8.67")
-                    && !((SwipeRefreshLayout) screen.findViewById(R.id.swipe_layout)).isRefreshing());
-
-            tap(screen, "一元提现");
-            assertEquals(label, YYTXActivity.class.getName(), startedClass());
-            click(screen.findViewById(R.id.tv_get_cash));
-            assertEquals(label, HzztWithDrawActivity.class.getName(), startedClass());
-            if (v.exchange != 0) {
-                click(screen.findViewById(v.exchange));
-                Intent page = started();
-                assertEquals(label, TaskWebViewActivity.class.getName(), page.getComponent().getClassName());
-                assertEquals(label, "gold/exchange.html", page.getStringExtra("url"));
+            try {
+                check(m, v);
+            } catch (Exception | AssertionError e) {
+                throw new AssertionError(v.page.getSimpleName() + ": " + e.getMessage(), e);
             }
-            if (v.sign != 0) {
-                click(screen.findViewById(v.sign));
-                assertEquals(label, HzztSignActivity.class.getName(), startedClass());
-            }
-            if (v.settings != 0) {
-                click(screen.findViewById(v.settings));
-                assertEquals(label, HzztSettingActivity.class.getName(), startedClass());
-            }
-            if (v.qq) {
-                click(screen.findViewById(R.id.iv_join_qq_group));
-                assertEquals(label, QQ + "k123", started().getDataString());
-            }
-            assertNull(label, started());
-
-            int shown = interstitials();
-            openRedPaper(screen);
-            assertEquals(label, View.GONE, screen.findViewById(R.id.iv_rec_red_paper).getVisibility());
-            assertEquals(label, shown + 1, interstitials());
-
-            tap(screen, "绑定微信");
-            waitUntil(() -> !text(screen, R.id.tv_name).equals("小林") && (!v.boundShown || shows(screen, "已绑定")));
-            assertEquals(label, onServer(() -> m.nickName), text(screen, R.id.tv_name));
         }
+    }
+
+    /** One variant: its header, refreshes, buttons' and rows' targets, red paper and WeChat binding. */
+    private void check(Member m, Variant v) throws Exception {
+        onServer(() -> {
+            m.wechatBound = false;
+            m.nickName = "小林";
+            m.gold = 1234;
+            m.memberLevel = "1";
+            return m.amountFen = 567;
+        });
+        SpUtil.saveToShared(RuntimeEnvironment.getApplication(), "hzzt_task_sdk", "time_insert_count", 0);
+        FragmentActivity screen = open(v.page.newInstance());
+        waitUntil(() -> text(screen, v.amount).equals("5.67") && shows(screen, "金牌任务") && shows(screen, v.top));
+        assertEquals("小林", text(screen, R.id.tv_name));
+        assertEquals("ID：" + m.memberId, text(screen, R.id.tv_id));
+        assertTrue(v.gold == 0 || text(screen, v.gold).equals("1234"));
+        assertTrue(isDrawable(((ImageView) screen.findViewById(R.id.iv_member_level)).getDrawable(), v.vip));
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.fl_ad_container)).getChildCount());
+
+        amount(m, 667);
+        EventBus.getDefault().post("update_gold_data");
+        waitUntil(() -> text(screen, v.amount).equals("6.67"));
+        amount(m, 767);
+        onServer(() -> m.memberLevel = "2");
+        mScreens.get(0).pause().resume();
+        waitUntil(() -> text(screen, v.amount).equals("7.67"));
+        assertTrue(isDrawable(((ImageView) screen.findViewById(R.id.iv_member_level)).getDrawable(), v.svip));
+        amount(m, 867);
+        pull(screen);
+        waitUntil(() -> text(screen, v.amount).equals("8.67")
+                && !((SwipeRefreshLayout) screen.findViewById(R.id.swipe_layout)).isRefreshing());
+
+        tap(screen, "一元提现");
+        assertEquals(YYTXActivity.class.getName(), startedClass());
+        click(screen.findViewById(R.id.tv_get_cash));
+        assertEquals(HzztWithDrawActivity.class.getName(), startedClass());
+        if (v.exchange != 0) {
+            click(screen.findViewById(v.exchange));
+            Intent page = started();
+            assertEquals(TaskWebViewActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals("gold/exchange.html", page.getStringExtra("url"));
+        }
+        if (v.sign != 0) {
+            click(screen.findViewById(v.sign));
+            assertEquals(HzztSignActivity.class.getName(), startedClass());
+        }
+        if (v.settings != 0) {
+            click(screen.findViewById(v.settings));
+            assertEquals(HzztSettingActivity.class.getName(), startedClass());
+        }
+        if (v.qq) {
+            click(screen.findViewById(R.id.iv_join_qq_group));
+            assertEquals(QQ + "k123", started().getDataString());
+        }
+        assertNull(started());
+
+        int shown = interstitials();
+        openRedPaper(screen);
+        assertEquals(View.GONE, screen.findViewById(R.id.iv_rec_red_paper).getVisibility());
+        assertEquals(shown + 1, interstitials());
+
+        tap(screen, "绑定微信");
+        waitUntil(() -> !text(screen, R.id.tv_name).equals("小林") && (!v.boundShown || shows(screen, "已绑定")));
+        assertEquals(onServer(() -> m.nickName), text(screen, R.id.tv_name));
     }
 
     @Test
@@ -299,7 +307,7 @@ public class MineFragmentsTest {
     }
 
     @Test
-    public void theFirstStylesRowsFollowTheirTypeAndBindStateAndItsHeaderTheUpdate() throws Exception {
+    public void theHzztStylesRowsFollowTheirTypeAndBindStateAndItsSettingsTheUpdate() throws Exception {
         Member m = member();
         EventBus.getDefault().register(this);
         FragmentActivity screen = open(new HzztMineFragment());
@@ -307,7 +315,7 @@ public class MineFragmentsTest {
         assertEquals(View.GONE, screen.findViewById(R.id.iv_member_level).getVisibility());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.iv_setting_red_dot).getVisibility());
         tap(screen, "我的任务");
-        assertEquals(com.ixneria.task.sdk.ui.activities.earn.MyTaskActivity.class.getName(), startedClass());
+        assertEquals(MyTaskActivity.class.getName(), startedClass());
         tap(screen, "提现记录");
         assertEquals("bill/withdrawBill.html", started().getStringExtra("url"));
         tap(screen, "邀请好友");
