@@ -172,6 +172,7 @@ public class RedStatusEarnFragment extends HzztBaseFragment implements IEarnType
             fragmentList.add(getFastFragment());
             // 默认游戏赚
             fragmentList.add(getGameFragment());
+            showPages();
             return;
         }
         // Clearing keeps a retry from stacking duplicate pages.
@@ -199,6 +200,10 @@ public class RedStatusEarnFragment extends HzztBaseFragment implements IEarnType
             }
 
         }
+        showPages();
+    }
+
+    private void showPages() {
         //参数为Fragment管理器
         //创建ViewPager适配器
         TabPagerAdapter myFragmentPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragmentList);
@@ -252,23 +257,13 @@ public class RedStatusEarnFragment extends HzztBaseFragment implements IEarnType
 
     @Override
     public void onError(String s) {
-        // On failure the default labels and pages are used, but no adapter is set here.
-        mLeftRadioBtn.setText("应用赚");
-        mRightRadioBtn.setText("游戏赚");
-        // 默认应用赚
-        fragmentList.add(getFastFragment());
-        // 默认游戏赚
-        fragmentList.add(getGameFragment());
+        // On failure the default labels and pages are shown, as for an empty sort list.
+        earnSortSuccess(new EarnSortInfo());
     }
 
     @Override
     public void onRequestError(String s) {
-        mLeftRadioBtn.setText("应用赚");
-        mRightRadioBtn.setText("游戏赚");
-        // 默认应用赚
-        fragmentList.add(getFastFragment());
-        // 默认游戏赚
-        fragmentList.add(getGameFragment());
+        earnSortSuccess(new EarnSortInfo());
     }
 
     @Override
