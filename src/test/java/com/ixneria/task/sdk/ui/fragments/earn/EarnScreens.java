@@ -1,5 +1,6 @@
 package com.ixneria.task.sdk.ui.fragments.earn;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import static com.ixneria.task.sdk.Screens.member;
 import static com.ixneria.task.sdk.Screens.settle;
@@ -38,6 +40,21 @@ final class EarnScreens {
                 .add(android.R.id.content, fragment).commitNow();
         screen.start().resume().visible();
         return screen.get();
+    }
+
+    /**
+     * The floating welfare icon that shows (the game page inside the red style has one too), or
+     * null.
+     */
+    static View welfareIcon(Activity screen) {
+        ArrayList<View> icons = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(icons, "福利", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        for (View icon : icons) {
+            if (icon.isShown()) {
+                return icon;
+            }
+        }
+        return null;
     }
 
     /**

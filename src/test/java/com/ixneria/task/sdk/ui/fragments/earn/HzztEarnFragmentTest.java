@@ -66,11 +66,8 @@ public class HzztEarnFragmentTest {
     @Test
     public void anEmptySortListGivesTheThreeFixedTabs() throws Exception {
         DataFiles.set("earn", "sort", "[]");
-        DataFiles.set("welfare", "showWelfare", "\"0\"");
         FragmentActivity screen = host(new HzztEarnFragment());
         waitUntil(() -> shows(screen, "应用赚") && shows(screen, "游戏赚") && shows(screen, "金币赚"));
         assertFalse(shows(screen, "快速任务"));
-        settle();
-        assertFalse(screen.findViewById(R.id.iv_welfare_float_icon).isShown());
     }
 }
