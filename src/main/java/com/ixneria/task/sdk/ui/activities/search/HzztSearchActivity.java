@@ -124,8 +124,8 @@ public class HzztSearchActivity extends HzztBaseActivity {
                     @Override
                     public void onSuccess(ResultBean resultBean) {
                         hideLoading();
-                        mRecyclerView.loadMoreComplete();
                         if (resultBean.getCode() == 0) {
+                            mRecyclerView.loadMoreComplete();
                             GameAndTaskBean bean = resultBean.getJavaBean(GameAndTaskBean.class);
                             List<GameAndTaskBean.ListBean> rows = new ArrayList<>();
                             if (page > 1) {
@@ -138,11 +138,14 @@ public class HzztSearchActivity extends HzztBaseActivity {
                             mPage = page;
                         } else if (resultBean.getCode() == 100005) {
                             if (page == 1) {
+                                mRecyclerView.loadMoreComplete();
                                 mAdapter.replaceAll(null);
                             } else {
+                                // The footer turns from "loading" to "no more" in place.
                                 mRecyclerView.hasNoMore();
                             }
                         } else {
+                            mRecyclerView.loadMoreComplete();
                             showMessage(resultBean.getMsg());
                         }
                         mTvEmpty.setVisibility(mAdapter.getDataSize() == 0 ? View.VISIBLE : View.GONE);

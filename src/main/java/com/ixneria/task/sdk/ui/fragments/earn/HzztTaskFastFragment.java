@@ -136,8 +136,8 @@ public class HzztTaskFastFragment extends HzztBaseFragment {
                         hideLoading();
                         hideErrorView();
                         mRecyclerView.refreshComplete();
-                        mRecyclerView.loadMoreComplete();
                         if (resultBean.getCode() == 0) {
+                            mRecyclerView.loadMoreComplete();
                             GameAndTaskBean bean = resultBean.getJavaBean(GameAndTaskBean.class);
                             List<GameAndTaskBean.ListBean> rows = new ArrayList<>();
                             if (page > 1) {
@@ -150,12 +150,15 @@ public class HzztTaskFastFragment extends HzztBaseFragment {
                             mPage = page;
                         } else if (resultBean.getCode() == 100005) {
                             if (page == 1) {
+                                mRecyclerView.loadMoreComplete();
                                 mAdapter.replaceAll(null);
                                 mPage = 1;
                             } else {
+                                // The footer turns from "loading" to "no more" in place.
                                 mRecyclerView.hasNoMore();
                             }
                         } else {
+                            mRecyclerView.loadMoreComplete();
                             HzztTaskFastFragment.this.onRequestError(resultBean.getMsg());
                         }
                         mTvEmpty.setVisibility(mAdapter.getDataSize() == 0 ? View.VISIBLE : View.GONE);

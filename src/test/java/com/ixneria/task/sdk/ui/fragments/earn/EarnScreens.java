@@ -1,11 +1,16 @@
 package com.ixneria.task.sdk.ui.fragments.earn;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixneria.core.widget.krv.HzztRecyclerView;
 import com.ixneria.task.sdk.R;
@@ -14,10 +19,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import static com.ixneria.task.sdk.Screens.member;
 import static com.ixneria.task.sdk.Screens.settle;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the earn tab's tests share: a plain screen holding one of its pages, and a finger on its
@@ -58,6 +66,35 @@ final class EarnScreens {
     }
 
     /**
+     * The texts the pager's current page shows.
+     */
+    static List<String> page(ViewPager pager) {
+        settle();
+        List<String> texts = new ArrayList<>();
+        collect(((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof RecyclerView) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
      * Pulls the list down, as a finger would: it starts refreshing.
      */
     static void pull(HzztRecyclerView list) throws Exception {
@@ -76,6 +113,8 @@ final class EarnScreens {
      * Scrolls the list (laid out a few rows high) to its end, as a finger would.
      */
     static void scrollToEnd(HzztRecyclerView list) {
+        // lets the list's last change end (a footer row still fading out cannot come back)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView rows = list.getRecyclerView();
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
