@@ -32,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * lists.
  */
 final class EarnScreens {
+    private static ActivityController<FragmentActivity> sLast;
 
     private EarnScreens() {
     }
@@ -47,7 +48,16 @@ final class EarnScreens {
         screen.get().getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, fragment).commitNow();
         screen.start().resume().visible();
+        sLast = screen;
         return screen.get();
+    }
+
+    /**
+     * The member leaves the screen the last host made and comes back to it.
+     */
+    static void comeBack() {
+        sLast.pause().resume();
+        settle();
     }
 
     /**
