@@ -183,13 +183,17 @@ public class VideoFragment extends HzztBaseFragment implements IYiLanView {
         super.onFragmentResume();
         resumeCountTime();
         playVideoAnim(mIvRedCenter);
-        littleVideoFragment.resumeVideo();
+        if (littleVideoFragment != null) {
+            littleVideoFragment.resumeVideo();
+        }
     }
 
     @Override
     public void onFragmentPause() {
         super.onFragmentPause();
-        littleVideoFragment.pauseVideo();
+        if (littleVideoFragment != null) {
+            littleVideoFragment.pauseVideo();
+        }
         stopVideoAnim();
         pauseCountTime();
     }
@@ -354,7 +358,7 @@ public class VideoFragment extends HzztBaseFragment implements IYiLanView {
 
     private void pauseCountTime() {
         // The flag makes repeated pause callbacks cancel only once.
-        if (!isPauseCountTime) {
+        if (!isPauseCountTime && mCountDownTimer != null) {
             isPauseCountTime = true;
             mCountDownTimer.cancel();
             circleCountTimer.pauseCountDown();
@@ -388,6 +392,9 @@ public class VideoFragment extends HzztBaseFragment implements IYiLanView {
      * 恢复计时
      */
     public void resumeCountTime() {
+        if (mCountDownTimer == null || mTodayMaxGold) {
+            return;
+        }
         // CountDownTimer cannot resume, so a new one is built from the remaining time.
         initCountDownTimer(mCurTime);
         mCountDownTimer.start();
@@ -399,6 +406,9 @@ public class VideoFragment extends HzztBaseFragment implements IYiLanView {
      * 开始一次计时
      */
     public void startCountTime() {
+        if (mCountDownTimer == null || mTodayMaxGold) {
+            return;
+        }
         mCountDownTimer.start();
         circleCountTimer.startCountDown(millisInFuture, countDownListener);
     }
