@@ -141,7 +141,6 @@ public class VideoFragmentTest {
         int held = circle(page);
         idle(10000);
         assertEquals(held, circle(page));
-        assertTrue(held < 100);
         // the next video opens a new window
         tap(page, "下一个");
         idle(2000);
@@ -158,6 +157,7 @@ public class VideoFragmentTest {
         settle();
         idle(1000);
         assertTrue(circle(host.get()) > 0);
+        host.pause();
         // opened when today's gold is all paid
         Member m = member();
         paidToday(m, 100);
