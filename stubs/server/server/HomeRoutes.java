@@ -125,7 +125,7 @@ public final class HomeRoutes {
         String type = "2".equals(b.str("type")) ? "2" : "1";
         TaskRoutes.State tasks = TaskRoutes.state(m);
         for (String id : "1".equals(type) ? tasks.fast.keySet() : tasks.games.keySet()) {
-            if ("1".equals(status(m, type, id))) {
+            if ("1".equals(TaskRoutes.status(m, type, id))) {
                 return Reply.ok(rec(store, m, "5", type, TaskRoutes.find(store, type, id)));
             }
         }
@@ -134,7 +134,7 @@ public final class HomeRoutes {
         }
         for (JsonElement e : TaskRoutes.catalogue(store, type)) {
             JsonObject t = e.getAsJsonObject();
-            if (!t.has("closed") && status(m, type, t.get("id").getAsString()).isEmpty()) {
+            if (!t.has("closed") && TaskRoutes.status(m, type, t.get("id").getAsString()).isEmpty()) {
                 return Reply.ok(rec(store, m, "4", type, t));
             }
         }
@@ -148,25 +148,18 @@ public final class HomeRoutes {
     }
 
     /**
-     * One hot task or game with the member's state and how many members took it.
+     * One hot task or game as the task lists show it, with how many members took it and, for a
+     * game, its first step.
      */
     private static JsonObject row(Store store, Member m, String type, JsonObject t) {
         String id = t.get("id").getAsString();
         int players = 0;
         for (Member other : store.members()) {
-            players += status(other, type, id).isEmpty() ? 0 : 1;
+            players += TaskRoutes.status(other, type, id).isEmpty() ? 0 : 1;
         }
-        JsonObject row = obj("taskId", id, "taskType", type, "senseCode", "home", "name", t.get("name"),
-                "iconPath", t.get("iconPath"), "description", t.get("description"), "tagList", t.get("tagList"),
-                "taskStatus", status(m, type, id), "amount", Store.yuan(fen(m, type, t)),
-                "playerDesc", players + "人已参与");
+        JsonObject row = TaskRoutes.row(store, m, type, id, "home");
+        row.addProperty("playerDesc", players + "人已参与");
         if ("1".equals(type)) {
-            JsonArray vipList = new JsonArray();
-            JsonArray fen = t.getAsJsonArray("rewardFen");
-            for (int i = 0; i < fen.size(); i++) {
-                vipList.add(obj("vipReward", Store.yuan(fen.get(i).getAsLong()), "memberLevel", String.valueOf(i)));
-            }
-            row.add("vipList", vipList);
             row.addProperty("remainDesc", "限时" + t.get("taskCountdown").getAsString() + "分钟完成");
         } else {
             JsonObject step = t.getAsJsonArray("steps").get(0).getAsJsonObject();
@@ -178,31 +171,10 @@ public final class HomeRoutes {
     }
 
     /**
-     * The member's state of a task or game: "1" going, "2" checking, "3" completed, "4" rejected,
-     * "" not taken.
-     */
-    private static String status(Member m, String type, String id) {
-        TaskRoutes.State st = TaskRoutes.state(m);
-        if ("2".equals(type)) {
-            return st.games.containsKey(id) ? st.games.get(id).status : "";
-        }
-        if (!st.fast.containsKey(id)) {
-            return "";
-        }
-        int s = st.fast.get(id).state;
-        return s == 2 ? "1" : s == 3 ? "2" : s == 6 ? "3" : "4";
-    }
-
-    /**
      * A game's amount, or a fast task's reward for the member's level, in fen.
      */
     private static long fen(Member m, String type, JsonObject t) {
-        if ("2".equals(type)) {
-            return t.get("amountFen").getAsLong();
-        }
-        JsonArray fen = t.getAsJsonArray("rewardFen");
-        int level = m.memberLevel.matches("\\d+") ? Integer.parseInt(m.memberLevel) : 0;
-        return fen.get(Math.min(level, fen.size() - 1)).getAsLong();
+        return "2".equals(type) ? t.get("amountFen").getAsLong() : TaskRoutes.reward(m, t);
     }
 
     /**
@@ -237,18 +209,13 @@ public final class HomeRoutes {
      */
     private static JsonArray signStrip(Store store, Member m) {
         SignRoutes.State st = SignRoutes.state(m);
-        int before = 0;
-        while (st.signed.containsKey(store.today().minusDays(before + 1))) {
-            before++;
-        }
-        JsonArray dayFen = store.data("sign").getAsJsonArray("dayRewardFen");
+        int before = SignRoutes.before(store, m);
         JsonArray list = new JsonArray();
         LocalDate start = store.today().minusDays(before % 7);
         for (int i = 0; i < 7; i++) {
             LocalDate day = start.plusDays(i);
             Long signed = st.signed.get(day);
-            long fen = signed != null ? signed
-                    : dayFen.get(Math.min(before - before % 7 + i, dayFen.size() - 1)).getAsLong();
+            long fen = signed != null ? signed : SignRoutes.dayReward(store, before - before % 7 + i);
             list.add(obj("status", signed != null ? "1" : "0", "reward", Store.yuan(fen),
                     "createDate", day.format(DateTimeFormatter.ofPattern("MM.dd"))));
         }

@@ -139,7 +139,7 @@ public final class SignRoutes {
     /**
      * Consecutive signed days before today.
      */
-    private static int before(Store store, Member m) {
+    static int before(Store store, Member m) {
         int n = 0;
         while (state(m).signed.containsKey(store.today().minusDays(n + 1))) {
             n++;
@@ -150,7 +150,7 @@ public final class SignRoutes {
     /**
      * The reward of a run's day (0 the first); the last listed reward goes on.
      */
-    private static long dayReward(Store store, int index) {
+    static long dayReward(Store store, int index) {
         JsonArray fen = store.data("sign").getAsJsonArray("dayRewardFen");
         return fen.get(Math.min(index, fen.size() - 1)).getAsLong();
     }

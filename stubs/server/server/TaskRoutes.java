@@ -394,20 +394,28 @@ public final class TaskRoutes {
      */
     static JsonObject row(Store store, Member m, String type, String id, String senseCode) {
         JsonObject t = find(store, type, id);
-        String status = "";
-        if ("1".equals(type) && state(m).fast.containsKey(id)) {
-            int s = state(m).fast.get(id).state;
-            status = s == 2 ? "1" : s == 3 ? "2" : s == 6 ? "3" : "4";
-        } else if ("2".equals(type) && state(m).games.containsKey(id)) {
-            status = state(m).games.get(id).status;
-        }
+        String status = status(m, type, id);
         return obj("taskId", id, "taskType", type, "senseCode", senseCode, "name", t.get("name"),
                 "iconPath", t.get("iconPath"), "description", t.get("description"), "tagList", t.get("tagList"),
                 "taskStatus", status, "vipList", "1".equals(type) ? vipList(t) : new JsonArray(),
                 "amount", "2".equals(type) ? Store.yuan(t.get("amountFen").getAsLong()) : Store.yuan(reward(m, t)));
     }
 
-    private static JsonArray vipList(JsonObject t) {
+    /**
+     * The member's state of a task or game: "1" going, "2" checking, "3" completed, "4" rejected,
+     * "" not taken.
+     */
+    static String status(Member m, String type, String id) {
+        if ("1".equals(type) && state(m).fast.containsKey(id)) {
+            int s = state(m).fast.get(id).state;
+            return s == 2 ? "1" : s == 3 ? "2" : s == 6 ? "3" : "4";
+        } else if ("2".equals(type) && state(m).games.containsKey(id)) {
+            return state(m).games.get(id).status;
+        }
+        return "";
+    }
+
+    static JsonArray vipList(JsonObject t) {
         JsonArray list = new JsonArray();
         JsonArray fen = t.getAsJsonArray("rewardFen");
         for (int i = 0; i < fen.size(); i++) {
@@ -419,7 +427,7 @@ public final class TaskRoutes {
     /**
      * A fast task's reward for the member's level, in fen.
      */
-    private static long reward(Member m, JsonObject t) {
+    static long reward(Member m, JsonObject t) {
         JsonArray fen = t.getAsJsonArray("rewardFen");
         int level = m.memberLevel.matches("\\d+") ? Integer.parseInt(m.memberLevel) : 0;
         return fen.get(Math.min(level, fen.size() - 1)).getAsLong();

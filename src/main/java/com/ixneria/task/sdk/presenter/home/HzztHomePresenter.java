@@ -26,7 +26,7 @@ import com.ixneria.core.http.CommonObserver;
 import com.ixneria.core.utils.DateUtil;
 import com.ixneria.core.utils.L;
 import com.ixneria.core.utils.SpUtil;
-import com.ixneria.core.utils.ToastUtil;
+import com.ixneria.core.utils.HzztToastUtil;
 import com.ixneria.task.sdk.IView.home.IHzztHomeView;
 import com.ixneria.task.sdk.R;
 import com.ixneria.task.sdk.entity.MemberLevelReward;
@@ -678,7 +678,7 @@ public class HzztHomePresenter extends HzztBasePresenter {
     public void jumpToJoinQQGroup(String key) {
         // The client check runs first, so without a matching package the user only sees the toast.
         if (!isQQClientAvailable()) {
-            ToastUtil.showCenterToast(mContext, "您的QQ版本过低或您当前未安装QQ，请安装最新版QQ后再试");
+            HzztToastUtil.showCenterToast(mContext, "您的QQ版本过低或您当前未安装QQ，请安装最新版QQ后再试");
             return;
         }
         // Any exception while starting the activity is caught and ignored, so the user gets no

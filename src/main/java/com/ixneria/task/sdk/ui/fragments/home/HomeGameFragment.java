@@ -91,6 +91,7 @@ public class HomeGameFragment extends HzztBaseFragment implements IHzztHomeGameV
 
     @Override
     protected void initView() {
+        EventBus.getDefault().register(this);
         mTvAppName = (TextView) findViewById(R.id.tv_app_name);
         mTvTotalMoney = (TextView) findViewById(R.id.tv_total_money);
         mTvGoCash = (TextView) findViewById(R.id.tv_go_cash);
@@ -530,6 +531,12 @@ public class HomeGameFragment extends HzztBaseFragment implements IHzztHomeGameV
     @Override
     public void getNewRedPaperFail() {
         mHomeGamePresenter.hotRecTask();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

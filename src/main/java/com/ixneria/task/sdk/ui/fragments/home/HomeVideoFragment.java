@@ -91,6 +91,7 @@ public class HomeVideoFragment extends HzztBaseFragment implements IHzztHomeGame
 
     @Override
     protected void initView() {
+        EventBus.getDefault().register(this);
         mTvAppName = (TextView) findViewById(R.id.tv_app_name);
         mTvTotalMoney = (TextView) findViewById(R.id.tv_total_money);
         mTvGoCash = (TextView) findViewById(R.id.tv_go_cash);
@@ -583,6 +584,12 @@ public class HomeVideoFragment extends HzztBaseFragment implements IHzztHomeGame
     public void getNewRedPaperFail() {
         // A failed claim still continues the chain to the hot recommendation.
         mHomeGamePresenter.hotRecTask();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
