@@ -1,5 +1,6 @@
 package com.ixneria.task.sdk.ui.fragments.home;
 
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -8,13 +9,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixneria.core.http.HzztHttpClient;
+import com.ixneria.core.utils.SpUtil;
 import com.ixneria.task.sdk.R;
+import com.kwad.sdk.api.KsAdSDK;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
+import static com.ixneria.TestSupport.waitUntil;
 import static com.ixneria.task.sdk.Screens.item;
 import static com.ixneria.task.sdk.Screens.member;
 import static com.ixneria.task.sdk.Screens.settle;
@@ -24,6 +30,7 @@ import static com.ixneria.task.sdk.Screens.settle;
  * lists and its pull to refresh.
  */
 final class Homes {
+    private static ActivityController<FragmentActivity> sHost;
 
     private Homes() {
     }
@@ -31,11 +38,38 @@ final class Homes {
     static FragmentActivity host(Fragment home) throws Exception {
         member();
         HzztHttpClient.getInstance().setHaveNewVersion(false);
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
-        controller.get().setTheme(R.style.AppTheme);
-        FragmentActivity activity = controller.setup().get();
+        sHost = Robolectric.buildActivity(FragmentActivity.class);
+        sHost.get().setTheme(R.style.AppTheme);
+        FragmentActivity activity = sHost.setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         return activity;
+    }
+
+    /**
+     * The host goes out of sight and comes back.
+     */
+    static void showAgain() {
+        sHost.pause().resume();
+    }
+
+    /**
+     * Ends the host, and with it the home and its dialogs.
+     */
+    static void close() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
+        sHost.pause().stop().destroy();
+    }
+
+    /**
+     * Waits until the ad config (and with it the banner's slots) has arrived, as it has by the
+     * time the main screen shows.
+     */
+    static void adsReady() throws Exception {
+        waitUntil(() -> KsAdSDK.getLoadManager() != null
+                && SpUtil.getShareObject(RuntimeEnvironment.getApplication(), "hzzt_task_sdk", "banner01") != null);
+        settle();
     }
 
     static int count(FragmentActivity activity, int list) {

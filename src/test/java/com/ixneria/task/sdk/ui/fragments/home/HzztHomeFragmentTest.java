@@ -29,12 +29,16 @@ import static com.ixneria.task.sdk.Screens.member;
 import static com.ixneria.task.sdk.Screens.onServer;
 import static com.ixneria.task.sdk.Screens.started;
 import static com.ixneria.task.sdk.Screens.startedClass;
+import static com.ixneria.task.sdk.Screens.tap;
+import static com.ixneria.task.sdk.Screens.toast;
 import static com.ixneria.task.sdk.Screens.videoReady;
 import static com.ixneria.task.sdk.Screens.watchVideo;
 import static com.ixneria.task.sdk.ui.fragments.home.Homes.count;
 import static com.ixneria.task.sdk.ui.fragments.home.Homes.host;
+import static com.ixneria.task.sdk.ui.fragments.home.Homes.shown;
 import static com.ixneria.task.sdk.ui.fragments.home.Homes.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(AppRunner.class)
@@ -85,5 +89,49 @@ public class HzztHomeFragmentTest {
         waitUntil(() -> "¥ 0.30".equals(text(page, R.id.tv_total_money)));
         assertEquals(30, (long) onServer(() -> m.amountFen));
         assertTrue(onServer(() -> HomeRoutes.state(m).redClaimed));
+    }
+
+    @Test
+    public void theGoldVideoPaysUntilTheDaysLimitThenGoes() throws Exception {
+        Member m = member();
+        synchronized (STORE) {
+            HomeRoutes.state(m).videoDay = STORE.today();
+            HomeRoutes.state(m).videos = 3;
+        }
+        FragmentActivity page = host(new HzztHomeFragment());
+        waitUntil(() -> shown(page, R.id.tv_gold_video));
+        videoReady(page);
+        click(page.findViewById(R.id.tv_gold_video));
+        watchVideo();
+        waitUntil(() -> dialogWith("今日已看4/5个视频") != null);
+        assertTrue(dialogWith("+50金币") != null);
+        assertEquals(50, (int) onServer(() -> m.gold));
+        tap(page, "继续看视频");
+        watchVideo();
+        waitUntil(() -> dialogWith("今日已看5/5个视频") != null);
+        assertFalse(shown(page, R.id.tv_gold_video));
+        // at the limit the dialog's button only closes it
+        tap(page, "完成观看视频");
+        watchVideo();
+        assertEquals(100, (int) onServer(() -> m.gold));
+        assertEquals(5, (int) onServer(() -> HomeRoutes.state(m).videos));
+    }
+
+    @Test
+    public void aClosedPacketLeadsToTheQQGroupThenToTheSignAndOneYuanReminders() throws Exception {
+        Member m = member();
+        FragmentActivity page = host(new HzztHomeFragment());
+        waitUntil(() -> dialogWith("看视频领取") != null);
+        click(dialogWith("看视频领取").findViewById(R.id.iv_close));
+        waitUntil(() -> dialogWith("加入官方QQ群，及时获取福利活动") != null);
+        tap(page, "立即加入");
+        waitUntil(() -> onServer(() -> HomeRoutes.state(m).qqJoined));
+        assertEquals("您的QQ版本过低或您当前未安装QQ，请安装最新版QQ后再试", toast());
+        // joined, the chain goes on; the sign reminder, once closed, is not asked for again today
+        waitUntil(() -> dialogWith("今日还未签到") != null);
+        tap(page, "关闭");
+        waitUntil(() -> dialogWith("完成指定任务即可提现1元") != null);
+        tap(page, "去提现");
+        assertEquals(YYTXActivity.class.getName(), startedClass());
     }
 }
