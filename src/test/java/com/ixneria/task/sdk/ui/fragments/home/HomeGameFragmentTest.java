@@ -14,6 +14,7 @@ import com.ixneria.task.sdk.ui.activities.earn.GameDetailActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -50,6 +51,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(AppRunner.class)
 public class HomeGameFragmentTest {
+
+    @After
+    public void closeHome() {
+        close();
+    }
 
     /**
      * The main screen's tab events as they are posted.

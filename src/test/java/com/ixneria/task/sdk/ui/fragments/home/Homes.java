@@ -53,13 +53,16 @@ final class Homes {
     }
 
     /**
-     * Ends the host, and with it the home and its dialogs.
+     * Ends the host, and with it the home (off the bus) and its dialogs.
      */
     static void close() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             dialog.dismiss();
         }
-        sHost.pause().stop().destroy();
+        if (sHost != null) {
+            sHost.pause().stop().destroy();
+            sHost = null;
+        }
     }
 
     /**

@@ -9,6 +9,7 @@ import com.ixneria.task.sdk.ui.activities.earn.GameDetailActivity;
 import com.ixneria.task.sdk.ui.activities.earn.MyTaskActivity;
 import com.ixneria.task.sdk.ui.widgets.marquee.MarqueeView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -34,6 +35,7 @@ import static com.ixneria.task.sdk.Screens.toast;
 import static com.ixneria.task.sdk.Screens.videoReady;
 import static com.ixneria.task.sdk.Screens.watchVideo;
 import static com.ixneria.task.sdk.ui.fragments.home.Homes.count;
+import static com.ixneria.task.sdk.ui.fragments.home.Homes.close;
 import static com.ixneria.task.sdk.ui.fragments.home.Homes.host;
 import static com.ixneria.task.sdk.ui.fragments.home.Homes.shown;
 import static com.ixneria.task.sdk.ui.fragments.home.Homes.text;
@@ -43,6 +45,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(AppRunner.class)
 public class HzztHomeFragmentTest {
+
+    @After
+    public void closeHome() {
+        close();
+    }
 
     @Test
     public void theDefaultHomeShowsItsPartsAndItsNewUserPacketIsClaimedWithAVideo() throws Exception {
