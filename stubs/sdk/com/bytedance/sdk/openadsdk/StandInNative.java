@@ -252,14 +252,22 @@ class StandInNative implements TTAdManager, TTAdNative {
             MAIN.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    remove(view);
                     if (mListener != null) {
                         mListener.onVideoComplete();
                         mListener.onRewardVerify(true, 1, "金币", 0, "");
-                        mListener.onAdClose();
                     }
                 }
             }, PLAY_MS);
+            // the viewer closes the end card a moment after the reward
+            MAIN.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    remove(view);
+                    if (mListener != null) {
+                        mListener.onAdClose();
+                    }
+                }
+            }, PLAY_MS + 1000);
         }
     }
 

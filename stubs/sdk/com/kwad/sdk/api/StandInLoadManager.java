@@ -160,12 +160,18 @@ class StandInLoadManager implements KsLoadManager {
             MAIN.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((ViewGroup) view.getParent()).removeView(view);
                     mListener.onVideoPlayEnd();
                     mListener.onRewardVerify();
-                    mListener.onPageDismiss();
                 }
             }, 2000);
+            // the viewer closes the end card a moment after the reward
+            MAIN.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                    mListener.onPageDismiss();
+                }
+            }, 3000);
         }
     }
 }

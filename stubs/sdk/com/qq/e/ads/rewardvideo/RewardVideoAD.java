@@ -93,14 +93,20 @@ public class RewardVideoAD {
         MAIN.postDelayed(new Runnable() {
             @Override
             public void run() {
+                mListener.onReward(Collections.<String, Object>singletonMap("transId", mPosId + System.currentTimeMillis()));
+                mListener.onVideoComplete();
+            }
+        }, 2000);
+        // the viewer closes the end card a moment after the reward
+        MAIN.postDelayed(new Runnable() {
+            @Override
+            public void run() {
                 if (view.getParent() != null) {
                     ((ViewGroup) view.getParent()).removeView(view);
                 }
-                mListener.onReward(Collections.<String, Object>singletonMap("transId", mPosId + System.currentTimeMillis()));
-                mListener.onVideoComplete();
                 mListener.onADClose();
             }
-        }, 2000);
+        }, 3000);
     }
 
     public boolean hasShown() {
