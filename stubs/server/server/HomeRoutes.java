@@ -16,7 +16,8 @@ import static server.TaskRoutes.obj;
 /**
  * The home pages' calls: header (balance and entries), category and activity grids, banner,
  * marquee of recent withdrawals, the sign strip, hot tasks and games, the pop-up chain (new-user
- * packet, QQ group, hot recommendation) and the gold video. Static lists: server/home.json;
+ * packet, QQ group, hot recommendation), the gold video and the member's tasks in progress (the
+ * main screen's recent-task bar). Static lists: server/home.json;
  * tasks and games come from the task area's catalogue.
  */
 public final class HomeRoutes {
@@ -45,6 +46,24 @@ public final class HomeRoutes {
         server.route("/api/home/bindPushId", (m, b) -> {
             m.pushRegistId = b.str("pushRegistId");
             return Reply.ok();
+        });
+        server.route("/api/home/latestTask", (m, b) -> {
+            TaskRoutes.review(store, m);
+            JsonArray list = new JsonArray();
+            long fen = 0;
+            for (String type : new String[]{"1", "2"}) {
+                TaskRoutes.State st = TaskRoutes.state(m);
+                for (String id : "1".equals(type) ? st.fast.keySet() : st.games.keySet()) {
+                    String status = TaskRoutes.status(m, type, id);
+                    if ("1".equals(status) || "2".equals(status)) {
+                        JsonObject row = TaskRoutes.row(store, m, type, id, "latest");
+                        list.add(obj("iconPath", row.get("iconPath"), "description",
+                                row.get("name").getAsString() + ("1".equals(status) ? "：进行中" : "：审核中")));
+                        fen += Store.fen(row.get("amount").getAsString());
+                    }
+                }
+            }
+            return Reply.ok(obj("reward", obj("desc", "完成进行中的任务可得", "reward", Store.yuan(fen)), "list", list));
         });
         server.route("/api/home/header/config", (m, b) -> Reply.ok(obj("amount", Store.yuan(m.amountFen),
                 "list", home(store).get("header"))));

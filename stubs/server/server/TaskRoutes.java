@@ -34,10 +34,11 @@ public final class TaskRoutes {
 
     /**
      * A member's fast task: state 2 taken, 3 under review, 4 rejected (may be submitted again),
-     * 6 rewarded. No record is state 1.
+     * 6 rewarded. No record is state 1. A task taken as a team task keeps the promoter's extend code.
      */
     public static final class Fast {
         public int state = 2;
+        public String extendCode = "";
         public long expireTime;
         public long submittedAt;
         public String failureCause = "";
@@ -219,6 +220,7 @@ public final class TaskRoutes {
         }
         Fast f = new Fast();
         f.expireTime = store.now() + t.get("taskCountdown").getAsLong() * 60000L;
+        f.extendCode = b.str("extendCode");
         st.fast.put(b.str("taskFastId"), f);
         return Reply.ok();
     }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import com.ixneria.core.HzztSdkHelper;
 import com.ixneria.core.base.HzztBaseActivity;
 import com.ixneria.core.utils.ActivityUtils;
-import com.ixneria.core.utils.ToastUtil;
+import com.ixneria.core.utils.HzztToastUtil;
 import com.ixneria.task.sdk.listener.HzztSplashAdListener;
 import com.ixneria.task.sdk.ui.activities.BeautyActivity;
 import com.ixneria.task.sdk.ui.activities.FengShenActivity;
@@ -51,6 +51,7 @@ public class AdViewActivity extends HzztBaseActivity {
         mIsAuth = getIntent().getStringExtra("isAuth");
         //自助登录时获取的邀请码
         mExtendCode = getIntent().getStringExtra("extendCode");
+        HzztSdkHelper.getInstance().setExtendCode(mExtendCode);
         //显示开屏广告
         HzztSdkHelper.getInstance().setTuiInsertAd(386096);
         // Runs after adContainer is assigned, since the splash ad is drawn into that container.
@@ -202,7 +203,7 @@ public class AdViewActivity extends HzztBaseActivity {
             intent.setData(uri);
             startActivity(intent);
         } catch (Exception e) {
-            ToastUtil.showCenterToast(this, "您的QQ版本过低或您当前未安装QQ，请安装最新版QQ后再试");
+            HzztToastUtil.showCenterToast(this, "您的QQ版本过低或您当前未安装QQ，请安装最新版QQ后再试");
             ActivityUtils.finishAllActivity();
         }
     }

@@ -48,7 +48,7 @@ public class HzztRegisterUtilTest {
         assertEquals(member.appUserId, helper.getAppUserId());
         assertEquals(first, helper.getAppUserId());
         assertEquals(inviter.inviteCode, member.parentInviteCode);
-        // nothing sets an extend code, so none is sent
+        // no launcher extra set an extend code, so none is sent
         assertEquals("", member.extendCode);
     }
 }

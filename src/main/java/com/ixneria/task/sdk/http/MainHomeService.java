@@ -56,4 +56,7 @@ public interface MainHomeService {
 
     @POST("/api/home/banner")
     Observable<ResultBean> homeTopBanner();
+
+    @POST("/api/home/latestTask")
+    Observable<ResultBean> attendLatestList();
 }

@@ -20,7 +20,7 @@ import com.ixneria.core.permission.OnPermission;
 import com.ixneria.core.permission.XXPermissions;
 import com.ixneria.core.utils.ActivityUtils;
 import com.ixneria.core.utils.L;
-import com.ixneria.core.utils.ToastUtil;
+import com.ixneria.core.utils.HzztToastUtil;
 import com.ixneria.core.widget.CustomProgressDialog;
 import com.ixneria.core.widget.PermissionRefuseDialog;
 import com.ixneria.task.sdk.ui.activities.BeautyActivity;
@@ -224,13 +224,13 @@ public class HzztLoginActivity extends HzztBaseActivity {
             @Override
             public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
                 L.e(TAG, "onError: " + share_media.getName() + throwable.getMessage());
-                ToastUtil.showLong(HzztLoginActivity.this, share_media.getName() + "授权失败");
+                HzztToastUtil.showLong(HzztLoginActivity.this, share_media.getName() + "授权失败");
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media, int i) {
                 L.e(TAG, "onCancel: " + share_media.getName());
-                ToastUtil.showLong(HzztLoginActivity.this, share_media.getName() + "您已取消授权");
+                HzztToastUtil.showLong(HzztLoginActivity.this, share_media.getName() + "您已取消授权");
             }
         });
     }
@@ -269,7 +269,7 @@ public class HzztLoginActivity extends HzztBaseActivity {
                 startActivity(intent);
             }
         } else {
-            ToastUtil.showCenterToast(this, "您的QQ版本过低或您当前未安装QQ，请安装最新版QQ后再试");
+            HzztToastUtil.showCenterToast(this, "您的QQ版本过低或您当前未安装QQ，请安装最新版QQ后再试");
         }
     }
 
@@ -328,13 +328,13 @@ public class HzztLoginActivity extends HzztBaseActivity {
             @Override
             public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
                 Log.i("123-",share_media.getName()+throwable.getMessage());
-                ToastUtil.showLong(HzztLoginActivity.this, share_media.getName()+"授权失败");  
+                HzztToastUtil.showLong(HzztLoginActivity.this, share_media.getName()+"授权失败");  
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media, int i) {
                 Log.i("123-",share_media.getName());
-                ToastUtil.showLong(HzztLoginActivity.this,"您已取消授权");
+                HzztToastUtil.showLong(HzztLoginActivity.this,"您已取消授权");
             }
         });    
     }
@@ -383,14 +383,14 @@ public class HzztLoginActivity extends HzztBaseActivity {
                         startActivity(HzztMainActivity.class);
                     }
                 } else {
-                    ToastUtil.showLong(HzztLoginActivity.this, "登录失败");
+                    HzztToastUtil.showLong(HzztLoginActivity.this, "登录失败");
                 }
             }
 
             @Override
             public void onFail(String e) {
                 hideLoading();
-                ToastUtil.showLong(HzztLoginActivity.this, e);
+                HzztToastUtil.showLong(HzztLoginActivity.this, e);
             }
         });
     }
@@ -413,7 +413,7 @@ public class HzztLoginActivity extends HzztBaseActivity {
         // example, presses at 5000 ms and 6500 ms exit, but presses at 5000 ms and 7500 ms just
         // show the toast again.
         if (secondTime - firstTime > 2000) {
-            ToastUtil.showLong(this, "再按一次退出程序");
+            HzztToastUtil.showLong(this, "再按一次退出程序");
             firstTime = secondTime;
         } else {
             ActivityUtils.finishAllActivity();

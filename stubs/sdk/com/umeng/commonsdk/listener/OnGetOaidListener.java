@@ -1,0 +1,9 @@
+package com.umeng.commonsdk.listener;
+
+/**
+ * Stand-in for Umeng's OAID callback: the answer of UMConfigure.getOaid.
+ */
+public interface OnGetOaidListener {
+
+    void onGetOaid(String oaid);
+}
