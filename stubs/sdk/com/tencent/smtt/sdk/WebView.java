@@ -128,11 +128,6 @@ public class WebView extends android.widget.FrameLayout {
                             public void cancel() {
                                 handler.cancel();
                             }
-
-                            @Override
-                            public void proceed() {
-                                handler.proceed();
-                            }
                         }, new com.tencent.smtt.export.external.interfaces.SslError() {
                             @Override
                             public String toString() {
@@ -169,7 +164,7 @@ public class WebView extends android.widget.FrameLayout {
      * What lies under a long press (an image, a link ...), as the platform web view tells it.
      */
     public static class HitTestResult {
-        public static final int UNKNOWN_TYPE = android.webkit.WebView.HitTestResult.UNKNOWN_TYPE;
+        private static final int UNKNOWN_TYPE = android.webkit.WebView.HitTestResult.UNKNOWN_TYPE;
         public static final int IMAGE_TYPE = android.webkit.WebView.HitTestResult.IMAGE_TYPE;
         public static final int IMAGE_ANCHOR_TYPE = 6;
         public static final int SRC_IMAGE_ANCHOR_TYPE =

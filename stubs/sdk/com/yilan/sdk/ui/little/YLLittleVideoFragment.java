@@ -32,7 +32,7 @@ public class YLLittleVideoFragment extends Fragment {
     /**
      * How long a placeholder video plays before it completes.
      */
-    public static final long DURATION_MILLIS = 25000;
+    private static final long DURATION_MILLIS = 25000;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private TextView mTvVideo;
     private int mIndex = 1;
