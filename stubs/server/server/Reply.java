@@ -37,10 +37,6 @@ public final class Reply {
         return new Reply(code, msg, data);
     }
 
-    public int code() {
-        return code;
-    }
-
     JsonObject toJson() {
         JsonObject json = new JsonObject();
         json.addProperty("code", code);
