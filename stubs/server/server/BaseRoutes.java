@@ -48,15 +48,7 @@ final class BaseRoutes {
             if (body.str("openid").isEmpty()) {
                 return Reply.fail(1, "微信授权失败");
             }
-            member.wechatBound = true;
-            member.openid = body.str("openid");
-            member.unionid = body.str("unionid");
-            if (!body.str("nickName").isEmpty()) {
-                member.nickName = body.str("nickName");
-            }
-            if (!body.str("avatar").isEmpty()) {
-                member.avatar = body.str("avatar");
-            }
+            profile(member, body, true);
             return Reply.ok();
         });
         server.route("/api/member/deviceInfo", (member, body) -> Reply.ok());
@@ -105,17 +97,25 @@ final class BaseRoutes {
         if (!unionid.isEmpty()) {
             ACCOUNTS.put(type + ":" + unionid, member.appUserId);
         }
+        profile(member, body, "1".equals(type));
+        return Reply.ok(Collections.singletonMap("appUserId", member.appUserId));
+    }
+
+    /**
+     * Keeps the profile's nickname and avatar (when given); with wechat, binds the WeChat account
+     * of the body's openid and unionid.
+     */
+    private static void profile(Member member, Body body, boolean wechat) {
+        if (wechat) {
+            member.wechatBound = true;
+            member.openid = body.str("openid");
+            member.unionid = body.str("unionid");
+        }
         if (!body.str("nickName").isEmpty()) {
             member.nickName = body.str("nickName");
         }
         if (!body.str("avatar").isEmpty()) {
             member.avatar = body.str("avatar");
         }
-        if ("1".equals(type)) {
-            member.wechatBound = true;
-            member.openid = openid;
-            member.unionid = unionid;
-        }
-        return Reply.ok(Collections.singletonMap("appUserId", member.appUserId));
     }
 }
