@@ -92,12 +92,7 @@ public final class EarnRoutes {
             return Reply.ok(obj("list", list));
         });
         server.route("/api/task/gold/own", (m, b) -> {
-            JsonObject t = null;
-            for (JsonElement e : store.data("earn").getAsJsonArray("goldTasks")) {
-                if (e.getAsJsonObject().get("id").getAsString().equals(b.str("taskGoldId"))) {
-                    t = e.getAsJsonObject();
-                }
-            }
+            JsonObject t = TaskRoutes.byId(store.data("earn").getAsJsonArray("goldTasks"), b.str("taskGoldId"));
             if (t == null) {
                 return Reply.fail(1, "任务不存在");
             }

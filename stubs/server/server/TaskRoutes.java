@@ -382,7 +382,14 @@ public final class TaskRoutes {
     }
 
     static JsonObject find(Store store, String type, String id) {
-        for (JsonElement e : catalogue(store, type)) {
+        return byId(catalogue(store, type), id);
+    }
+
+    /**
+     * The entry of a static list with this "id"; null when there is none.
+     */
+    static JsonObject byId(JsonArray list, String id) {
+        for (JsonElement e : list) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return e.getAsJsonObject();
             }

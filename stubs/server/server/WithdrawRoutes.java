@@ -195,12 +195,7 @@ public final class WithdrawRoutes {
     }
 
     private static JsonObject grade(Store store, String id) {
-        for (JsonElement e : store.data("withdraw").getAsJsonArray("grades")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return TaskRoutes.byId(store.data("withdraw").getAsJsonArray("grades"), id);
     }
 
     private static void withdraw(Store store, Member m, String id, String channel, long fen) {
