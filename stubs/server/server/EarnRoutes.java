@@ -121,9 +121,9 @@ public final class EarnRoutes {
     }
 
     /**
-     * One page of a list; past its end, code 100005 "没有数据".
+     * One page of a list (the app's lists all page alike); past its end, code 100005 "没有数据".
      */
-    private static Reply page(Store store, List<JsonObject> rows, int page) {
+    static Reply page(Store store, List<JsonObject> rows, int page) {
         int size = store.data("earn").get("pageSize").getAsInt();
         int from = (Math.max(1, page) - 1) * size;
         if (rows.size() <= from) {

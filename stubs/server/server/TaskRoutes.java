@@ -292,13 +292,7 @@ public final class TaskRoutes {
         for (String id : "1".equals(type) ? state(m).fast.keySet() : state(m).games.keySet()) {
             rows.add(row(store, m, type, id, "my"));
         }
-        int page = Math.max(1, b.num("page", 1));
-        if (rows.size() <= (page - 1) * 10) {
-            return Reply.fail(100005, "没有数据");
-        }
-        JsonArray list = new JsonArray();
-        rows.subList((page - 1) * 10, Math.min(rows.size(), page * 10)).forEach(list::add);
-        return Reply.ok(obj("list", list));
+        return EarnRoutes.page(store, rows, b.num("page", 1));
     }
 
     /**
