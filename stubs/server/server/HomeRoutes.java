@@ -59,7 +59,7 @@ public final class HomeRoutes {
                         JsonObject row = TaskRoutes.row(store, m, type, id, "latest");
                         list.add(obj("iconPath", row.get("iconPath"), "description",
                                 row.get("name").getAsString() + ("1".equals(status) ? "：进行中" : "：审核中")));
-                        fen += Store.fen(row.get("amount").getAsString());
+                        fen += TaskRoutes.amountFen(m, type, TaskRoutes.find(store, type, id));
                     }
                 }
             }
@@ -145,7 +145,7 @@ public final class HomeRoutes {
         TaskRoutes.State tasks = TaskRoutes.state(m);
         for (String id : "1".equals(type) ? tasks.fast.keySet() : tasks.games.keySet()) {
             if ("1".equals(TaskRoutes.status(m, type, id))) {
-                return Reply.ok(rec(store, m, "5", type, TaskRoutes.find(store, type, id)));
+                return Reply.ok(rec(m, "5", type, TaskRoutes.find(store, type, id)));
             }
         }
         if (!store.today().equals(WithdrawRoutes.state(m).yytxOn)) {
@@ -154,16 +154,16 @@ public final class HomeRoutes {
         for (JsonElement e : TaskRoutes.catalogue(store, type)) {
             JsonObject t = e.getAsJsonObject();
             if (!t.has("closed") && TaskRoutes.status(m, type, t.get("id").getAsString()).isEmpty()) {
-                return Reply.ok(rec(store, m, "4", type, t));
+                return Reply.ok(rec(m, "4", type, t));
             }
         }
         return Reply.fail(1, "暂无推荐任务");
     }
 
-    private static JsonObject rec(Store store, Member m, String poupType, String type, JsonObject t) {
-        return obj("poupType", poupType, "taskType", type, "taskId", t.get("id"), "taskName", t.get("name"),
-                "taskImg", t.get("iconPath"), "taskDesc", t.get("description"), "senseCode", "home",
-                "reward", Store.yuan(fen(m, type, t)));
+    private static JsonObject rec(Member m, String poupType, String type, JsonObject t) {
+        JsonObject rec = TaskRoutes.rec(m, type, t, "home");
+        rec.addProperty("poupType", poupType);
+        return rec;
     }
 
     /**
@@ -187,13 +187,6 @@ public final class HomeRoutes {
             row.addProperty("remainDesc", "下载试玩即可领取");
         }
         return row;
-    }
-
-    /**
-     * A game's amount, or a fast task's reward for the member's level, in fen.
-     */
-    private static long fen(Member m, String type, JsonObject t) {
-        return "2".equals(type) ? t.get("amountFen").getAsLong() : TaskRoutes.reward(m, t);
     }
 
     /**

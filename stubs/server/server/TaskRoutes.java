@@ -363,12 +363,20 @@ public final class TaskRoutes {
         for (JsonElement e : catalogue(store, "1")) {
             JsonObject t = e.getAsJsonObject();
             if (!taken(m, "1", t.get("id").getAsString())) {
-                return obj("taskType", "1", "taskId", t.get("id"), "taskName", t.get("name"),
-                        "taskImg", t.get("iconPath"), "taskDesc", t.get("description"), "senseCode", senseCode,
-                        "reward", Store.yuan(reward(m, t)), "vipList", vipList(t));
+                JsonObject rec = rec(m, "1", t, senseCode);
+                rec.add("vipList", vipList(t));
+                return rec;
             }
         }
         return null;
+    }
+
+    /**
+     * A task or game recommended to the member, with its reward for the member.
+     */
+    static JsonObject rec(Member m, String type, JsonObject t, String senseCode) {
+        return obj("taskType", type, "taskId", t.get("id"), "taskName", t.get("name"), "taskImg", t.get("iconPath"),
+                "taskDesc", t.get("description"), "senseCode", senseCode, "reward", Store.yuan(amountFen(m, type, t)));
     }
 
     static JsonArray catalogue(Store store, String type) {
@@ -401,7 +409,7 @@ public final class TaskRoutes {
         return obj("taskId", id, "taskType", type, "senseCode", senseCode, "name", t.get("name"),
                 "iconPath", t.get("iconPath"), "description", t.get("description"), "tagList", t.get("tagList"),
                 "taskStatus", status, "vipList", "1".equals(type) ? vipList(t) : new JsonArray(),
-                "amount", "2".equals(type) ? Store.yuan(t.get("amountFen").getAsLong()) : Store.yuan(reward(m, t)));
+                "amount", Store.yuan(amountFen(m, type, t)));
     }
 
     /**
@@ -425,6 +433,13 @@ public final class TaskRoutes {
             list.add(obj("vipReward", Store.yuan(fen.get(i).getAsLong()), "memberLevel", String.valueOf(i)));
         }
         return list;
+    }
+
+    /**
+     * A game's amount, or a fast task's reward for the member's level, in fen.
+     */
+    static long amountFen(Member m, String type, JsonObject t) {
+        return "2".equals(type) ? t.get("amountFen").getAsLong() : reward(m, t);
     }
 
     /**
