@@ -59,7 +59,7 @@ public final class EarnRoutes {
             for (JsonElement e : TaskRoutes.catalogue(store, "2")) {
                 JsonObject g = e.getAsJsonObject();
                 if (!g.has("closed") && g.get("gameTypeId").getAsInt() == b.num("gameTypeId", 0)) {
-                    rows.add(game(store, m, g, "earn"));
+                    rows.add(TaskRoutes.card(store, m, "2", g, "earn"));
                 }
             }
             return page(store, rows, b.num("page", 1));
@@ -71,8 +71,7 @@ public final class EarnRoutes {
                 for (JsonElement e : TaskRoutes.catalogue(store, type)) {
                     JsonObject t = e.getAsJsonObject();
                     if (!t.has("closed") && t.get("name").getAsString().contains(b.str("keyword"))) {
-                        rows.add("1".equals(type) ? TaskRoutes.row(store, m, type, t.get("id").getAsString(), "search")
-                                : game(store, m, t, "search"));
+                        rows.add(TaskRoutes.card(store, m, type, t, "search"));
                     }
                 }
             }
@@ -108,16 +107,6 @@ public final class EarnRoutes {
             m.gold += gold;
             return Reply.ok(obj("gold", gold));
         });
-    }
-
-    /**
-     * A game of a list, with its first step as the first task.
-     */
-    private static JsonObject game(Store store, Member m, JsonObject g, String senseCode) {
-        JsonObject row = TaskRoutes.row(store, m, "2", g.get("id").getAsString(), senseCode);
-        JsonObject step = g.getAsJsonArray("steps").get(0).getAsJsonObject();
-        row.add("firstTask", obj("amount", Store.yuan(step.get("rewardFen").getAsLong()), "taskDesc", step.get("title")));
-        return row;
     }
 
     /**

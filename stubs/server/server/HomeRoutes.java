@@ -176,16 +176,10 @@ public final class HomeRoutes {
         for (Member other : store.members()) {
             players += TaskRoutes.status(other, type, id).isEmpty() ? 0 : 1;
         }
-        JsonObject row = TaskRoutes.row(store, m, type, id, "home");
+        JsonObject row = TaskRoutes.card(store, m, type, t, "home");
         row.addProperty("playerDesc", players + "人已参与");
-        if ("1".equals(type)) {
-            row.addProperty("remainDesc", "限时" + t.get("taskCountdown").getAsString() + "分钟完成");
-        } else {
-            JsonObject step = t.getAsJsonArray("steps").get(0).getAsJsonObject();
-            row.add("firstTask", obj("amount", Store.yuan(step.get("rewardFen").getAsLong()),
-                    "taskDesc", step.get("title")));
-            row.addProperty("remainDesc", "下载试玩即可领取");
-        }
+        row.addProperty("remainDesc", "1".equals(type) ? "限时" + t.get("taskCountdown").getAsString() + "分钟完成"
+                : "下载试玩即可领取");
         return row;
     }
 

@@ -413,6 +413,19 @@ public final class TaskRoutes {
     }
 
     /**
+     * A task or game as the task lists show it: its row, and for a game its first step as the
+     * first task.
+     */
+    static JsonObject card(Store store, Member m, String type, JsonObject t, String senseCode) {
+        JsonObject row = row(store, m, type, t.get("id").getAsString(), senseCode);
+        if ("2".equals(type)) {
+            JsonObject step = t.getAsJsonArray("steps").get(0).getAsJsonObject();
+            row.add("firstTask", obj("amount", Store.yuan(step.get("rewardFen").getAsLong()), "taskDesc", step.get("title")));
+        }
+        return row;
+    }
+
+    /**
      * The member's state of a task or game: "1" going, "2" checking, "3" completed, "4" rejected,
      * "" not taken.
      */
