@@ -344,12 +344,7 @@ public final class TaskRoutes {
      */
     static boolean finished(Store store, Member m, String type, String id) {
         review(store, m);
-        if ("1".equals(type)) {
-            Fast f = state(m).fast.get(id);
-            return f != null && f.state == 6;
-        }
-        Game g = state(m).games.get(id);
-        return g != null && "3".equals(g.status);
+        return "3".equals(status(m, type, id));
     }
 
     private static boolean taken(Member m, String type, String id) {
