@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -71,7 +70,7 @@ public final class HomeRoutes {
                 home(store).get("taskCatList"), "activityCatList", home(store).get("activityCatList"))));
         server.route("/api/home/banner", (m, b) -> Reply.ok(obj("bannerList", home(store).get("banners"))));
         server.route("/api/home/marquee", (m, b) -> Reply.ok(obj("messageList", marquee(store))));
-        server.route("/api/home/sign", (m, b) -> Reply.ok(obj("signList", signStrip(store, m))));
+        server.route("/api/home/sign", (m, b) -> Reply.ok(obj("signList", SignRoutes.week(store, m))));
         server.route("/api/home/recTask", (m, b) -> {
             String type = b.str("type");
             if (!"1".equals(type) && !"2".equals(type)) {
@@ -205,25 +204,6 @@ public final class HomeRoutes {
             if (list.size() < count) {
                 list.add(e);
             }
-        }
-        return list;
-    }
-
-    /**
-     * The week of the member's sign run: signed days with what they brought, the others with the
-     * reward their place in the run gives (server/sign.json).
-     */
-    private static JsonArray signStrip(Store store, Member m) {
-        SignRoutes.State st = SignRoutes.state(m);
-        int before = SignRoutes.before(store, m);
-        JsonArray list = new JsonArray();
-        LocalDate start = store.today().minusDays(before % 7);
-        for (int i = 0; i < 7; i++) {
-            LocalDate day = start.plusDays(i);
-            Long signed = st.signed.get(day);
-            long fen = signed != null ? signed : SignRoutes.dayReward(store, before - before % 7 + i);
-            list.add(obj("status", signed != null ? "1" : "0", "reward", Store.yuan(fen),
-                    "createDate", day.format(DateTimeFormatter.ofPattern("MM.dd"))));
         }
         return list;
     }

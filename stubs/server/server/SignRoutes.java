@@ -56,16 +56,8 @@ public final class SignRoutes {
             }
             signList.add(obj("reward", Store.yuan(dayReward(store, next)), "title", next > before ? "明日签到" : "今日签到"));
             signList.add(obj("reward", Store.yuan(dayReward(store, next + 1)), "title", next > before ? "后天签到" : "明日签到"));
-            JsonArray days = new JsonArray();
-            LocalDate start = store.today().minusDays(before % 7);
-            for (int i = 0; i < 7; i++) {
-                LocalDate day = start.plusDays(i);
-                days.add(obj("createDate", day.format(DateTimeFormatter.ofPattern("MM.dd")),
-                        "reward", Store.yuan(dayReward(store, before - before % 7 + i)),
-                        "status", st.signed.containsKey(day) ? "1" : "0"));
-            }
             return Reply.ok(obj("messageList", messages(store), "signDetailUrl", rules.get("detailUrl"),
-                    "redDesc", rules.get("redDesc"), "signList", signList, "signDayList", days,
+                    "redDesc", rules.get("redDesc"), "signList", signList, "signDayList", week(store, m),
                     "signExtraList", extras(store, m), "signTaskList", conditions(store, m)));
         });
         server.route("/api/activity/sign/new/info", (m, b) -> {
@@ -145,6 +137,24 @@ public final class SignRoutes {
             n++;
         }
         return n;
+    }
+
+    /**
+     * The week of the member's sign run: signed days with what they brought, the others with the
+     * reward their place in the run gives.
+     */
+    static JsonArray week(Store store, Member m) {
+        int before = before(store, m);
+        JsonArray list = new JsonArray();
+        LocalDate start = store.today().minusDays(before % 7);
+        for (int i = 0; i < 7; i++) {
+            LocalDate day = start.plusDays(i);
+            Long signed = state(m).signed.get(day);
+            long fen = signed != null ? signed : dayReward(store, before - before % 7 + i);
+            list.add(obj("createDate", day.format(DateTimeFormatter.ofPattern("MM.dd")), "reward", Store.yuan(fen),
+                    "status", signed != null ? "1" : "0"));
+        }
+        return list;
     }
 
     /**
