@@ -5,9 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import static server.TaskRoutes.obj;
@@ -186,20 +184,8 @@ public final class HomeRoutes {
      * The members' latest withdrawals, newest first, topped up from the static list.
      */
     private static JsonArray marquee(Store store) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (Member other : store.members()) {
-            for (JsonObject r : WithdrawRoutes.state(other).records) {
-                rows.add(obj("nickName", other.nickName, "message", " 刚刚提现了",
-                        "reward", r.get("amount").getAsString() + "元", "time", r.get("time")));
-            }
-        }
-        rows.sort((x, y) -> Long.compare(y.get("time").getAsLong(), x.get("time").getAsLong()));
         int count = home(store).get("marqueeCount").getAsInt();
-        JsonArray list = new JsonArray();
-        for (JsonObject r : rows.subList(0, Math.min(count, rows.size()))) {
-            r.remove("time");
-            list.add(r);
-        }
+        JsonArray list = WithdrawRoutes.messages(store, count);
         for (JsonElement e : home(store).getAsJsonArray("marquee")) {
             if (list.size() < count) {
                 list.add(e);

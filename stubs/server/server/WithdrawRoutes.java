@@ -26,7 +26,6 @@ public final class WithdrawRoutes {
      */
     public static boolean requirePhone;
     private static final Map<String, State> STATES = new HashMap<>();
-    private static final List<JsonObject> RECENT = new ArrayList<>();
 
     /**
      * What this area keeps of one member: the withdrawals ({id, channel, amount, time, status})
@@ -62,7 +61,7 @@ public final class WithdrawRoutes {
                 ("wechat".equals(g.get("channel").getAsString()) ? wechat : pay).add(row);
             }
             return Reply.ok(obj("bindWeChat", m.wechatBound ? 0 : 200043, "bindPay", !m.payAccount.isEmpty(),
-                    "wechatList", wechat, "payList", pay, "messageList", messages()));
+                    "wechatList", wechat, "payList", pay, "messageList", messages(store, 10)));
         });
         server.route("/api/withdraw/member", (m, b) -> Reply.ok(obj("nickName", m.nickName,
                 "amount", Store.yuan(m.amountFen))));
@@ -162,7 +161,7 @@ public final class WithdrawRoutes {
                         "taskName", t.get("name"), "taskImg", t.get("iconPath"), "taskDesc", t.get("description")));
             }
             return Reply.ok(obj("taskNum", remaining(store, m, done), "bindWeChat", m.wechatBound ? 0 : 200043,
-                    "senseCode", yytx.get("senseCode"), "taskList", tasks, "messageList", messages()));
+                    "senseCode", yytx.get("senseCode"), "taskList", tasks, "messageList", messages(store, 10)));
         });
         server.route("/api/activity/yytx/apply", (m, b) -> {
             int done = 0;
@@ -203,18 +202,25 @@ public final class WithdrawRoutes {
         JsonObject record = obj("id", id, "channel", channel, "amount", Store.yuan(fen), "time", store.now(),
                 "status", "审核中");
         state(m).records.add(record);
-        RECENT.add(0, obj("nickName", m.nickName, "message", " 刚刚提现了", "reward", Store.yuan(fen) + "元"));
-        if (RECENT.size() > 10) {
-            RECENT.remove(RECENT.size() - 1);
-        }
     }
 
     /**
-     * The latest withdrawals of all members, for the marquees.
+     * The latest withdrawals of all members, newest first (at most count), for the marquees.
      */
-    private static JsonArray messages() {
+    static JsonArray messages(Store store, int count) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (Member other : store.members()) {
+            for (JsonObject r : state(other).records) {
+                rows.add(obj("nickName", other.nickName, "message", " 刚刚提现了",
+                        "reward", r.get("amount").getAsString() + "元", "time", r.get("time")));
+            }
+        }
+        rows.sort((x, y) -> Long.compare(y.get("time").getAsLong(), x.get("time").getAsLong()));
         JsonArray list = new JsonArray();
-        RECENT.forEach(list::add);
+        for (JsonObject r : rows.subList(0, Math.min(count, rows.size()))) {
+            r.remove("time");
+            list.add(r);
+        }
         return list;
     }
 }
