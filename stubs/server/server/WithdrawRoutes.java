@@ -150,26 +150,19 @@ public final class WithdrawRoutes {
         server.route("/api/activity/yytx/info/new", (m, b) -> {
             JsonObject yytx = store.data("withdraw").getAsJsonObject("yytx");
             JsonArray tasks = new JsonArray();
-            int done = 0;
             for (JsonElement e : yytx.getAsJsonArray("tasks")) {
                 String type = e.getAsJsonObject().get("type").getAsString();
                 String id = e.getAsJsonObject().get("id").getAsString();
                 JsonObject t = TaskRoutes.find(store, type, id);
                 boolean finished = TaskRoutes.finished(store, m, type, id);
-                done += finished ? 1 : 0;
                 tasks.add(obj("taskStatus", finished ? "1" : "2", "taskType", type, "taskId", id,
                         "taskName", t.get("name"), "taskImg", t.get("iconPath"), "taskDesc", t.get("description")));
             }
-            return Reply.ok(obj("taskNum", remaining(store, m, done), "bindWeChat", m.wechatBound ? 0 : 200043,
+            return Reply.ok(obj("taskNum", remaining(store, m), "bindWeChat", m.wechatBound ? 0 : 200043,
                     "senseCode", yytx.get("senseCode"), "taskList", tasks, "messageList", messages(store, 10)));
         });
         server.route("/api/activity/yytx/apply", (m, b) -> {
-            int done = 0;
-            for (JsonElement e : store.data("withdraw").getAsJsonObject("yytx").getAsJsonArray("tasks")) {
-                done += TaskRoutes.finished(store, m, e.getAsJsonObject().get("type").getAsString(),
-                        e.getAsJsonObject().get("id").getAsString()) ? 1 : 0;
-            }
-            int left = remaining(store, m, done);
+            int left = remaining(store, m);
             if (left > 0) {
                 return Reply.fail(1, "还差" + left + "个任务才能提现");
             }
@@ -189,8 +182,17 @@ public final class WithdrawRoutes {
         server.route("/api/activity/yytx/rec", (m, b) -> Reply.ok());
     }
 
-    private static int remaining(Store store, Member m, int done) {
-        return Math.max(0, store.data("withdraw").getAsJsonObject("yytx").get("required").getAsInt() - done);
+    /**
+     * How many of the one-yuan withdrawal's tasks the member must still finish.
+     */
+    private static int remaining(Store store, Member m) {
+        JsonObject yytx = store.data("withdraw").getAsJsonObject("yytx");
+        int done = 0;
+        for (JsonElement e : yytx.getAsJsonArray("tasks")) {
+            done += TaskRoutes.finished(store, m, e.getAsJsonObject().get("type").getAsString(),
+                    e.getAsJsonObject().get("id").getAsString()) ? 1 : 0;
+        }
+        return Math.max(0, yytx.get("required").getAsInt() - done);
     }
 
     private static JsonObject grade(Store store, String id) {
