@@ -208,14 +208,4 @@ public abstract class HzztBaseFragment extends Fragment implements View.OnClickL
     protected boolean isValidContextForGlide(Context context) {
         return BaseSupport.isValidContextForGlide(context);
     }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-    }
 }

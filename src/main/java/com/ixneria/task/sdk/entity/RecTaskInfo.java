@@ -18,7 +18,6 @@ public class RecTaskInfo {
     private String senseCode;
     private List<MemberLevelReward> vipList;
     private String reward;
-    private int taskNum;
 
     public RecTaskInfo(String poupType, String taskType, String taskId, String taskName,
                        String taskImg, String taskDesc, String senseCode,
@@ -32,7 +31,6 @@ public class RecTaskInfo {
         this.senseCode = senseCode;
         this.vipList = vipList;
         this.reward = reward;
-        this.taskNum = taskNum;
     }
 
     public String getPoupType() {
@@ -73,9 +71,5 @@ public class RecTaskInfo {
 
     public String getReward() {
         return reward;
-    }
-
-    public int getTaskNum() {
-        return taskNum;
     }
 }

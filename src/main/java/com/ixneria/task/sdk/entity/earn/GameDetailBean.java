@@ -7,8 +7,6 @@ import java.util.List;
  * "3" completed, "4" rejected, "" not taken) and its reward steps.
  */
 public class GameDetailBean {
-    private String taskGameId;
-    private String senseCode;
     private String name;
     private String iconPath;
     private String description;
@@ -19,14 +17,6 @@ public class GameDetailBean {
     private String downloadUrl;
     private String taskStatus;
     private List<SubTaskBean> subTaskList;
-
-    public String getTaskGameId() {
-        return taskGameId;
-    }
-
-    public String getSenseCode() {
-        return senseCode;
-    }
 
     public String getName() {
         return name;
