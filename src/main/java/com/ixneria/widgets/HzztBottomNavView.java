@@ -25,10 +25,6 @@ public class HzztBottomNavView extends LinearLayout {
     private int mCheckedIndex = -1;
     private OnItemChangedListener mOnItemChangedListener;
 
-    public HzztBottomNavView(Context context) {
-        this(context, null);
-    }
-
     public HzztBottomNavView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

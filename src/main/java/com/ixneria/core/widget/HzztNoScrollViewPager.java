@@ -11,10 +11,6 @@ import android.view.MotionEvent;
 public class HzztNoScrollViewPager extends ViewPager {
     private boolean mNoScroll = true;
 
-    public HzztNoScrollViewPager(Context context) {
-        super(context);
-    }
-
     public HzztNoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -23,10 +23,6 @@ public class HzztToolBar extends RelativeLayout {
     private OnBackClickListener mOnBackClickListener;
     private OnRightClickListener mOnRightClickListener;
 
-    public HzztToolBar(Context context) {
-        this(context, null);
-    }
-
     public HzztToolBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.hzzt_core_tool_bar, this, true);

@@ -22,10 +22,6 @@ public class BubbleLayout extends FrameLayout {
     private final int mArrow;
     private final int mRadius;
 
-    public BubbleLayout(Context context) {
-        this(context, null);
-    }
-
     public BubbleLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);

@@ -37,10 +37,6 @@ public class HzztRecyclerView extends HzztBaseRecyclerView {
     private boolean mLoadingMore;
     private boolean mNoMore;
 
-    public HzztRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public HzztRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mRefreshLayout = new SwipeRefreshLayout(context);

@@ -28,16 +28,8 @@ public abstract class BaseCountDownCircleProgressView extends View {
     private CountDownTimer mTimer;
     private OnCountDownListener mListener;
 
-    public BaseCountDownCircleProgressView(Context context) {
-        super(context);
-    }
-
     public BaseCountDownCircleProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BaseCountDownCircleProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setMax(int max) {

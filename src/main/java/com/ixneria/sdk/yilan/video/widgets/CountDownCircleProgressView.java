@@ -14,10 +14,6 @@ public class CountDownCircleProgressView extends BaseCountDownCircleProgressView
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mOval = new RectF();
 
-    public CountDownCircleProgressView(Context context) {
-        this(context, null);
-    }
-
     public CountDownCircleProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setStyle(Paint.Style.STROKE);

@@ -11,10 +11,6 @@ import com.tencent.smtt.sdk.WebView;
  */
 public class HzztWebView extends WebView {
 
-    public HzztWebView(Context context) {
-        this(context, null);
-    }
-
     public HzztWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getSettings().setJavaScriptEnabled(true);
