@@ -106,9 +106,7 @@ public class Controller {
             if (mPage != null) {
                 for (HighLight highLight : mPage.getHighLights()) {
                     RectF rect = highLight.getRectF(this);
-                    if (highLight.getShape() == HighLight.Shape.CIRCLE || highLight.getShape() == HighLight.Shape.OVAL) {
-                        path.addOval(rect, Path.Direction.CW);
-                    } else if (highLight.getShape() == HighLight.Shape.ROUND_RECTANGLE) {
+                    if (highLight.getShape() == HighLight.Shape.ROUND_RECTANGLE) {
                         path.addRoundRect(rect, 16, 16, Path.Direction.CW);
                     } else {
                         path.addRect(rect, Path.Direction.CW);

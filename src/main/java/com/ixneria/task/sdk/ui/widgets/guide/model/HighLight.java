@@ -13,7 +13,7 @@ public class HighLight {
     private final HighlightOptions mOptions;
 
     public enum Shape {
-        CIRCLE, RECTANGLE, OVAL, ROUND_RECTANGLE
+        RECTANGLE, ROUND_RECTANGLE
     }
 
     HighLight(View view, RectF rect, Shape shape, HighlightOptions options) {

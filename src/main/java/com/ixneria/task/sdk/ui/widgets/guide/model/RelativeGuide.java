@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import com.ixneria.task.sdk.ui.widgets.guide.core.Controller;
 
 /**
- * An explanation layout placed beside a highlight (below, above, left or right of it, at a
+ * An explanation layout placed beside a highlight (above it for Gravity.TOP, else below it, at a
  * distance of padding pixels). Subclasses may move it and fill it in.
  */
 public class RelativeGuide {
@@ -34,13 +34,6 @@ public class RelativeGuide {
             info.gravity = Gravity.BOTTOM;
             info.leftMargin = (int) rect.left;
             info.bottomMargin = (int) (parent.getHeight() - rect.top + mPadding);
-        } else if (mGravity == Gravity.LEFT) {
-            info.gravity = Gravity.RIGHT;
-            info.topMargin = (int) rect.top;
-            info.rightMargin = (int) (parent.getWidth() - rect.left + mPadding);
-        } else if (mGravity == Gravity.RIGHT) {
-            info.leftMargin = (int) (rect.right + mPadding);
-            info.topMargin = (int) rect.top;
         } else {
             info.leftMargin = (int) rect.left;
             info.topMargin = (int) (rect.bottom + mPadding);
