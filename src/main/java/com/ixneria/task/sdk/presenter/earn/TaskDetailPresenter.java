@@ -7,9 +7,7 @@ import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -290,16 +288,6 @@ public class TaskDetailPresenter extends HzztBasePresenter {
      */
     public RVAdapter getAdapter(int layoutId) {
         mStepAdapter = new RVAdapter<TaskDetailBean.TaskFastStepListBean>(layoutId) {
-            @Override
-            public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                ViewHolder holder = super.onCreateViewHolder(parent, viewType);
-                if (holder.itemView instanceof ViewGroup && holder.getView(R.id.task_step_body) == null) {
-                    LayoutInflater.from(parent.getContext()).inflate(R.layout.hzzt_item_task_step,
-                            (ViewGroup) holder.itemView, true);
-                }
-                return holder;
-            }
-
             @Override
             protected void convert(ViewHolder holder, final TaskDetailBean.TaskFastStepListBean step, final int position) {
                 bindStep(holder, step, position);
