@@ -1,6 +1,5 @@
 package com.ixneria.task.sdk.ui.activities;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +17,7 @@ import com.ixneria.core.widget.HzztToolBar;
 import com.ixneria.task.sdk.R;
 import com.ixneria.task.sdk.entity.earn.GameAndTaskBean;
 import com.ixneria.task.sdk.http.MainHomeService;
+import com.ixneria.task.sdk.ui.activities.earn.FastTaskDetailActivity;
 import com.ixneria.task.sdk.ui.adapter.RVAdapter;
 
 import java.util.ArrayList;
@@ -33,7 +33,6 @@ import io.reactivex.schedulers.Schedulers;
  * extend code the app was started with (extra "extendCode").
  */
 public class TeamTaskActivity extends HzztBaseActivity {
-    private static final String FAST_TASK_DETAIL = "com.ixneria.task.sdk.ui.activities.earn.FastTaskDetailActivity";
     private String mExtendCode;
     private TextView mTvEmpty;
     private RVAdapter<GameAndTaskBean.ListBean> mAdapter;
@@ -61,12 +60,12 @@ public class TeamTaskActivity extends HzztBaseActivity {
         mAdapter.setOnItemClickListener(new RVAdapter.OnItemClickListener<GameAndTaskBean.ListBean>() {
             @Override
             public void onItemClick(View view, GameAndTaskBean.ListBean task, int position) {
-                Intent intent = new Intent().setClassName(TeamTaskActivity.this, FAST_TASK_DETAIL);
-                intent.putExtra("taskFastId", task.getTaskId());
-                intent.putExtra("senseCode", task.getSenseCode());
-                intent.putExtra("fromTeamTask", true);
-                intent.putExtra("extendCode", mExtendCode);
-                startActivity(intent);
+                Bundle bundle = new Bundle();
+                bundle.putString("taskFastId", task.getTaskId());
+                bundle.putString("senseCode", task.getSenseCode());
+                bundle.putBoolean("fromTeamTask", true);
+                bundle.putString("extendCode", mExtendCode);
+                startActivity(FastTaskDetailActivity.class, bundle);
             }
         });
         list.setLayoutManager(new LinearLayoutManager(this));
