@@ -72,48 +72,8 @@ public class MineCategoryInfo {
     /**
      * One row of the middle list; bindStatus 0 can still be done, 1 is done.
      */
-    public static class CenterListBean {
-        private String iconPath;
-        private String title;
-        private String description;
-        private String type;
-        private String operater;
-        private String position;
-        private String positionTitle;
-        private String conditionKey;
+    public static class CenterListBean extends TopListBean {
         private int bindStatus;
-
-        public String getIconPath() {
-            return iconPath;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getDescription() {
-            return description;
-        }
-
-        public String getType() {
-            return type;
-        }
-
-        public String getOperater() {
-            return operater;
-        }
-
-        public String getPosition() {
-            return position;
-        }
-
-        public String getPositionTitle() {
-            return positionTitle;
-        }
-
-        public String getConditionKey() {
-            return conditionKey;
-        }
 
         public int getBindStatus() {
             return bindStatus;
@@ -121,53 +81,8 @@ public class MineCategoryInfo {
     }
 
     /**
-     * One row of the bottom list; bindStatus 0 can still be done, 1 is done.
+     * One row of the bottom list, as in the middle one.
      */
-    public static class BottemListBean {
-        private String iconPath;
-        private String title;
-        private String description;
-        private String type;
-        private String operater;
-        private String position;
-        private String positionTitle;
-        private String conditionKey;
-        private int bindStatus;
-
-        public String getIconPath() {
-            return iconPath;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getDescription() {
-            return description;
-        }
-
-        public String getType() {
-            return type;
-        }
-
-        public String getOperater() {
-            return operater;
-        }
-
-        public String getPosition() {
-            return position;
-        }
-
-        public String getPositionTitle() {
-            return positionTitle;
-        }
-
-        public String getConditionKey() {
-            return conditionKey;
-        }
-
-        public int getBindStatus() {
-            return bindStatus;
-        }
+    public static class BottemListBean extends CenterListBean {
     }
 }
