@@ -2,15 +2,12 @@ package com.ixneria.task.sdk.ui.activities.search;
 
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.ixneria.core.base.HzztBaseActivity;
 import com.ixneria.core.entity.ResultBean;
 import com.ixneria.core.http.CommonObserver;
@@ -21,13 +18,10 @@ import com.ixneria.core.widget.krv.HzztRecyclerView;
 import com.ixneria.task.sdk.R;
 import com.ixneria.task.sdk.entity.earn.GameAndTaskBean;
 import com.ixneria.task.sdk.http.EarnMoneyService;
-import com.ixneria.task.sdk.ui.adapter.RVAdapter;
+import com.ixneria.task.sdk.ui.adapter.TaskRowAdapter;
 import com.ixneria.task.sdk.utils.CommonOperateUtil;
-import com.ixneria.task.sdk.utils.StringUtils;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -41,9 +35,8 @@ public class HzztSearchActivity extends HzztBaseActivity {
     private EditText mEtKeyword;
     private HzztRecyclerView mRecyclerView;
     private TextView mTvEmpty;
-    private RVAdapter<GameAndTaskBean.ListBean> mAdapter;
+    private TaskRowAdapter mAdapter;
     private String mKeyword;
-    private int mPage = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,18 +46,7 @@ public class HzztSearchActivity extends HzztBaseActivity {
         mEtKeyword = findViewById(R.id.search_keyword);
         mRecyclerView = findViewById(R.id.search_list);
         mTvEmpty = findViewById(R.id.search_empty);
-        mAdapter = new RVAdapter<GameAndTaskBean.ListBean>(R.layout.hzzt_item_task_row) {
-            @Override
-            protected void convert(ViewHolder holder, GameAndTaskBean.ListBean item, int position) {
-                ImageView icon = holder.getView(R.id.task_row_icon);
-                if (!TextUtils.isEmpty(item.getIconPath())) {
-                    Glide.with(icon).load(item.getIconPath()).into(icon);
-                }
-                holder.setText(R.id.task_row_name, item.getName());
-                holder.setText(R.id.task_row_desc, item.getDescription());
-                holder.setText(R.id.task_row_reward, "+" + StringUtils.conversion(item.getAmount()) + "元");
-            }
-        };
+        mAdapter = new TaskRowAdapter();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setRefreshEnabled(false);
@@ -75,7 +57,7 @@ public class HzztSearchActivity extends HzztBaseActivity {
 
             @Override
             public void onLoadMore() {
-                search(mPage + 1);
+                search(mAdapter.nextPage());
             }
         });
         mRecyclerView.setOnItemClickListener(new HzztBaseRecyclerView.OnItemClickListener() {
@@ -111,8 +93,7 @@ public class HzztSearchActivity extends HzztBaseActivity {
     }
 
     /**
-     * Asks for one page of results: the first replaces the rows, a later one adds to them; an
-     * empty page (code 100005) empties the list on the first page and ends paging on a later one.
+     * Asks for one page of results, which the adapter shows.
      */
     private void search(final int page) {
         Map<String, Object> params = new HashMap<>();
@@ -124,28 +105,7 @@ public class HzztSearchActivity extends HzztBaseActivity {
                     @Override
                     public void onSuccess(ResultBean resultBean) {
                         hideLoading();
-                        if (resultBean.getCode() == 0) {
-                            mRecyclerView.loadMoreComplete();
-                            GameAndTaskBean bean = resultBean.getJavaBean(GameAndTaskBean.class);
-                            List<GameAndTaskBean.ListBean> rows = new ArrayList<>();
-                            if (page > 1) {
-                                rows.addAll(mAdapter.getData());
-                            }
-                            if (bean != null && bean.getList() != null) {
-                                rows.addAll(bean.getList());
-                            }
-                            mAdapter.replaceAll(rows);
-                            mPage = page;
-                        } else if (resultBean.getCode() == 100005) {
-                            if (page == 1) {
-                                mRecyclerView.loadMoreComplete();
-                                mAdapter.replaceAll(null);
-                            } else {
-                                // The footer turns from "loading" to "no more" in place.
-                                mRecyclerView.hasNoMore();
-                            }
-                        } else {
-                            mRecyclerView.loadMoreComplete();
+                        if (!mAdapter.showPage(page, resultBean, mRecyclerView)) {
                             showMessage(resultBean.getMsg());
                         }
                         mTvEmpty.setVisibility(mAdapter.getDataSize() == 0 ? View.VISIBLE : View.GONE);

@@ -2,12 +2,9 @@ package com.ixneria.task.sdk.ui.fragments.earn;
 
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.ixneria.core.base.HzztBaseFragment;
 import com.ixneria.core.entity.ResultBean;
 import com.ixneria.core.http.CommonObserver;
@@ -19,12 +16,9 @@ import com.ixneria.task.sdk.entity.earn.GameAndTaskBean;
 import com.ixneria.task.sdk.entity.earn.TaskFastTypeBean;
 import com.ixneria.task.sdk.http.EarnMoneyService;
 import com.ixneria.task.sdk.ui.activities.earn.FastTaskDetailActivity;
-import com.ixneria.task.sdk.ui.adapter.RVAdapter;
-import com.ixneria.task.sdk.utils.StringUtils;
+import com.ixneria.task.sdk.ui.adapter.TaskRowAdapter;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -38,9 +32,8 @@ import io.reactivex.schedulers.Schedulers;
 public class HzztTaskFastFragment extends HzztBaseFragment {
     private HzztRecyclerView mRecyclerView;
     private TextView mTvEmpty;
-    private RVAdapter<GameAndTaskBean.ListBean> mAdapter;
+    private TaskRowAdapter mAdapter;
     private TaskFastTypeBean.ListBean mFastType;
-    private int mPage = 1;
 
     public static HzztTaskFastFragment newInstance(TaskFastTypeBean.ListBean type) {
         HzztTaskFastFragment fragment = new HzztTaskFastFragment();
@@ -64,18 +57,7 @@ public class HzztTaskFastFragment extends HzztBaseFragment {
 
     @Override
     protected void initData() {
-        mAdapter = new RVAdapter<GameAndTaskBean.ListBean>(R.layout.hzzt_item_task_row) {
-            @Override
-            protected void convert(ViewHolder holder, GameAndTaskBean.ListBean item, int position) {
-                ImageView icon = holder.getView(R.id.task_row_icon);
-                if (!TextUtils.isEmpty(item.getIconPath())) {
-                    Glide.with(icon).load(item.getIconPath()).into(icon);
-                }
-                holder.setText(R.id.task_row_name, item.getName());
-                holder.setText(R.id.task_row_desc, item.getDescription());
-                holder.setText(R.id.task_row_reward, "+" + StringUtils.conversion(item.getAmount()) + "元");
-            }
-        };
+        mAdapter = new TaskRowAdapter();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setOnRefreshLoadMoreListener(new HzztRecyclerView.OnRefreshLoadMoreListener() {
@@ -86,7 +68,7 @@ public class HzztTaskFastFragment extends HzztBaseFragment {
 
             @Override
             public void onLoadMore() {
-                load(mPage + 1);
+                load(mAdapter.nextPage());
             }
         });
         mRecyclerView.setOnItemClickListener(new HzztBaseRecyclerView.OnItemClickListener() {
@@ -121,8 +103,7 @@ public class HzztTaskFastFragment extends HzztBaseFragment {
     }
 
     /**
-     * Asks for one page: the first replaces the rows, a later one adds to them; an empty page
-     * (code 100005) empties the list on the first page and ends paging on a later one.
+     * Asks for one page, which the adapter shows.
      */
     private void load(final int page) {
         Map<String, Object> params = new HashMap<>();
@@ -136,29 +117,7 @@ public class HzztTaskFastFragment extends HzztBaseFragment {
                         hideLoading();
                         hideErrorView();
                         mRecyclerView.refreshComplete();
-                        if (resultBean.getCode() == 0) {
-                            mRecyclerView.loadMoreComplete();
-                            GameAndTaskBean bean = resultBean.getJavaBean(GameAndTaskBean.class);
-                            List<GameAndTaskBean.ListBean> rows = new ArrayList<>();
-                            if (page > 1) {
-                                rows.addAll(mAdapter.getData());
-                            }
-                            if (bean != null && bean.getList() != null) {
-                                rows.addAll(bean.getList());
-                            }
-                            mAdapter.replaceAll(rows);
-                            mPage = page;
-                        } else if (resultBean.getCode() == 100005) {
-                            if (page == 1) {
-                                mRecyclerView.loadMoreComplete();
-                                mAdapter.replaceAll(null);
-                                mPage = 1;
-                            } else {
-                                // The footer turns from "loading" to "no more" in place.
-                                mRecyclerView.hasNoMore();
-                            }
-                        } else {
-                            mRecyclerView.loadMoreComplete();
+                        if (!mAdapter.showPage(page, resultBean, mRecyclerView)) {
                             HzztTaskFastFragment.this.onRequestError(resultBean.getMsg());
                         }
                         mTvEmpty.setVisibility(mAdapter.getDataSize() == 0 ? View.VISIBLE : View.GONE);
