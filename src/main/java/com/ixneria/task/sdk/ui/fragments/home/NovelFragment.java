@@ -23,7 +23,6 @@ public class NovelFragment extends HzztBaseFragment implements INovelView {
     private YmWebView mWv;
     private FrameLayout mFlContainer;
     private NovelPresenter mNovelPresenter;
-    private HzztNewRedPaperDialog mRedPaperDialog;
     private RedPaperInfo mRedPaperInfo;
 
     @Override
@@ -61,19 +60,17 @@ public class NovelFragment extends HzztBaseFragment implements INovelView {
             return;
         }
         mRedPaperInfo = redPaperInfo;
-        if (mRedPaperDialog == null) {
-            mRedPaperDialog = new HzztNewRedPaperDialog(mContext, HzztNewRedPaperDialog.NOVEL_TYPE);
-        }
-        mRedPaperDialog.setRedPaperDialogCloseListener(new View.OnClickListener() {
+        final HzztNewRedPaperDialog dialog = new HzztNewRedPaperDialog(mContext, HzztNewRedPaperDialog.NOVEL_TYPE);
+        dialog.setRedPaperDialogCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mRedPaperDialog.disMissDialog();
+                dialog.disMissDialog();
             }
         });
-        mRedPaperDialog.setReadVideoListener(new View.OnClickListener() {
+        dialog.setReadVideoListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mRedPaperDialog.disMissDialog();
+                dialog.disMissDialog();
                 HzztRewardVideoUtil.getInstance((Activity) mContext).setRewardVideoAdListener(new HzztVideoRewardListener() {
                     @Override
                     public void onReward() {
@@ -86,7 +83,7 @@ public class NovelFragment extends HzztBaseFragment implements INovelView {
                 }).showAd();
             }
         });
-        mRedPaperDialog.setRedPaperDatas(redPaperInfo.getReward()).showDialog();
+        dialog.setRedPaperDatas(redPaperInfo.getReward()).showDialog();
     }
 
     @Override
