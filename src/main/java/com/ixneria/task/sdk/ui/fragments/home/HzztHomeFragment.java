@@ -86,7 +86,6 @@ public class HzztHomeFragment extends HzztBaseFragment implements IHzztHomeView 
     private boolean mIsNewRedPaperSuccess;
     private String mQqKey;
     private RecTaskInfo mRecTaskInfo;
-    private VideoRewardInfo mVideoRewardInfo;
     private HzztNewRedPaperDialog mHzztNewRedPaperDialog;
     private JoinQQGroupDialog mJoinQQGroupDialog;
     private HzztRemindDialog mHzztRemindDialog;
@@ -353,8 +352,7 @@ public class HzztHomeFragment extends HzztBaseFragment implements IHzztHomeView 
      */
     @Override
     public void videoSuccess(VideoRewardInfo videoRewardInfo) {
-        mVideoRewardInfo = videoRewardInfo;
-        boolean limitReached = videoRewardInfo.getDayLimit() == videoRewardInfo.getNum();
+        final boolean limitReached = videoRewardInfo.getDayLimit() == videoRewardInfo.getNum();
         if (limitReached) {
             mTvGoldVideo.setVisibility(View.GONE);
         }
@@ -369,7 +367,7 @@ public class HzztHomeFragment extends HzztBaseFragment implements IHzztHomeView 
             @Override
             public void onButtonClick() {
                 mHzztHomeVideoDialog.disMissDialog();
-                if (mVideoRewardInfo.getDayLimit() == mVideoRewardInfo.getNum()) return;
+                if (limitReached) return;
                 watchGoldVideo();
             }
         }.setPageUrl("home").setPositionTitle("首页_看激励视频_继续看激励视频").setPosition("home_continue_watch_incentive_video").build());
