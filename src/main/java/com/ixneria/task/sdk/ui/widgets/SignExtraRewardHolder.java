@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.ixneria.core.utils.DensityUtil;
 import com.ixneria.task.sdk.R;
 import com.ixneria.task.sdk.entity.HzztSignInfo;
 
@@ -43,7 +44,7 @@ public class SignExtraRewardHolder {
         LinearLayout root = new LinearLayout(mContext);
         root.setOrientation(LinearLayout.VERTICAL);
         LinearLayout heading = new LinearLayout(mContext);
-        int padding = (int) (12 * mContext.getResources().getDisplayMetrics().density);
+        int padding = DensityUtil.dip2px(mContext, 12);
         heading.setPadding(padding, padding, padding, 0);
         TextView title = new TextView(mContext);
         title.setText("额外奖励");
