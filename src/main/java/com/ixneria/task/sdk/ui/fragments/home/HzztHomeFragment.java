@@ -80,7 +80,7 @@ public class HzztHomeFragment extends HzztBaseFragment implements IHzztHomeView 
     /**
      * "1" hot tasks, "2" hot games: the list a refresh reloads.
      */
-    private String recType = "1";
+    private String mRecType = "1";
     private boolean mIsPullRefresh;
     private boolean mIsFirstVisible;
     private boolean mIsNewRedPaperSuccess;
@@ -173,8 +173,8 @@ public class HzztHomeFragment extends HzztBaseFragment implements IHzztHomeView 
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                recType = TextUtils.equals(tab.getText(), titles[1]) ? "2" : "1";
-                mHomePresenter.getRecTaskInfos(recType);
+                mRecType = TextUtils.equals(tab.getText(), titles[1]) ? "2" : "1";
+                mHomePresenter.getRecTaskInfos(mRecType);
             }
 
             @Override
@@ -249,7 +249,7 @@ public class HzztHomeFragment extends HzztBaseFragment implements IHzztHomeView 
         mHomePresenter.getHomeHeaderCategory();
         mHomePresenter.getHomeMarqueeMsg();
         mHomePresenter.homeSign();
-        mHomePresenter.getRecTaskInfos(recType);
+        mHomePresenter.getRecTaskInfos(mRecType);
         mHomePresenter.goldVideo();
     }
 
