@@ -1,7 +1,6 @@
 package com.ixneria.task.sdk.ui.fragments.home;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
@@ -36,8 +35,6 @@ import com.ixneria.task.sdk.entity.home.VideoRewardInfo;
 import com.ixneria.task.sdk.listener.HzztOnClickListener;
 import com.ixneria.task.sdk.presenter.home.HzztHomePresenter;
 import com.ixneria.task.sdk.ui.activities.YYTXActivity;
-import com.ixneria.task.sdk.ui.activities.earn.FastTaskDetailActivity;
-import com.ixneria.task.sdk.ui.activities.earn.GameDetailActivity;
 import com.ixneria.task.sdk.ui.adapter.RVAdapter;
 import com.ixneria.task.sdk.ui.widgets.HzztHomeVideoDialog;
 import com.ixneria.task.sdk.ui.widgets.HzztHotRecDialog;
@@ -47,6 +44,7 @@ import com.ixneria.task.sdk.ui.widgets.JoinQQGroupDialog;
 import com.ixneria.task.sdk.ui.widgets.NewPaperFinishDialog;
 import com.ixneria.task.sdk.ui.widgets.marquee.MarqueeView;
 import com.ixneria.task.sdk.ui.widgets.marquee.SpannableSimpleMF;
+import com.ixneria.task.sdk.utils.CommonOperateUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -567,15 +565,8 @@ public class HzztHomeFragment extends HzztBaseFragment implements IHzztHomeView 
                     @Override
                     public void onButtonClick() {
                         mHzztHotRecDialog.disMissDialog();
-                        Bundle bundle = new Bundle();
-                        bundle.putString("senseCode", mRecTaskInfo.getSenseCode());
-                        if (TextUtils.equals("1", mRecTaskInfo.getTaskType())) {
-                            bundle.putString("taskFastId", mRecTaskInfo.getTaskId());
-                            startActivity(FastTaskDetailActivity.class, bundle);
-                        } else if (TextUtils.equals("2", mRecTaskInfo.getTaskType())) {
-                            bundle.putString("taskGameId", mRecTaskInfo.getTaskId());
-                            startActivity(GameDetailActivity.class, bundle);
-                        }
+                        new CommonOperateUtil(mContext).startGameOrTaskDetail(mRecTaskInfo.getTaskType(),
+                                mRecTaskInfo.getSenseCode(), mRecTaskInfo.getTaskId());
                     }
                 }.setPageUrl("home").setPosition("guide_customer_dialog").setPositionTitle("任务推荐_继续赚钱_点击").build())
                 .showDialog();
