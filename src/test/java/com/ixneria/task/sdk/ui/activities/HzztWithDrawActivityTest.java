@@ -204,7 +204,6 @@ public class HzztWithDrawActivityTest {
     @Test
     public void eachColourShowsItsAmountsWithdrawsAndOpensItsRecords() throws Exception {
         Member m = member(true, 100000);
-        int before = records(m);
         Class<?>[] screens = {HzztWithDrawActivity.class, HzztBlueWithDrawActivity.class,
                 HzztOrangeWithDrawActivity.class, HzztYellowWithDrawActivity.class};
         int[] marks = {R.drawable.shape_rectangle_stroke_red, R.drawable.shape_rectangle_stroke_blue,
@@ -218,7 +217,7 @@ public class HzztWithDrawActivityTest {
             View picked = item(amounts(screen), 3).findViewById(R.id.fl_cash_money);
             assertTrue(screens[i].getSimpleName(), isDrawable(picked.getBackground(), marks[i]));
             click(screen.findViewById(R.id.tv_withdraw));
-            int done = before + i + 1;
+            int done = i + 1;
             waitUntil(() -> records(m) == done);
             click(screen.findViewById(R.id.tv_cash_record));
             assertEquals(bills[i], started().getStringExtra("url"));
