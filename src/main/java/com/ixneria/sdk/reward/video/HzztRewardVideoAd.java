@@ -55,6 +55,9 @@ public class HzztRewardVideoAd {
     private boolean adLoaded;
     private boolean videoCached;
 
+    //配置到达前已请求显示
+    private boolean mShowOnConfig;
+
     //数据接口
     private HzztRewardVideoListener mHzztRewardVideoListener;
     //广告配置接口
@@ -128,6 +131,10 @@ public class HzztRewardVideoAd {
                 initKsRewardAd(adId);
             }
         }
+        // A show asked for before the config arrived is made now.
+        if (mShowOnConfig) {
+            showRewardVideo();
+        }
     }
 
     /**
@@ -141,6 +148,7 @@ public class HzztRewardVideoAd {
         if (mVideoInt == -1) {
             mVideoInt = 0;
         }
+        mShowOnConfig = mAdConfigInfos == null;
         if (mAdConfigInfos == null || mAdConfigInfos.isEmpty()) {
             return;
         }

@@ -9,7 +9,8 @@ import com.ixneria.sdk.reward.listener.HzztRewardVideoListener;
 import com.ixneria.sdk.reward.video.HzztRewardVideoAd;
 
 /**
- * The rewarded video the screens show: one HzztRewardVideoAd per Activity, loaded on first use.
+ * The rewarded video the screens show: one HzztRewardVideoAd per Activity, loaded on first use
+ * (a show asked for meanwhile is made once the video has loaded).
  * The screen's listener hears the reward, then the close (posted, so it comes after what the
  * reward started).
  */

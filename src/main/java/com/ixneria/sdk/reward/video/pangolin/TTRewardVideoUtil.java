@@ -11,7 +11,8 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.ixneria.core.utils.L;
 
 /**
- * Pangle rewarded video: preloads one ad of the given slot and shows it once.
+ * Pangle rewarded video: preloads one ad of the given slot and shows it once; a show asked for
+ * while the ad is still loading is made when it arrives.
  */
 public class TTRewardVideoUtil {
     private static final String TAG = "TTRewardVideoUtil";
@@ -19,6 +20,8 @@ public class TTRewardVideoUtil {
     private final TTRewardVideoAd.RewardAdInteractionListener mListener;
     private final String mCodeId;
     private TTRewardVideoAd mTTRewardVideoAd;
+    private boolean mLoading;
+    private boolean mShowOnLoad;
 
     public TTRewardVideoUtil(Activity activity, TTRewardVideoAd.RewardAdInteractionListener listener, String codeId) {
         mActivity = activity;
@@ -30,6 +33,7 @@ public class TTRewardVideoUtil {
      * Requests an ad; once it arrives it is kept with the listener attached.
      */
     public void preloadTTAd(Context context) {
+        mLoading = true;
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(mCodeId)
                 .setSupportDeepLink(true)
@@ -40,22 +44,37 @@ public class TTRewardVideoUtil {
             @Override
             public void onError(int code, String msg) {
                 L.e(TAG, "load error: " + code + " " + msg);
+                mLoading = false;
+                if (mShowOnLoad) {
+                    mShowOnLoad = false;
+                    mListener.onVideoError();
+                }
             }
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
+                mLoading = false;
                 mTTRewardVideoAd = ad;
                 mTTRewardVideoAd.setRewardAdInteractionListener(mListener);
+                if (mShowOnLoad) {
+                    mShowOnLoad = false;
+                    showTTRewardVideo();
+                }
             }
         });
     }
 
     /**
-     * Shows the preloaded ad; each ad shows once.
+     * Shows the preloaded ad, or the loading one once it arrives (a failed load is told to the
+     * listener as a video error); each ad shows once.
      *
-     * @throws IllegalStateException when no ad is loaded
+     * @throws IllegalStateException when no ad is loaded or loading
      */
     public void showTTRewardVideo() {
+        if (mTTRewardVideoAd == null && mLoading) {
+            mShowOnLoad = true;
+            return;
+        }
         if (mTTRewardVideoAd == null) {
             throw new IllegalStateException("no Pangle rewarded video loaded");
         }

@@ -92,6 +92,23 @@ public class WelfareRedPaperActivityTest {
     }
 
     @Test
+    public void theFirstTapPlaysTheVideoThatIsStillLoading() throws Exception {
+        Member m = member();
+        // the first page fetches the ad config on the tap; the second finds it kept for the day
+        for (int i = 0; i < 2; i++) {
+            synchronized (STORE) {
+                WelfareRoutes.state(m).ladder.clear();
+            }
+            WelfareRedPaperActivity screen = open("welfare_red").get();
+            click(button(screen, 0, R.id.tv_video_status));
+            waitUntil(() -> {
+                watchVideo();
+                return onServer(() -> WelfareRoutes.state(m).ladder.get(0).videoFinish);
+            });
+        }
+    }
+
+    @Test
     public void eachThemeShowsTheLadderInItsLookAndPlaysItsVideo() throws Exception {
         Member m = member();
         String[] keys = {"welfare_red", "welfare_swordsman", "welfare_god", "welfare_journey", "welfare_monster",
