@@ -55,6 +55,15 @@ public class VideoFragmentTest {
         return progress.getInt(page.findViewById(R.id.circle_count_timer));
     }
 
+    /**
+     * How many circles the feed has finished (each one reported).
+     */
+    private static int circles(FragmentActivity page) throws Exception {
+        Field count = VideoFragment.class.getDeclaredField("circleCount");
+        count.setAccessible(true);
+        return count.getInt(page.getSupportFragmentManager().getFragments().get(0));
+    }
+
     private static int paidToday(Member m) throws Exception {
         return onServer(() -> YiLanRoutes.state(m).gold);
     }
@@ -110,6 +119,8 @@ public class VideoFragmentTest {
             idle(1000);
             return false;
         });
+        // each circle's report is answered with a toast (paid, or refused past the maximum)
+        waitUntil(() -> ShadowToast.shownToastCount() == circles(page));
         int held = circle(page);
         int toasts = ShadowToast.shownToastCount();
         for (int i = 0; i < 20; i++) {
