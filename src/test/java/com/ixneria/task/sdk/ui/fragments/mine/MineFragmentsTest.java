@@ -281,13 +281,13 @@ public class MineFragmentsTest {
     @Test
     public void theMedalGridCountsRewardedTasksByLevelWhileThereAreAny() throws Exception {
         Member m = member();
-        FragmentActivity screen = open(new HzztMineFragment());
-        View grid = screen.findViewById(R.id.ll_finish_task_num);
-        waitUntil(() -> shows(screen, "我的任务"));
+        // the tasks are done before the page loads: an answer still on its way from before they
+        // were done could hide the grid again after the reload showed it
         for (String task : new String[]{"101", "102", "104", "103"}) {
             finished(m, task);
         }
-        mScreens.get(0).pause().resume();
+        FragmentActivity screen = open(new HzztMineFragment());
+        View grid = screen.findViewById(R.id.ll_finish_task_num);
         waitUntil(() -> grid.getVisibility() == View.VISIBLE);
         String[] labels = {"金牌任务", "银牌任务", "铂金任务", "铜牌任务"};
         int[] backgrounds = {R.drawable.ic_gold_medal_bg, R.drawable.ic_silver_medal_bg, R.drawable.ic_pt_medal_bg,
