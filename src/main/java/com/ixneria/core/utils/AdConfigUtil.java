@@ -39,8 +39,13 @@ public class AdConfigUtil {
         boolean currentDay = DateUtil.isCurrentDay(date);
         L.e(TAG, "currentDay========================="+ currentDay);
         // Entries live in the "hzzt_task_sdk" preferences, keyed by scene name. This overload
-        // stores a single ListBean per scene.
-        mLocalListBean = (AdConfigInfo.ListBean)SpUtil.getShareObject(HzztSdkHelper.getInstance().getApplicationContext(), "hzzt_task_sdk",adSence);
+        // stores a single ListBean per scene; a whole AdConfigInfo that the list overload stored
+        // under the same key counts as no cached entry.
+        Object shareObject = SpUtil.getShareObject(HzztSdkHelper.getInstance().getApplicationContext(), "hzzt_task_sdk",adSence);
+        mLocalListBean = shareObject instanceof AdConfigInfo.ListBean ? (AdConfigInfo.ListBean) shareObject : null;
+        // The callbacks below use this call's scene and cached entry, not the fields, which a
+        // later call on this instance may have changed before the answer arrives.
+        final AdConfigInfo.ListBean localListBean = mLocalListBean;
         if (currentDay && mLocalListBean != null) {
             L.e(TAG, "从缓存中取广告位=========================" );
             listener.configSuccess(mLocalListBean);
@@ -63,21 +68,21 @@ public class AdConfigUtil {
                             listener.configSuccess(listBean);
                             // This is saved after the listener is notified, so the next same-day
                             // call reads this entry instead of the network.
-                            SpUtil.saveToShared(HzztSdkHelper.getInstance().getApplicationContext(), "hzzt_task_sdk", mAdSence, listBean);
+                            SpUtil.saveToShared(HzztSdkHelper.getInstance().getApplicationContext(), "hzzt_task_sdk", adSence, listBean);
                         } else {
                             // Failure hands back the entry read from the cache earlier, so callers
                             // can still fall back to an older config.
-                            listener.configFail(mLocalListBean);
+                            listener.configFail(localListBean);
                         }
                     } else {
-                        listener.configFail(mLocalListBean);
+                        listener.configFail(localListBean);
                     }
                 }
 
                 @Override
                 public void onFail(String msg) {
                     super.onFail(msg);
-                    listener.configFail(mLocalListBean);
+                    listener.configFail(localListBean);
                 }
             };
             // The request runs on the IO scheduler and callbacks arrive on the main thread, so
@@ -102,10 +107,15 @@ public class AdConfigUtil {
         L.e(TAG, "currentDay========================="+ currentDay);
         Object shareObject = SpUtil.getShareObject(HzztSdkHelper.getInstance().getApplicationContext(), "hzzt_task_sdk", adSence);
         // The instanceof check keeps a value of another type stored under this key from being
-        // cast. In that case mAdConfigInfo keeps the value from an earlier call on this instance.
+        // cast. In that case there is no cached config for this scene.
         if (shareObject instanceof  AdConfigInfo){
             mAdConfigInfo =  (AdConfigInfo) shareObject ;
+        } else {
+            mAdConfigInfo = null;
         }
+        // The callbacks below use this call's cached config, not the field, which a later call on
+        // this instance may have changed before the answer arrives.
+        final AdConfigInfo localConfigInfo = mAdConfigInfo;
         if (currentDay && mAdConfigInfo != null) {
             L.e(TAG, "从缓存中取广告位=========================" );
             listener.configSuccess(mAdConfigInfo);
@@ -123,19 +133,19 @@ public class AdConfigUtil {
                         if (adConfigInfo != null && adConfigInfo.getList() != null && adConfigInfo.getList().size() > 0) {
                             L.e(TAG,  mAdSence + "从网络中取广告位成功=========================" );
                             listener.configSuccess(adConfigInfo);
-                            SpUtil.saveToShared(HzztSdkHelper.getInstance().getApplicationContext(), "hzzt_task_sdk", mAdSence, adConfigInfo);
+                            SpUtil.saveToShared(HzztSdkHelper.getInstance().getApplicationContext(), "hzzt_task_sdk", adSence, adConfigInfo);
                         } else {
-                            listener.configFail(mAdConfigInfo);
+                            listener.configFail(localConfigInfo);
                         }
                     } else {
-                        listener.configFail(mAdConfigInfo);
+                        listener.configFail(localConfigInfo);
                     }
                 }
 
                 @Override
                 public void onFail(String msg) {
                     super.onFail(msg);
-                    listener.configFail(mAdConfigInfo);
+                    listener.configFail(localConfigInfo);
                 }
             };
             HzztHttpClient.getInstance().getService(BaseService.class)

@@ -124,6 +124,47 @@ public class AdConfigUtilTest {
     }
 
     @Test
+    public void theSlotFormFetchesASceneThatTheListFormCached() throws Exception {
+        list("app_splash", "day_splash");
+        Answer splash = slot("app_splash", "day_splash");
+        assertTrue(splash.success);
+        assertEquals("887300001", ((AdConfigInfo.ListBean) splash.value).getAdId());
+    }
+
+    @Test
+    public void oneUtilAskedForThreeScenesAtOnceKeepsEachAnswerToItsScene() throws Exception {
+        SpUtil.saveToShared(context, SP, "old_a", info("a1").getList().get(0));
+        SpUtil.saveToShared(context, SP, "old_c", info("c1").getList().get(0));
+        AdConfigUtil slots = new AdConfigUtil();
+        Answer a = new Answer();
+        Answer splash = new Answer();
+        Answer c = new Answer();
+        slots.getAdConfig("old_a", "day_a", (AdConfigListener) a);
+        slots.getAdConfig("app_splash", "day_splash", (AdConfigListener) splash);
+        slots.getAdConfig("old_c", "day_c", (AdConfigListener) c);
+        assertEquals("a1", ((AdConfigInfo.ListBean) a.await().value).getAdId());
+        assertEquals("c1", ((AdConfigInfo.ListBean) c.await().value).getAdId());
+        assertTrue(splash.await().success);
+        assertEquals("887300001", ((AdConfigInfo.ListBean) SpUtil.getShareObject(context, SP, "app_splash")).getAdId());
+        assertEquals("c1", ((AdConfigInfo.ListBean) SpUtil.getShareObject(context, SP, "old_c")).getAdId());
+
+        SpUtil.saveToShared(context, SP, "old_list_a", info("a2"));
+        SpUtil.saveToShared(context, SP, "old_list_c", info("c2"));
+        AdConfigUtil lists = new AdConfigUtil();
+        a = new Answer();
+        Answer video = new Answer();
+        c = new Answer();
+        lists.getAdConfig("old_list_a", "day_list_a", (AdListConfigListener) a);
+        lists.getAdConfig("incentive_video", "day_video", (AdListConfigListener) video);
+        lists.getAdConfig("old_list_c", "day_list_c", (AdListConfigListener) c);
+        assertEquals("a2", ((AdConfigInfo) a.await().value).getList().get(0).getAdId());
+        assertEquals("c2", ((AdConfigInfo) c.await().value).getList().get(0).getAdId());
+        assertTrue(video.await().success);
+        assertEquals(3, ((AdConfigInfo) SpUtil.getShareObject(context, SP, "incentive_video")).getList().size());
+        assertEquals("c2", ((AdConfigInfo) SpUtil.getShareObject(context, SP, "old_list_c")).getList().get(0).getAdId());
+    }
+
+    @Test
     public void aFailedFetchAnswersTheCachedValueOrNull() throws Exception {
         SpUtil.saveToShared(context, SP, "old_slot", info("o1").getList().get(0));
         SpUtil.saveToShared(context, SP, "old_list", info("o2"));
