@@ -62,7 +62,6 @@ public class HzztSdk {
         mApplication = application;
         initYwSdk(application, appid);
 
-        YmConfig.initNovel(application,"YOUR_YM_APP_ID");
         // The result is only logged; a failure here does not stop the rest of init().
         HZSDK.init(application, new HZSDKInitListener() {
             @Override
@@ -109,11 +108,13 @@ public class HzztSdk {
                 }
 
 
-                // If no config is available, nothing is emitted and onSuccess() never runs. An
-                // exception thrown here arrives as an error, not as a value.
+                // If no config is available, an error is emitted, so onFail() sets the SDKs up with
+                // the fallback ids. An exception thrown here arrives as an error, not as a value.
                 if (hzztSdkConfigInfo != null) {
                     HzztSdkHelper.getInstance().setHzztConfigInfo(hzztSdkConfigInfo);
                     emitter.onNext(hzztSdkConfigInfo);
+                } else {
+                    emitter.onError(new IllegalStateException("no sdk config"));
                 }
             }
         }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
@@ -145,6 +146,7 @@ public class HzztSdk {
                 YiLanHelper.initYLUI(mApplication, yiAccessKey, yiAccessToken);
             }
         });
+        YmConfig.initNovel(mApplication, ymAppId);//小说初始化
         RewardVideoUtil.init(mApplication, ttAppId, gdtAppId);//激励视频初始化
         X5WebViewHelper.init(mApplication);//初始化x5
         KsAdSDKInitUtil.initSDK(mApplication, ksAppId);//快手初始化

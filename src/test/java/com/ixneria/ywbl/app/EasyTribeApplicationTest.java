@@ -1,12 +1,16 @@
 package com.ixneria.ywbl.app;
 
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Context;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 
 import com.google.gson.Gson;
 import com.ixneria.core.HzztSdkHelper;
 import com.ixneria.core.entity.HzztSdkConfigInfo;
 import com.ixneria.core.utils.L;
+import com.ixneria.task.sdk.HzztSdk;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,6 +59,7 @@ public class EasyTribeApplicationTest {
         assertTrue(logged("PlatformConfig", "weixin wx_local_app"));
         assertTrue(logged("PlatformConfig", "qq qq_local_app"));
         assertTrue(logged("YLUIConfig", "init yl_local_key"));
+        assertTrue(logged("YmConfig", "initNovel ym_local_app"));
         assertTrue(logged("JPush", "init " + app.getPackageName()));
         assertEquals("90001", helper.getHzztConfigInfo().getKsAppId());
     }
@@ -83,6 +88,29 @@ public class EasyTribeApplicationTest {
         startWith("{\"appid\":\"10007\"}");
         waitUntil(() -> logged("KsAdSDK", "init 777"));
         assertTrue(logged("TTAdSdk", "init tt9"));
+    }
+
+    @Test
+    public void withNoConfigToReadEachSdkIsSetUpWithItsFallbackId() throws Exception {
+        startWith("{\"appid\":\"10007\"}");
+        waitUntil(() -> logged("KsAdSDK", "init 90001"));
+        helper.setHzztConfigInfo(null);
+        // an application whose assets hold no config file
+        Application noConfig = new Application() {
+            {
+                attachBaseContext(app);
+            }
+
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets();
+            }
+        };
+        ShadowLog.clear();
+        HzztSdk.getInstance().init(noConfig, "10007");
+        waitUntil(() -> logged("KsAdSDK", "init YOUR_KS_APP_ID"));
+        assertTrue(logged("TTAdSdk", "init YOUR_TT_APP_ID"));
+        assertTrue(logged("YmConfig", "initNovel YOUR_YM_APP_ID"));
     }
 
     @Test
