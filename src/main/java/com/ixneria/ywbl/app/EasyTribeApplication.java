@@ -20,6 +20,13 @@ public class EasyTribeApplication extends Application {
     private static Context mContext;
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        //MultiDex兼容
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         mContext = this;
@@ -45,7 +52,5 @@ public class EasyTribeApplication extends Application {
                 HzztWebView.setDataDirectorySuffix(ProcessUtils.getCurrentProcessName(this));
             }
         }
-        //MultiDex兼容
-        MultiDex.install(this);
     }
 }
