@@ -49,6 +49,12 @@ public class HzztSplashUtil {
     private int mCount;
     private AdConfigUtil mAdConfigUtil;
     private boolean mIsCsjError;
+    /**
+     * Entries in the rotation in use (3 for the default one) and the GDT or KS failures so far; once
+     * every entry has failed, the failure is reported instead of another retry.
+     */
+    private int mSlotCount;
+    private int mReloadCount;
 
     public HzztSplashUtil(Activity mActivity, ViewGroup adContainer, HzztSplashAdListener hzztSplashAdListener) {
         this.mActivity = mActivity;
@@ -81,10 +87,12 @@ public class HzztSplashUtil {
         // A stored value of -1 means no count is stored yet, so the rotation starts at 0.
         if (mCount == -1) mCount = 0;
         if (adConfigInfo == null || adConfigInfo.getList() == null || adConfigInfo.getList().size() == 0) {
+            mSlotCount = 3;
             showDefaultAd();
             return;
         }
         List<AdConfigInfo.ListBean> dataList = adConfigInfo.getList();
+        mSlotCount = dataList.size();
         // Cycles through the configured entries. For example, with 3 entries and a stored count of
         // 7, entry 1 is used.
         AdConfigInfo.ListBean listBean = dataList.get(mCount % dataList.size());
@@ -291,9 +299,11 @@ public class HzztSplashUtil {
     //快手开屏广告
     private void showKsSplashScreenAd(long posId) {
         final KsScene scene = new KsScene.Builder(posId).build();
-        // Without a KS load manager this returns without calling the listener at all.
-        if (KsAdSDK.getLoadManager() == null)
+        // Without a KS load manager the request fails at once and, like a KS error, moves on.
+        if (KsAdSDK.getLoadManager() == null) {
+            reloadAdSdk();
             return;
+        }
         KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
             @Override
             public void onError(int code, String msg) {
@@ -357,10 +367,10 @@ public class HzztSplashUtil {
 
     private void reloadAdSdk() {
         Log.i(TAG, "重载 开屏广告");
-        // Once a TT load has failed in this instance, a later GDT or KS failure ends with
-        // onNoAdError instead of another retry. TT failures never come through here; they report
-        // the error directly.
-        if (mIsCsjError) {
+        // Once a TT load has failed in this instance, or every entry of the rotation has failed, a
+        // GDT or KS failure ends with onNoAdError instead of another retry. TT failures never come
+        // through here; they report the error directly.
+        if (mIsCsjError || ++mReloadCount >= mSlotCount) {
             mHzztSplashAdListener.onNoAdError("广告加载错误");
         } else {
             // Writes the same next count that initSplashAd already stored. Because showSplashAd

@@ -1,17 +1,20 @@
 package com.ixneria.utils;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.ixneria.AdScenes;
 import com.ixneria.core.utils.SpUtil;
 import com.ixneria.task.sdk.listener.HzztSplashAdListener;
 import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsLoadManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,6 +27,7 @@ import static com.ixneria.TestSupport.logged;
 import static com.ixneria.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppRunner.class)
 public class HzztSplashUtilTest {
@@ -44,6 +48,11 @@ public class HzztSplashUtilTest {
 
     /** Starts a splash and waits until the network's request was made. */
     private void splash(String tag, String load) throws Exception {
+        start();
+        waitUntil(() -> logged(tag, load));
+    }
+
+    private void start() {
         new HzztSplashUtil(activity, container[0], new HzztSplashAdListener() {
             @Override
             public void onAdLoaded() {
@@ -70,7 +79,14 @@ public class HzztSplashUtilTest {
                 events.add("clicked");
             }
         }).showSplashAd();
-        waitUntil(() -> logged(tag, load));
+    }
+
+    /** Runs the main looper's tasks one at a time until the splash was answered, or gives up. */
+    private void answered() throws Exception {
+        for (int i = 0; i < 1000 && events.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
     }
 
     private void count(int count) {
@@ -112,6 +128,30 @@ public class HzztSplashUtilTest {
         AdScenes.set("app_splash", "[{type:2,adId:'4000000100'},{type:1,adId:'887300001'}]");
         splash("TTAdSdk", "loadSplashAd 887300001");
         assertEquals(2, SpUtil.getShareInt(activity, "hzzt_task_sdk", "sp_splash_count"));
+    }
+
+    @Test
+    public void whenEveryGdtAndKsEntryFailsOrKsIsNotSetUpTheSplashEndsInNoAd() throws Exception {
+        AdScenes.set("app_splash", "[{type:2,adId:'4000000100'},{type:3,adId:'5000000100'}]");
+        start();
+        answered();
+        assertEquals(Collections.singletonList("no ad: 广告加载错误"), events);
+        assertEquals(1, AdScenes.logCount("GDTAdSdk", "fetchAndShowIn 4000000100"));
+        assertEquals(1, AdScenes.logCount("KsAdSDK", "loadSplashScreenAd 5000000100"));
+
+        // the day's cached entries again, with the Kuaishou SDK not set up yet
+        events.clear();
+        KsLoadManager loadManager = KsAdSDK.getLoadManager();
+        ReflectionHelpers.setStaticField(KsAdSDK.class, "sLoadManager", null);
+        try {
+            start();
+            answered();
+        } finally {
+            ReflectionHelpers.setStaticField(KsAdSDK.class, "sLoadManager", loadManager);
+        }
+        assertEquals(Collections.singletonList("no ad: 广告加载错误"), events);
+        assertEquals(2, AdScenes.logCount("GDTAdSdk", "fetchAndShowIn 4000000100"));
+        assertEquals(1, AdScenes.logCount("KsAdSDK", "loadSplashScreenAd 5000000100"));
     }
 
     @Test
