@@ -119,10 +119,13 @@ public class HzztLoginActivity extends HzztBaseActivity {
                     permission[i] = denied.get(i);
                 }
                 // Each denial immediately requests again, but only for the permissions just
-                // denied, so the request repeats until all are granted. deniedPermission always
-                // holds the latest denied set, which the settings page and the recheck in
-                // onActivityResult use.
-                requestPermissions(permission);
+                // denied, so the request repeats until all are granted or one is denied for good
+                // (the system would refuse it at once, over and over); then only the settings
+                // page can grant it. deniedPermission always holds the latest denied set, which
+                // the settings page and the recheck in onActivityResult use.
+                if (!quick) {
+                    requestPermissions(permission);
+                }
             }
         });
     }

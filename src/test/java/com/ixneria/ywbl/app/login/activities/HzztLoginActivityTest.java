@@ -115,12 +115,22 @@ public class HzztLoginActivityTest {
         assertEquals(FengShenActivity.class.getName(), startedClass());
     }
 
+    /** Whether the system would still ask for each permission (false: denied for good). */
+    private static void canAskAgain(boolean again) {
+        for (String permission : PERMISSIONS) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(permission, again);
+        }
+    }
+
     @Test
-    public void refusedPermissionsAreAskedAgainAndWeChatLeadsToTheSettingsPage() throws Exception {
+    public void refusedPermissionsAreAskedAgainUntilRefusedForGoodAndWeChatLeadsToTheSettingsPage() throws Exception {
         HzztLoginActivity screen = open(false);
+        canAskAgain(true);
         assertArrayEquals(PERMISSIONS, denyAll(screen));
-        // asked again at once
-        assertArrayEquals(PERMISSIONS, shadowOf(screen).getNextStartedActivityForResult().intent.getStringArrayExtra(NAMES));
+        // asked again at once; refused for good, not asked again
+        canAskAgain(false);
+        assertArrayEquals(PERMISSIONS, denyAll(screen));
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
 
         tap(screen, "微信登录");
         Dialog refused = dialogWith("权限申请");
