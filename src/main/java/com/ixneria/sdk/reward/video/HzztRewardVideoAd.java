@@ -177,14 +177,16 @@ public class HzztRewardVideoAd {
     private void reloadRewardVideo() {
         L.e("123", String.valueOf(++reloadCount));
         // A failure moves on to the next list entry only while reloadCount is below 2 and not
-        // during preloading. reloadCount is only ever incremented, so one object retries at most
-        // once.
+        // during preloading, so each show retries at most once. reloadCount starts again from 0
+        // when a video shows and when a show or preload gives up.
         if (reloadCount < 2 && !mIsInitRewardAd) {
             // showRewardVideo already saved mVideoInt + 1, and mVideoInt has not changed, so this
             // writes the same value again. The retry then reads it and shows the entry after the
             // one that failed.
             SpUtil.saveToShared(HzztSdkHelper.getInstance().getApplicationContext(), "hzzt_task_sdk", "sp_reward_video_type", mVideoInt + 1);
             showRewardVideo();
+        } else {
+            reloadCount = 0;
         }
     }
 
@@ -196,6 +198,7 @@ public class HzztRewardVideoAd {
         @Override
         public void onAdShow() {
             L.i(TAG, "穿山甲----激励视频显示");
+            reloadCount = 0;
         }
 
         @Override
@@ -274,6 +277,7 @@ public class HzztRewardVideoAd {
         @Override
         public void onADShow() {
             Log.i(TAG, "广点通----onADShow");
+            reloadCount = 0;
         }
 
         @Override
@@ -412,7 +416,7 @@ public class HzztRewardVideoAd {
 
             @Override
             public void onVideoPlayStart() {
-
+                reloadCount = 0;
             }
 
             @Override

@@ -81,12 +81,16 @@ public class HzztRewardVideoUtilTest {
     }
 
     @Test
-    public void aFailedShowRetriesOnceWithTheNextNetwork() throws Exception {
+    public void eachFailedShowRetriesOnceWithTheNextNetwork() throws Exception {
         AdScenes.set("incentive_video", "[{type:1,adId:'945000100',isInit:'1'},{type:2,adId:'6000000001',isInit:'1'}]");
         HzztRewardVideoUtil util = loaded("GDTAdSdk", "loadAD 6000000001");
         played(util);
         assertEquals(Arrays.asList("reward", "close"), events);
         assertEquals(1, AdScenes.logCount("GDTAdSdk", "showAD 6000000001"));
+        // the next show fails on the same network again, and is retried again
+        played(util);
+        assertEquals(Arrays.asList("reward", "close", "reward", "close"), events);
+        assertEquals(2, AdScenes.logCount("GDTAdSdk", "showAD 6000000001"));
     }
 
     @Test
