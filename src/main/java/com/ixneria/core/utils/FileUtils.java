@@ -54,14 +54,13 @@ public class FileUtils {
      */
     public static boolean saveParam(String fileName, String param) {
         // Returns false without writing when external storage is not mounted. An exception thrown
-        // here also yields false.
+        // here, or a file that could not be written, also yields false.
         if (!isSdCardMounted()) {
             return false;
         }
         try {
             // Written as UTF-8 into HU_NIU_DIR; the directory is created if absent.
-            saveFileFromBytes(param.getBytes(StandardCharsets.UTF_8),HU_NIU_DIR,fileName);
-            return true;
+            return saveFileFromBytes(param.getBytes(StandardCharsets.UTF_8),HU_NIU_DIR,fileName).isFile();
         } catch (Exception e) {
             return false;
         }
@@ -125,9 +124,10 @@ public class FileUtils {
 
     /**
      * Inserts a gallery row first, then streams the bitmap into it as a quality-90 JPEG. Any
-     * exception returns false.
+     * exception, a row or stream that cannot be had, or a failed compress returns false.
      */
     public static boolean saveSignImage(Context context, String displayName, Bitmap bm) {
+        boolean saved = false;
         try {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, displayName);
@@ -144,15 +144,18 @@ public class FileUtils {
             if (uri != null) {
                 OutputStream out = context.getContentResolver().openOutputStream(uri);
                 if (out != null) {
-                    bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                    out.flush();
-                    out.close();
+                    try {
+                        saved = bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                 }
             }
         } catch (Exception e) {
             return false;
         }
-        return true;
+        return saved;
     }
 
     /**
@@ -276,7 +279,9 @@ public class FileUtils {
         // Deletes the contents recursively but leaves f itself in place. Missing paths and plain
         // files are left untouched.
         if(f != null && f.exists() && f.isDirectory()){
-            for (File file : f.listFiles()) {
+            // A directory that cannot be listed gives null, which is treated as empty.
+            File[] files = f.listFiles();
+            for (File file : files != null ? files : new File[0]) {
                 if(file.isDirectory())
                     deleteFilesByDirectory(file);
                 file.delete();
@@ -299,7 +304,7 @@ public class FileUtils {
         // own length.
         if(f != null && f.exists() && f.isDirectory()){
             File flist[] = f.listFiles();
-            for (int i = 0; i < flist.length; i++) {
+            for (int i = 0; flist != null && i < flist.length; i++) {
                 if (flist[i].isDirectory()) {
                     size = size + getFileSize(flist[i]);
                 } else {

@@ -71,6 +71,11 @@ public class FileUtilsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         assertTrue(FileUtils.saveParam(".param", "设备=42"));
         assertEquals("设备=42", FileUtils.loadFromSDFile(new File(FileUtils.HU_NIU_DIR, ".param")));
+        // a plain file where the directory should be: nothing can be written into it
+        File dir = new File(FileUtils.HU_NIU_DIR);
+        FileUtils.deleteFilesByDirectory(dir);
+        assertTrue(dir.delete() && dir.createNewFile());
+        assertFalse(FileUtils.saveParam(".param", "设备=43"));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         assertFalse(FileUtils.saveParam(".other", "x"));
     }
