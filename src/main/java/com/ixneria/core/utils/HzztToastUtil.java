@@ -25,12 +25,13 @@ public class HzztToastUtil {
      */
     public static void showToast(Context context, String message)
     {
-        // The first call creates the toast with its context and duration. Later calls only swap
-        // the text, so every shared-toast method keeps the first call's duration.
+        // The first call creates the toast with its context. Later calls swap the text and set
+        // their own duration on the shared toast.
         if (isShow && toast == null){
             toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
         } else {
             toast.setText(message);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         toast.show();
     }
@@ -44,6 +45,7 @@ public class HzztToastUtil {
             toast = Toast.makeText(context,message, Toast.LENGTH_SHORT);
         } else {
             toast.setText(message);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         toast.show();
     }
@@ -56,6 +58,7 @@ public class HzztToastUtil {
             toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
         } else {
             toast.setText(message);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
         toast.show();
     }
@@ -68,6 +71,7 @@ public class HzztToastUtil {
             toast = Toast.makeText(context,message, Toast.LENGTH_LONG);
         } else {
             toast.setText(message);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
         toast.show();
 
@@ -114,6 +118,7 @@ public class HzztToastUtil {
             toast = Toast.makeText(context,message, Toast.LENGTH_LONG);
         } else {
             toast.setText(message);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
         // Gravity stays on the shared toast, so later showToast and showLong calls also appear
         // centered.

@@ -547,11 +547,12 @@ public class HzztMainActivity extends HzztBaseActivity implements ViewPager.OnPa
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the result of the settings page re-checks the stored denied list. The dialog closes
-        // once all of them are granted and stays open otherwise.
+        // Only the result of the settings page re-checks the stored denied list. Once all of them
+        // are granted, location starts and the dialog closes; otherwise it stays open.
         if (requestCode == mRequestCode) {
             mAllPermission = XXPermissions.hasPermission(this, deniedPermission);
             if (mAllPermission) {
+                mLocationUtils.initLocation();
                 if (mPermissionRefuseDialog != null) {
                     mPermissionRefuseDialog.disMissDialog();
                 }

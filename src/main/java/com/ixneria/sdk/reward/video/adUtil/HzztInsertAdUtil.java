@@ -89,6 +89,10 @@ public class HzztInsertAdUtil implements IAdLoadErrorListener {
     }
 
     private void showGdtSplash(String adId) {
+        // An earlier ad of this network is released before it is replaced.
+        if (mGdtInsertAdUtil != null) {
+            mGdtInsertAdUtil.onDestroy();
+        }
         mGdtInsertAdUtil = new GDTInsertAdUtil(mActivity, adId, this);
         // Waits 1000 ms for the load. If it is not ready by then, show only logs, and nothing
         // retries it.
@@ -101,6 +105,9 @@ public class HzztInsertAdUtil implements IAdLoadErrorListener {
     }
 
     private void showTtSplash(String adId) {
+        if (mTtInsertAdUtil != null) {
+            mTtInsertAdUtil.onDestroy();
+        }
         mTtInsertAdUtil = new TTInsertAdUtil(mActivity, adId, this);
         mHandler.postDelayed(new Runnable() {
             @Override
