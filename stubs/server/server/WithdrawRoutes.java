@@ -25,6 +25,10 @@ public final class WithdrawRoutes {
      * Whether a withdrawal needs a bound phone (off unless a test turns it on).
      */
     public static boolean requirePhone;
+    /**
+     * Whether the withdraw info and the one-yuan page's info are refused (off unless a test turns it on).
+     */
+    public static boolean refuseInfo;
     private static final Map<String, State> STATES = new HashMap<>();
 
     /**
@@ -52,6 +56,9 @@ public final class WithdrawRoutes {
     static void register(ReplacementServer server) {
         Store store = server.store;
         server.route("/api/withdraw/info", (m, b) -> {
+            if (refuseInfo) {
+                return Reply.fail(1, "服务繁忙");
+            }
             JsonArray wechat = new JsonArray();
             JsonArray pay = new JsonArray();
             for (JsonElement e : store.data("withdraw").getAsJsonArray("grades")) {
@@ -148,6 +155,9 @@ public final class WithdrawRoutes {
             return Reply.ok();
         });
         server.route("/api/activity/yytx/info/new", (m, b) -> {
+            if (refuseInfo) {
+                return Reply.fail(1, "服务繁忙");
+            }
             JsonObject yytx = store.data("withdraw").getAsJsonObject("yytx");
             JsonArray tasks = new JsonArray();
             for (JsonElement e : yytx.getAsJsonArray("tasks")) {

@@ -180,8 +180,11 @@ public class YYTXActivity extends HzztBaseActivity implements IYYTXView {
         mTvCashClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads the info from the latest yytxInfo callback. Zero remaining tasks means
-                // this button withdraws instead of opening a task.
+                // Reads the info from the latest yytxInfo callback, and does nothing before one has
+                // come. Zero remaining tasks means this button withdraws instead of opening a task.
+                if (yytxInfo == null) {
+                    return;
+                }
                 if (yytxInfo.getTaskNum() == 0) {
                     // When getBindWeChat() returns 200043, the WeChat bind flow runs instead of
                     // the apply request; a successful bind reloads the page info.

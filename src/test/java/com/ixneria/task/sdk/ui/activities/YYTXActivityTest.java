@@ -10,6 +10,7 @@ import com.ixneria.task.sdk.ui.activities.earn.FastTaskDetailActivity;
 import com.ixneria.task.sdk.ui.activities.earn.GameDetailActivity;
 import com.ixneria.task.sdk.ui.widgets.marquee.MarqueeView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -23,6 +24,7 @@ import static com.ixneria.task.sdk.Screens.STORE;
 import static com.ixneria.task.sdk.Screens.click;
 import static com.ixneria.task.sdk.Screens.dialogWith;
 import static com.ixneria.task.sdk.Screens.item;
+import static com.ixneria.task.sdk.Screens.loading;
 import static com.ixneria.task.sdk.Screens.member;
 import static com.ixneria.task.sdk.Screens.onServer;
 import static com.ixneria.task.sdk.Screens.open;
@@ -35,6 +37,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(AppRunner.class)
 public class YYTXActivityTest {
+
+    @After
+    public void infoServed() {
+        WithdrawRoutes.refuseInfo = false;
+    }
 
     private static String text(YYTXActivity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
@@ -109,5 +116,14 @@ public class YYTXActivityTest {
         click(screen.findViewById(R.id.tv_cash_click));
         waitUntil(() -> dialogWith("今日已提现1元，明天再来吧") != null);
         assertEquals(1, onServer(() -> WithdrawRoutes.state(m).records.size()).intValue());
+    }
+
+    @Test
+    public void withoutThePageInfoTheButtonDoesNothing() throws Exception {
+        WithdrawRoutes.refuseInfo = true;
+        YYTXActivity screen = open(YYTXActivity.class, () -> !loading());
+        assertEquals("服务繁忙", toast());
+        click(screen.findViewById(R.id.tv_cash_click));
+        assertNull(started());
     }
 }
