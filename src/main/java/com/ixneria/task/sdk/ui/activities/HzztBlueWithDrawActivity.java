@@ -107,14 +107,14 @@ public class HzztBlueWithDrawActivity extends HzztBaseActivity implements IWithD
      */
     private boolean selectWechat = true;
     /**
-     * Starts false and is set true only in withdrawGrade, when the popup type is "3" or "4" and
-     * the status is "2". The withdraw button refuses to submit while it is false.
+     * Set false on each amount tap and true only in withdrawGrade, when the popup type is "3" or
+     * "4" and the status is "2". The withdraw button refuses to submit while it is false.
      */
     private boolean mIsSelectCashType;
     private HzztInsertAdUtil mHzztInsertAdUtil;
     /**
-     * Id of the last tapped amount. While it is empty, the withdraw button asks the user to pick
-     * an amount first.
+     * Id of the last tapped amount; a channel tap and each withDrawInfo clear it. While it is
+     * empty, the withdraw button asks the user to pick an amount first.
      */
     private String mWithdrawId;
     private RecPopupDialogUtil mRecPopupDialogUtil;
@@ -184,6 +184,7 @@ public class HzztBlueWithDrawActivity extends HzztBaseActivity implements IWithD
         mLlWechatContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (null == mWithDrawInfo) return;
                 selectWechat = true;
                 mIvWechatBindStatus.setImageDrawable(getResources().getDrawable(R.drawable.ic_blue_select_status));
                 mIvZfbBindStatus.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselect_status));
@@ -208,7 +209,12 @@ public class HzztBlueWithDrawActivity extends HzztBaseActivity implements IWithD
                 } else {
                     mTvWechatBindStatus.setVisibility(View.GONE);
                 }
-                // The grid switches to the WeChat amounts whether or not the account is bound.
+                // The grid switches to the WeChat amounts whether or not the account is bound, and
+                // the amount picked in the list shown before is dropped.
+                for (Object shown : mAdapter.getData()) {
+                    ((WithDrawInfo.ListBean) shown).setSelect(false);
+                }
+                mWithdrawId = null;
                 mAdapter.replaceAll(mWithDrawInfo.getWechatList());
             }
         });
@@ -216,6 +222,7 @@ public class HzztBlueWithDrawActivity extends HzztBaseActivity implements IWithD
         mLlZfbContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (null == mWithDrawInfo) return;
                 selectWechat = false;
                 mIvWechatBindStatus.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselect_status));
                 mIvZfbBindStatus.setImageDrawable(getResources().getDrawable(R.drawable.ic_blue_select_status));
@@ -252,6 +259,10 @@ public class HzztBlueWithDrawActivity extends HzztBaseActivity implements IWithD
                     })
                             .showDialog();
                 }
+                for (Object shown : mAdapter.getData()) {
+                    ((WithDrawInfo.ListBean) shown).setSelect(false);
+                }
+                mWithdrawId = null;
                 mAdapter.replaceAll(mWithDrawInfo.getPayList());
             }
         });
@@ -333,6 +344,7 @@ public class HzztBlueWithDrawActivity extends HzztBaseActivity implements IWithD
 
                 WithDrawInfo.ListBean bean = (WithDrawInfo.ListBean) item;
                 mWithdrawId = bean.getId();
+                mIsSelectCashType = false;
                 // Withdrawing is not allowed yet. The grade reply decides, through
                 // mIsSelectCashType or a dialog, whether the withdraw button will accept this
                 // amount.
@@ -406,8 +418,11 @@ public class HzztBlueWithDrawActivity extends HzztBaseActivity implements IWithD
         showBanner();
         if (null == data) return;
         // Reset together with the replaceAll below so the item-click handler indexes the WeChat
-        // list.
+        // list, which the icons mark and in which no amount is picked.
         selectWechat = true;
+        mIvWechatBindStatus.setImageDrawable(getResources().getDrawable(R.drawable.ic_blue_select_status));
+        mIvZfbBindStatus.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselect_status));
+        mWithdrawId = null;
         showMarquee(data);
         accountBindStatus(data);
         mWechatList = data.getWechatList();

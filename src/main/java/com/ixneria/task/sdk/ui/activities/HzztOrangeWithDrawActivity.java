@@ -129,13 +129,14 @@ public class HzztOrangeWithDrawActivity extends HzztBaseActivity implements IWit
 
     /**
      * Both channel handlers read mWithDrawInfo, which accountBindStatus() assigns only after
-     * withDrawInfo() has delivered a non-null result.
+     * withDrawInfo() has delivered a non-null result; until then a channel tap does nothing.
      */
     private void initListener() {
 
         mLlWechatContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mWithDrawInfo == null) return;
                 // selectWechat also decides which list the amount click handler updates, so it
                 // must match the list passed to the adapter below.
                 selectWechat = true;
@@ -158,8 +159,12 @@ public class HzztOrangeWithDrawActivity extends HzztBaseActivity implements IWit
                 } else {
                     mTvWechatBindStatus.setVisibility(View.GONE);
                 }
-                // Switching channels swaps the grid contents. The selection flags already stored
-                // in each list are kept.
+                // Switching channels swaps the grid contents and drops the amount picked in the list
+                // shown before.
+                for (Object shown : mAdapter.getData()) {
+                    ((WithDrawInfo.ListBean) shown).setSelect(false);
+                }
+                mWithdrawId = null;
                 mAdapter.replaceAll(mWithDrawInfo.getWechatList());
             }
         });
@@ -167,6 +172,7 @@ public class HzztOrangeWithDrawActivity extends HzztBaseActivity implements IWit
         mLlZfbContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mWithDrawInfo == null) return;
                 selectWechat = false;
                 mIvWechatBindStatus.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselect_status));
                 mIvZfbBindStatus.setImageDrawable(getResources().getDrawable(R.drawable.ic_orange_select_status));
@@ -205,6 +211,10 @@ public class HzztOrangeWithDrawActivity extends HzztBaseActivity implements IWit
                     }).showDialog();
                 }
 
+                for (Object shown : mAdapter.getData()) {
+                    ((WithDrawInfo.ListBean) shown).setSelect(false);
+                }
+                mWithdrawId = null;
                 mAdapter.replaceAll(mWithDrawInfo.getPayList());
             }
 
@@ -281,6 +291,7 @@ public class HzztOrangeWithDrawActivity extends HzztBaseActivity implements IWit
 
                 WithDrawInfo.ListBean bean = (WithDrawInfo.ListBean) object;
                 mWithdrawId = bean.getId();
+                mIsSelectCashType = false;
                 // The outcome arrives in withdrawGrade(RecTaskInfo), which sets mIsSelectCashType
                 // or opens a dialog.
                 mPresenter.withdrawGrade(bean.getAmount(), mWithdrawId);
@@ -354,8 +365,12 @@ public class HzztOrangeWithDrawActivity extends HzztBaseActivity implements IWit
         showBanner();
 
         if (mWithDrawInfo == null) return;
-        // Each refresh resets the selection to the WeChat channel and its list.
+        // Each refresh resets the selection to the WeChat channel and its list, with no amount
+        // picked.
         selectWechat = true; //默认选中微信
+        mIvWechatBindStatus.setImageDrawable(getResources().getDrawable(R.drawable.ic_orange_select_status));
+        mIvZfbBindStatus.setImageDrawable(getResources().getDrawable(R.drawable.ic_unselect_status));
+        mWithdrawId = null;
         showMarquee(mWithDrawInfo);
         accountBindStatus(mWithDrawInfo);
         mWechatList = mWithDrawInfo.getWechatList();

@@ -81,14 +81,14 @@ public class HzztWithDrawActivity extends HzztBaseActivity implements IWithDrawV
     private TextView mTvRewardMoney;
     private TextView mTvCashAccount;
     /**
-     * Only withdrawGrade sets this, and only to true. The withdraw button does nothing while it is
-     * false.
+     * An amount tap sets this to false and withdrawGrade to true when it allows the amount. The
+     * withdraw button does nothing while it is false.
      */
     private boolean mIsSelectCashType;
     private TextView mTvWithDraw;
     /**
-     * Holds the id of the last tapped amount. The withdraw button refuses to proceed while this is
-     * empty.
+     * Holds the id of the last tapped amount; a channel tap and each withDrawInfo result clear it.
+     * The withdraw button refuses to proceed while this is empty.
      */
     private String mWithdrawId;
     private RecTaskInfo mRecTaskInfo;
@@ -143,12 +143,15 @@ public class HzztWithDrawActivity extends HzztBaseActivity implements IWithDrawV
 
     /**
      * Wires the tab, record, scroll, amount, withdraw and marquee clicks. Both tab handlers read
-     * mWithDrawInfo, which accountBindStatus stores.
+     * mWithDrawInfo, which accountBindStatus stores; until then a tab tap does nothing.
      */
     private void initListener() {
         mFlWeChatContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mWithDrawInfo == null) {
+                    return;
+                }
                 selectWechat = true;
                 mFlWeChatContainer.setBackground(getResources().getDrawable(R.drawable.shape_rectangle_stroke_red_2dp));
                 mFlZfbContainer.setBackground(getResources().getDrawable(R.drawable.shape_rectangle_stroke_gray_2dp));
@@ -177,12 +180,20 @@ public class HzztWithDrawActivity extends HzztBaseActivity implements IWithDrawV
                 } else {
                     mTvWechatBindStatus.setVisibility(View.GONE);
                 }
+                // A tab tap drops the amount picked in the list shown before.
+                for (Object shown : mAdapter.getData()) {
+                    ((WithDrawInfo.ListBean) shown).setSelect(false);
+                }
+                mWithdrawId = null;
                 mAdapter.replaceAll(mWithDrawInfo.getWechatList());
             }
         });
         mFlZfbContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mWithDrawInfo == null) {
+                    return;
+                }
                 selectWechat = false;
                 mFlZfbContainer.setBackground(getResources().getDrawable(R.drawable.shape_rectangle_stroke_red_2dp));
                 mFlWeChatContainer.setBackground(getResources().getDrawable(R.drawable.shape_rectangle_stroke_gray_2dp));
@@ -221,6 +232,10 @@ public class HzztWithDrawActivity extends HzztBaseActivity implements IWithDrawV
                         }
                     }).showDialog();
                 }
+                for (Object shown : mAdapter.getData()) {
+                    ((WithDrawInfo.ListBean) shown).setSelect(false);
+                }
+                mWithdrawId = null;
                 mAdapter.replaceAll(mWithDrawInfo.getPayList());
             }
         });
@@ -299,6 +314,7 @@ public class HzztWithDrawActivity extends HzztBaseActivity implements IWithDrawV
 
                 WithDrawInfo.ListBean listBean = (WithDrawInfo.ListBean) item;
                 mWithdrawId = listBean.getId();
+                mIsSelectCashType = false;
                 // The server's answer arrives in withdrawGrade. That callback decides whether the
                 // withdraw button may go ahead.
                 mPresenter.withdrawGrade(listBean.getAmount(), mWithdrawId);
@@ -377,6 +393,8 @@ public class HzztWithDrawActivity extends HzztBaseActivity implements IWithDrawV
             return;
         }
         selectWechat = true;
+        // The reloaded lists have no amount picked.
+        mWithdrawId = null;
 
         showMarquee(info);
         // This must run before the tab handlers can fire, because it stores mWithDrawInfo.

@@ -78,8 +78,8 @@ public class HzztYellowWithDrawActivity extends HzztBaseActivity implements IWit
     private WithDrawPresenter mPresenter;
     private RecTaskInfo mRecTaskInfo;
     /**
-     * Set to true only by withdrawGrade, when the server returns status "2" for popup type "3" or
-     * "4". The withdraw button does nothing until then.
+     * Set to false by each amount tap and to true only by withdrawGrade, when the server returns
+     * status "2" for popup type "3" or "4". The withdraw button does nothing until then.
      */
     private boolean mIsSelectCashType; //是否选择了提现
     private String mPopuType;
@@ -91,8 +91,8 @@ public class HzztYellowWithDrawActivity extends HzztBaseActivity implements IWit
     private List<WithDrawInfo.ListBean> mWechatList; //微信集合
     private List<WithDrawInfo.ListBean> mPayList; //支付宝集合
     /**
-     * Set on each amount tap, before the grade check answers. An empty value makes the withdraw
-     * button ask for an amount.
+     * Set on each amount tap, before the grade check answers, and cleared by a channel tap and by
+     * withDrawInfo. An empty value makes the withdraw button ask for an amount.
      */
     private String mWithdrawId;
     private HzztInsertAdUtil mHzztInsertAdUtil;
@@ -135,6 +135,9 @@ public class HzztYellowWithDrawActivity extends HzztBaseActivity implements IWit
              */
             @Override
             public void onClick(View v) {
+                if (mWithDrawInfo == null) {
+                    return;
+                }
                 selectWechat = true;
                 mFlWeChatContainer.setBackground(getResources().getDrawable(R.drawable.shape_rectangle_stroke_yellow_2dp));
                 mFlZfbContainer.setBackground(getResources().getDrawable(R.drawable.shape_rectangle_stroke_gray_2dp));
@@ -157,6 +160,11 @@ public class HzztYellowWithDrawActivity extends HzztBaseActivity implements IWit
                 } else {
                     mTvWechatBindStatus.setVisibility(View.GONE);
                 }
+                // The amount picked in the list shown before is dropped.
+                for (Object shown : mAdapter.getData()) {
+                    ((WithDrawInfo.ListBean) shown).setSelect(false);
+                }
+                mWithdrawId = null;
                 // Reads the cached mWithDrawInfo, so it needs accountBindStatus to have run.
                 mAdapter.replaceAll(mWithDrawInfo.getWechatList());
             }
@@ -167,6 +175,9 @@ public class HzztYellowWithDrawActivity extends HzztBaseActivity implements IWit
              */
             @Override
             public void onClick(View v) {
+                if (mWithDrawInfo == null) {
+                    return;
+                }
                 selectWechat = false;
                 mFlZfbContainer.setBackground(getResources().getDrawable(R.drawable.shape_rectangle_stroke_yellow_2dp));
                 mFlWeChatContainer.setBackground(getResources().getDrawable(R.drawable.shape_rectangle_stroke_gray_2dp));
@@ -202,6 +213,10 @@ public class HzztYellowWithDrawActivity extends HzztBaseActivity implements IWit
                         }
                     }).showDialog();
                 }
+                for (Object shown : mAdapter.getData()) {
+                    ((WithDrawInfo.ListBean) shown).setSelect(false);
+                }
+                mWithdrawId = null;
                 // The Alipay amounts are shown even while unbound. The bind dialog opens on top of
                 // them.
                 mAdapter.replaceAll(mWithDrawInfo.getPayList());
@@ -283,6 +298,7 @@ public class HzztYellowWithDrawActivity extends HzztBaseActivity implements IWit
                 // grade check, whose answer arrives in withdrawGrade.
                 WithDrawInfo.ListBean listBean = (WithDrawInfo.ListBean) item;
                 mWithdrawId = listBean.getId();
+                mIsSelectCashType = false;
                 mPresenter.withdrawGrade(listBean.getAmount(), mWithdrawId);
             }
         });
@@ -377,8 +393,10 @@ public class HzztYellowWithDrawActivity extends HzztBaseActivity implements IWit
         if (info == null) {
             return;
         }
-        // Goes back to WeChat on every load, including reloads after binding or a withdrawal.
+        // Goes back to WeChat on every load, including reloads after binding or a withdrawal, with
+        // no amount picked.
         selectWechat = true;
+        mWithdrawId = null;
         /**
          * Description：跑马灯状态
          */

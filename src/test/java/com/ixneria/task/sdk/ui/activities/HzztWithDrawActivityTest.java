@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixneria.task.sdk.R;
@@ -38,6 +39,7 @@ import static com.ixneria.task.sdk.Screens.tap;
 import static com.ixneria.task.sdk.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -46,9 +48,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppRunner.class)
 public class HzztWithDrawActivityTest {
 
+    private static final Class<?>[] COLOURS = {HzztWithDrawActivity.class, HzztBlueWithDrawActivity.class,
+            HzztOrangeWithDrawActivity.class, HzztYellowWithDrawActivity.class};
+    private static final int[] MARKS = {R.drawable.shape_rectangle_stroke_red, R.drawable.shape_rectangle_stroke_blue,
+            R.drawable.shape_rectangle_stroke_orange, R.drawable.shape_rectangle_stroke_yellow};
+
     @After
     public void noPhoneNeeded() {
         WithdrawRoutes.requirePhone = false;
+        WithdrawRoutes.refuseInfo = false;
     }
 
     private static Member member(boolean wechat, long fen) throws Exception {
@@ -81,6 +89,16 @@ public class HzztWithDrawActivityTest {
         synchronized (STORE) {
             return WithdrawRoutes.state(m).records.size();
         }
+    }
+
+    /** The WeChat or Alipay channel of a screen (a frame on the red and yellow ones). */
+    private static View channel(Activity screen, boolean wechat) {
+        View frame = screen.findViewById(wechat ? R.id.fl_wechat_container : R.id.fl_zfb_container);
+        return frame != null ? frame : screen.findViewById(wechat ? R.id.ll_wechat_container : R.id.ll_zfb_container);
+    }
+
+    private static boolean marked(Activity screen, int position, int mark) {
+        return isDrawable(item(amounts(screen), position).findViewById(R.id.fl_cash_money).getBackground(), mark);
     }
 
     private static boolean visible(Activity screen, int id) {
@@ -221,6 +239,88 @@ public class HzztWithDrawActivityTest {
             waitUntil(() -> records(m) == done);
             click(screen.findViewById(R.id.tv_cash_record));
             assertEquals(bills[i], started().getStringExtra("url"));
+        }
+    }
+
+    @Test
+    public void withoutTheWithdrawInfoTheChannelTapsShowNoAmounts() throws Exception {
+        WithdrawRoutes.refuseInfo = true;
+        for (Class<?> colour : COLOURS) {
+            Activity screen = open((Class<Activity>) colour, () -> !loading());
+            click(channel(screen, true));
+            click(channel(screen, false));
+            assertEquals(colour.getSimpleName(), 0, amounts(screen).getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void onlyTheAmountLastAllowedIsSentAndOnlyOnce() throws Exception {
+        Member m = member(true, 100000);
+        for (int i = 0; i < COLOURS.length; i++) {
+            Activity screen = screen((Class<Activity>) COLOURS[i]);
+            int done = records(m);
+            // 20 yuan is allowed, then 1 yuan is sent to the one-yuan page: the button sends nothing
+            pick(screen, 3);
+            pick(screen, 1);
+            assertNotNull(dialogWith("可去提现一元"));
+            click(screen.findViewById(R.id.tv_withdraw));
+            waitUntil(() -> !loading());
+            assertNotEquals(COLOURS[i].getSimpleName(), "请到一元提现页面提现", toast());
+
+            pick(screen, 3);
+            click(screen.findViewById(R.id.tv_withdraw));
+            waitUntil(() -> records(m) == done + 1);
+            // the reload drops the pick, so the button asks for an amount again
+            int mark = MARKS[i];
+            waitUntil(() -> !marked(screen, 3, mark));
+            click(screen.findViewById(R.id.tv_withdraw));
+            assertEquals("请选择提现金额", toast());
+            waitUntil(() -> !loading());
+            assertEquals(done + 1, records(m));
+        }
+    }
+
+    @Test
+    public void anotherChannelDropsTheAmountPicked() throws Exception {
+        Member m = member(true, 100000);
+        synchronized (STORE) {
+            m.payAccount = "pay@example.cn";
+            m.payName = "张三";
+        }
+        for (int i = 0; i < COLOURS.length; i++) {
+            Activity screen = screen((Class<Activity>) COLOURS[i]);
+            pick(screen, 3);
+            click(channel(screen, false));
+            click(screen.findViewById(R.id.tv_withdraw));
+            assertEquals(COLOURS[i].getSimpleName(), "请选择提现金额", toast());
+            click(channel(screen, true));
+            assertFalse(marked(screen, 3, MARKS[i]));
+        }
+        waitUntil(() -> !loading());
+        assertEquals(0, records(m));
+    }
+
+    @Test
+    public void aReloadOnTheAlipayChannelMarksWechatAsTheAmountsShown() throws Exception {
+        Member m = member(true, 100000);
+        Class<?>[] screens = {HzztBlueWithDrawActivity.class, HzztOrangeWithDrawActivity.class};
+        int[] selected = {R.drawable.ic_blue_select_status, R.drawable.ic_orange_select_status};
+        for (int i = 0; i < screens.length; i++) {
+            synchronized (STORE) {
+                m.payAccount = "";
+            }
+            Activity screen = screen((Class<Activity>) screens[i]);
+            click(channel(screen, false));
+            Dialog bind = dialogWith("绑定支付宝");
+            ((EditText) bind.findViewById(R.id.dlg_input1)).setText("pay@example.cn");
+            ((EditText) bind.findViewById(R.id.dlg_input2)).setText("张三");
+            tap(screen, "确定");
+            waitUntil(() -> !visible(screen, R.id.tv_zfb_bind_status));
+            assertEquals(4, amounts(screen).getAdapter().getItemCount());
+            ImageView wechat = screen.findViewById(R.id.iv_wechat_bind_status);
+            ImageView zfb = screen.findViewById(R.id.iv_zfb_bind_status);
+            assertTrue(screens[i].getSimpleName(), isDrawable(wechat.getDrawable(), selected[i]));
+            assertTrue(isDrawable(zfb.getDrawable(), R.drawable.ic_unselect_status));
         }
     }
 }
