@@ -80,7 +80,7 @@ public class TaskWebViewActivity extends HzztBaseActivity {
             mToolbar.setTitle(title);
         }
         // The dialog helper exists only for URLs containing this marker. Otherwise
-        // mRecPopupDialogUtil stays null.
+        // mRecPopupDialogUtil stays null and the popup event is ignored.
         if (mWebUrl.contains("oneMoneyWithdraw")){
             mRecPopupDialogUtil = new RecPopupDialogUtil(this,"oneMoneyWithdraw");
         }
@@ -336,7 +336,9 @@ public class TaskWebViewActivity extends HzztBaseActivity {
             if (TextUtils.equals("recBindStatus", event)) {
                 mWebView.getJsAccessEntrace().quickCallJs("recBindStatus");
             } else if (TextUtils.equals("showRecPopupDialog", event)) {
-                mRecPopupDialogUtil.showBottomDialog();
+                if (null != mRecPopupDialogUtil) {
+                    mRecPopupDialogUtil.showBottomDialog();
+                }
             }else if (TextUtils.equals("返回", event)) {
                 finish();
             }

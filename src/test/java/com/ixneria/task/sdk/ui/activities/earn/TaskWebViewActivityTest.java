@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
@@ -38,6 +39,8 @@ import static com.ixneria.task.sdk.Screens.open;
 import static com.ixneria.task.sdk.Screens.settle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,5 +170,17 @@ public class TaskWebViewActivityTest {
         EventBus.getDefault().post("返回");
         settle();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aPageWithoutTheWithdrawMarkerLetsThePopupEventPass() throws Exception {
+        page("task/list.html");
+        EventBus.getDefault().post("showRecPopupDialog");
+        settle();
+        assertNull(dialogWith("关注公众号"));
+        // the event bus logs what a subscriber threw instead of handing it on
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) {
+            assertFalse(item.msg, item.msg.startsWith("Could not dispatch event"));
+        }
     }
 }
