@@ -279,7 +279,10 @@ public class FastTaskDetailActivity extends HzztBaseActivity implements ITaskDet
             public void onClick(View v) {
                 // Types 8 and 9 do nothing. 1 sends a grab request, 2 and 4 check images and text
                 // and then submit, and 3 only shows a waiting message. Every other type, including
-                // 5 and 6, ignores the click.
+                // 5 and 6, ignores the click, as does a page whose detail has not loaded.
+                if (mTaskFast == null) {
+                    return;
+                }
                 int fastTaskFastType = mTaskFast.getMemberTaskFastType();
                 if (8 == fastTaskFastType || 9 == fastTaskFastType) {
                     return;
@@ -478,8 +481,12 @@ public class FastTaskDetailActivity extends HzztBaseActivity implements ITaskDet
     @Override
     public void taskDetailInfo(TaskDetailBean taskDetail) {
         hideLoading();
-        // The interstitial ad is shown before the null check, so it appears on every callback,
-        // even when taskDetail is null.
+        // onDestroy drops the presenter, so an answer that arrives after it has no page to fill.
+        if (mPresenter == null) {
+            return;
+        }
+        // The interstitial ad is shown before the null check, so it appears on every callback of
+        // the open page, even when taskDetail is null.
         mHzztInsertAdUtil.showInsertAd();//每次执行都展示插屏广告
         if (taskDetail == null) {
             return;
@@ -802,7 +809,8 @@ public class FastTaskDetailActivity extends HzztBaseActivity implements ITaskDet
      */
     private void playVideoAnim(View view) {
         // Rotation shake on the welfare icon, repeating forever until stopVideoAnim cancels it in
-        // onDestroy.
+        // onDestroy. A reload of the detail replaces the shake of the earlier load.
+        stopVideoAnim();
         mAnimator = ObjectAnimator.ofFloat(view, "rotation", animValues);
         mAnimator.setDuration(500);
         mAnimator.setRepeatCount(ObjectAnimator.INFINITE);//无限循环

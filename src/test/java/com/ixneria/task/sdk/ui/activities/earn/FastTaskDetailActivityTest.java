@@ -16,11 +16,20 @@ import com.ixneria.task.sdk.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import host.AppRunner;
 import server.Member;
@@ -31,9 +40,11 @@ import static com.ixneria.TestSupport.waitUntil;
 import static com.ixneria.task.sdk.Screens.STORE;
 import static com.ixneria.task.sdk.Screens.click;
 import static com.ixneria.task.sdk.Screens.dialogWith;
+import static com.ixneria.task.sdk.Screens.loading;
 import static com.ixneria.task.sdk.Screens.member;
 import static com.ixneria.task.sdk.Screens.onServer;
 import static com.ixneria.task.sdk.Screens.open;
+import static com.ixneria.task.sdk.Screens.settle;
 import static com.ixneria.task.sdk.Screens.tap;
 import static com.ixneria.task.sdk.Screens.toast;
 import static org.junit.Assert.assertEquals;
@@ -186,5 +197,79 @@ public class FastTaskDetailActivityTest {
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://h5.taskhost.example/task/share.html?taskFastId=102&inviteCode=" + m.inviteCode,
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** The detail page, still to be opened, so that the test can also close it. */
+    private static ActivityController<FastTaskDetailActivity> page(String id) throws Exception {
+        member();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FastTaskDetailActivity.class)
+                .putExtra("taskFastId", id).putExtra("senseCode", "home");
+        return Robolectric.buildActivity(FastTaskDetailActivity.class, intent);
+    }
+
+    /** Whether the view still turns over the next frames. */
+    private static boolean turns(View view) {
+        float angle = view.getRotation();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (view.getRotation() != angle) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Waits for the condition while frames are paused, letting one frame pass at each look. */
+    private static void frameByFrameUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; !condition.call(); i++) {
+            assertTrue("condition not met in time", i < 200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void theWelfareIconStopsTurningWhenThePageClosesAfterAReload() throws Exception {
+        // frames come only as the test lets time pass (else each wait plays the wobble to its end)
+        ShadowChoreographer.setPaused(true);
+        try {
+            ActivityController<FastTaskDetailActivity> page = page("104").setup();
+            FastTaskDetailActivity screen = page.get();
+            View icon = screen.findViewById(R.id.iv_welfare_float_icon);
+            frameByFrameUntil(() -> icon.getVisibility() == View.VISIBLE);
+            // taking the task loads the detail again
+            click(screen.findViewById(R.id.task_detail_btn_status));
+            frameByFrameUntil(() -> "提交任务".equals(button(screen)));
+            assertTrue(turns(icon));
+            page.pause().stop().destroy();
+            assertFalse(turns(icon));
+        } finally {
+            ShadowChoreographer.setPaused(false);
+            settle();
+        }
+    }
+
+    @Test
+    public void aDetailThatArrivesAfterThePageClosedIsDropped() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            // left before its window showed, so before any answer was handled
+            page("102").create().start().resume().pause().stop().destroy();
+            waitUntil(() -> !loading());
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
+    public void theButtonOfATaskThatFailedToLoadDoesNothing() throws Exception {
+        FastTaskDetailActivity screen = open(FastTaskDetailActivity.class, () -> true, "taskFastId", "999",
+                "senseCode", "home");
+        waitUntil(() -> "任务不存在".equals(toast()));
+        click(screen.findViewById(R.id.task_detail_btn_status));
+        assertEquals("任务不存在", toast());
+        assertFalse(screen.isFinishing());
     }
 }
