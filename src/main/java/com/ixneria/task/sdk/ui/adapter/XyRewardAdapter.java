@@ -115,7 +115,10 @@ public abstract class XyRewardAdapter<T> extends RecyclerView.Adapter<RecyclerVi
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mOnItemClickListener.onItemClick(holder.itemView, getData(position), position);
+                    // The position now, not the bound one: removing rows above moves a row
+                    // without binding it again.
+                    int at = holder.getAdapterPosition();
+                    mOnItemClickListener.onItemClick(holder.itemView, getData(at), at);
                 }
             });
         }
@@ -124,7 +127,8 @@ public abstract class XyRewardAdapter<T> extends RecyclerView.Adapter<RecyclerVi
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    mOnItemLongClickListener.onItemLongClick(holder.itemView, getData(position), position);
+                    int at = holder.getAdapterPosition();
+                    mOnItemLongClickListener.onItemLongClick(holder.itemView, getData(at), at);
                     // Returning true consumes the long press, so no ordinary click is delivered
                     // after it.
                     return true;
