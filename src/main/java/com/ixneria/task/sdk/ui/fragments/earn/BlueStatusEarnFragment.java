@@ -156,9 +156,9 @@ public class BlueStatusEarnFragment extends HzztBaseFragment implements IEarnTyp
         for (int i = 0; i < list.size(); i++) {
             EarnSortInfo.ListBean listBean = list.get(i);
             String type = listBean.getType();
-            names[i] = listBean.getName();
+            names[fragmentList.size()] = listBean.getName();
             // Type "1" is the fast-task page, "2" the game page and "3" the gold page. Other types
-            // add no page, but names keeps one title per list item.
+            // add no page, and the next item's name takes their slot, so names[k] titles page k.
             if (TextUtils.equals(type, "1")) {
                 fragmentList.add(getFastFragment());
             } else if (TextUtils.equals(type, "2")) {

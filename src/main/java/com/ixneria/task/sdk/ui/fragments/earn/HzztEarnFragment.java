@@ -206,16 +206,16 @@ public class HzztEarnFragment extends HzztBaseFragment implements IEarnTypeSortV
     public void earnSortSuccess(EarnSortInfo earnSortInfo) {
         hideLoading();
         List<EarnSortInfo.ListBean> list = earnSortInfo.getList();
-        // A null or empty list falls back to the default three tabs.
+        // A null or empty list, or one without a known type, falls back to the default three tabs.
         if (list != null && list.size() > 0) {
             fragmentList.clear();
             String[] titles = new String[list.size()];
             for (int i = 0; i < list.size(); i++) {
                 EarnSortInfo.ListBean listBean = list.get(i);
                 // Types "1", "2" and "3" map to the fast, game and gold pages. Any other type adds
-                // no page.
+                // no page, and the next item's name takes its slot, so titles[k] names page k.
                 String type = listBean.getType();  //类型, 1:快赚; 2:游戏赚; 3:金币赚
-                titles[i] = listBean.getName();
+                titles[fragmentList.size()] = listBean.getName();
                 if (TextUtils.equals(type, "1")) {
                     //应用赚
                     HzztFastTaskTypeFragment fastTaskTypeFragment = new HzztFastTaskTypeFragment();
@@ -227,6 +227,10 @@ public class HzztEarnFragment extends HzztBaseFragment implements IEarnTypeSortV
                     HzztGoldFragment hzztGoldFragment = new HzztGoldFragment();
                     fragmentList.add(hzztGoldFragment);
                 }
+            }
+            if (fragmentList.isEmpty()) {
+                earnDefaultSort();
+                return;
             }
 
             TabPagerAdapter mAdapter = new TabPagerAdapter(getChildFragmentManager(), fragmentList, titles);

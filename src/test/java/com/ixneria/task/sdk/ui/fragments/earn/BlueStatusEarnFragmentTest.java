@@ -1,7 +1,9 @@
 package com.ixneria.task.sdk.ui.fragments.earn;
 
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.ixneria.task.sdk.R;
 import com.ixneria.task.sdk.entity.EventEarnTab;
@@ -10,10 +12,12 @@ import com.ixneria.task.sdk.ui.activities.earn.MyTaskActivity;
 import com.ixneria.task.sdk.ui.activities.search.HzztSearchActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import host.AppRunner;
+import server.DataFiles;
 
 import static com.ixneria.TestSupport.waitUntil;
 import static com.ixneria.task.sdk.Screens.click;
@@ -27,6 +31,11 @@ import static org.junit.Assert.assertFalse;
 
 @RunWith(AppRunner.class)
 public class BlueStatusEarnFragmentTest {
+
+    @After
+    public void restore() {
+        DataFiles.restore();
+    }
 
     @Test
     public void tabsFollowTheSortListAndTheButtonsOpenTheirScreens() throws Exception {
@@ -50,5 +59,24 @@ public class BlueStatusEarnFragmentTest {
         settle();
         assertEquals(1, pager.getCurrentItem());
         waitUntil(() -> shows(screen, "休闲益智") && shows(screen, "消除乐园"));
+    }
+
+    @Test
+    public void aSortEntryOfAnUnknownTypeGetsNeitherPageNorTab() throws Exception {
+        DataFiles.set("earn", "sort", "[{\"type\": \"9\", \"name\": \"签到任务\"},"
+                + " {\"type\": \"2\", \"name\": \"游戏任务\"}, {\"type\": \"1\", \"name\": \"快速任务\"}]");
+        FragmentActivity screen = host(new BlueStatusEarnFragment());
+        ViewPager pager = screen.findViewById(R.id.scroll_view);
+        waitUntil(() -> pager.getAdapter() != null);
+        assertEquals(2, pager.getAdapter().getCount());
+        TabLayout tabs = screen.findViewById(R.id.tab_layout);
+        assertEquals("游戏任务", tabText(tabs, 0));
+        assertEquals("快速任务", tabText(tabs, 1));
+        // the first page is the game page
+        waitUntil(() -> shows(screen, "休闲益智"));
+    }
+
+    private static String tabText(TabLayout tabs, int index) {
+        return ((TextView) tabs.getTabAt(index).getCustomView().findViewById(R.id.tab_item_tv)).getText().toString();
     }
 }
