@@ -164,7 +164,10 @@ public class RedStatusEarnFragment extends HzztBaseFragment implements IEarnType
     public void earnSortSuccess(EarnSortInfo sortInfo) {
         hideLoading();
         List<EarnSortInfo.ListBean> sortInfoList = sortInfo.getList();
-        // A null or empty sort list falls back to the default labels and one page of each kind.
+        // Clearing keeps a retry from stacking duplicate pages.
+        fragmentList.clear();
+        // A null or empty sort list, or one without a known type, falls back to the default labels
+        // and one page of each kind.
         if (sortInfoList == null || sortInfoList.isEmpty()) {
             mLeftRadioBtn.setText("应用赚");
             mRightRadioBtn.setText("游戏赚");
@@ -175,30 +178,33 @@ public class RedStatusEarnFragment extends HzztBaseFragment implements IEarnType
             showPages();
             return;
         }
-        // Clearing keeps a retry from stacking duplicate pages.
-        fragmentList.clear();
         for (int i = 0; i < sortInfoList.size(); i++) {
             EarnSortInfo.ListBean listBean = sortInfoList.get(i);
             String type = listBean.getType();
             String name = listBean.getName();
-            // Only the first two names become button labels, and the buttons always select pages 0
-            // and 1.
-            if (i == 0) {
+            boolean known = TextUtils.equals(type, "1") || TextUtils.equals(type, "2");
+            // Only the names of the first two pages become button labels, and the buttons always
+            // select pages 0 and 1.
+            if (known && fragmentList.size() == 0) {
                 mLeftRadioBtn.setText(name);
             }
-            if (i == 1) {
+            if (known && fragmentList.size() == 1) {
                 mRightRadioBtn.setText(name);
 
             }
             // Type "1" adds an app-earn page and "2" a game-earn page, and other types add none.
-            // With types ["3","1","2"], the labels come from entries 0 and 1, but the pages are
-            // app-earn then game-earn.
+            // With types ["3","1","2"], the labels come from entries 1 and 2, as the pages
+            // app-earn then game-earn do.
             if (TextUtils.equals(type, "1")) {
                 fragmentList.add(getFastFragment());
             } else if (TextUtils.equals(type, "2")) {
                 fragmentList.add(getGameFragment());
             }
 
+        }
+        if (fragmentList.isEmpty()) {
+            earnSortSuccess(new EarnSortInfo());
+            return;
         }
         showPages();
     }
