@@ -266,8 +266,9 @@ public class GameFragment extends HzztBaseFragment implements IHzztGameTypeView,
     }
 
     private void playVideoAnim(View child) {
-        // Each call builds a new animator and replaces mAnimator. A 500 ms cycle over 21 keyframes
-        // gives 20 steps of 25 ms, repeated until stopVideoAnim cancels it.
+        // Each call stops the running animator, then builds a new one. A 500 ms cycle over 21
+        // keyframes gives 20 steps of 25 ms, repeated until stopVideoAnim cancels it.
+        stopVideoAnim();
         mAnimator = ObjectAnimator.ofFloat(child, "rotation", animValues);
         mAnimator.setDuration(500);
         mAnimator.setRepeatCount(ValueAnimator.INFINITE);

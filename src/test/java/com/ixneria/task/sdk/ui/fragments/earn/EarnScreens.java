@@ -41,15 +41,23 @@ final class EarnScreens {
      * Shows the fragment in a plain activity under the app's theme, as the main screen would.
      */
     static FragmentActivity host(Fragment fragment) throws Exception {
+        ActivityController<FragmentActivity> screen = resumed(fragment).visible();
+        sLast = screen;
+        return screen.get();
+    }
+
+    /**
+     * As host, but the screen is only resumed, not yet shown: nothing it asked for has been
+     * answered.
+     */
+    static ActivityController<FragmentActivity> resumed(Fragment fragment) throws Exception {
         member();
         ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class);
         screen.get().setTheme(R.style.AppTheme);
         screen.create();
         screen.get().getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, fragment).commitNow();
-        screen.start().resume().visible();
-        sLast = screen;
-        return screen.get();
+        return screen.start().resume();
     }
 
     /**

@@ -1,9 +1,11 @@
 package com.ixneria.task.sdk.ui.fragments.earn;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.ixneria.task.sdk.R;
 import com.ixneria.task.sdk.ui.activities.WelfareRedPaperActivity;
@@ -13,19 +15,27 @@ import com.ixneria.task.sdk.ui.activities.search.HzztSearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
 
 import host.AppRunner;
 
 import static com.ixneria.TestSupport.waitUntil;
 import static com.ixneria.task.sdk.Screens.click;
+import static com.ixneria.task.sdk.Screens.settle;
 import static com.ixneria.task.sdk.Screens.shows;
 import static com.ixneria.task.sdk.Screens.started;
 import static com.ixneria.task.sdk.Screens.startedClass;
 import static com.ixneria.task.sdk.Screens.tap;
 import static com.ixneria.task.sdk.ui.fragments.earn.EarnScreens.host;
+import static com.ixneria.task.sdk.ui.fragments.earn.EarnScreens.resumed;
 import static com.ixneria.task.sdk.ui.fragments.earn.EarnScreens.welfareIcon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppRunner.class)
 public class GameFragmentTest {
@@ -55,5 +65,38 @@ public class GameFragmentTest {
         assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("202", detail.getStringExtra("taskGameId"));
         assertEquals("earn", detail.getStringExtra("senseCode"));
+    }
+
+    /** Whether the view still turns over the next frames. */
+    private static boolean turns(View view) {
+        float angle = view.getRotation();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (view.getRotation() != angle) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theWelfareIconStopsTurningOutOfSight() throws Exception {
+        // frames come only as the test lets time pass (else each wait plays the wobble to its end)
+        ShadowChoreographer.setPaused(true);
+        try {
+            GameFragment page = new GameFragment();
+            ActivityController<FragmentActivity> screen = resumed(page);
+            // the member leaves and comes back before the welfare answer is in
+            screen.pause().resume().visible();
+            waitUntil(() -> welfareIcon(screen.get()) != null);
+            View icon = welfareIcon(screen.get());
+            assertTrue(turns(icon));
+            // another page of the pager is chosen
+            page.setUserVisibleHint(false);
+            assertFalse(turns(icon));
+        } finally {
+            ShadowChoreographer.setPaused(false);
+            settle();
+        }
     }
 }
