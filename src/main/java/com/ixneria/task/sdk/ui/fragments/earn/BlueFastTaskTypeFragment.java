@@ -97,6 +97,7 @@ public class BlueFastTaskTypeFragment extends HzztBaseFragment implements IFastV
 
     @Override
     public void fastType(TaskFastTypeBean fastType) {
+        hideLoading();
         hideErrorView();
         // A null response or null list keeps whatever strip and pages were shown before.
         if (fastType == null) {
