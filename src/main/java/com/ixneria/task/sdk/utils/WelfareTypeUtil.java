@@ -35,8 +35,7 @@ public class WelfareTypeUtil {
                     @Override
                     public void onSuccess(ResultBean resultBean) {
                         L.e("getWelfareType===",resultBean.getDecryptData());
-                        // A non-zero code calls neither onSuccess nor onFail, so the caller gets
-                        // no callback at all.
+                        // A non-zero code is reported as failure with the server message.
                         if (resultBean.getCode()==0){
                             WelfareTypeInfo welfareTypeInfo = resultBean.getJavaBean(WelfareTypeInfo.class);
                             if (welfareTypeInfo!=null){
@@ -46,6 +45,8 @@ public class WelfareTypeUtil {
                                 // failure with the server message.
                                 mHttpResponse.onFail(resultBean.getMsg());
                             }
+                        }else{
+                            mHttpResponse.onFail(resultBean.getMsg());
                         }
                     }
 
