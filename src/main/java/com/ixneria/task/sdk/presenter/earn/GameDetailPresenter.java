@@ -252,6 +252,11 @@ public class GameDetailPresenter extends HzztBasePresenter
 			protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes)
 			{
 				L.e("tvProgress==", "progress: soFarBytes=" + soFarBytes + ",totalBytes=" + totalBytes);
+				// An unknown size (no content length) gives no percentage.
+				if (totalBytes <= 0)
+				{
+					return;
+				}
 				int progress = Math.round(soFarBytes * 1.0f / totalBytes * 100);
 				progressBar.setProgress(progress);
 				progressBar.setMax(100);

@@ -95,7 +95,8 @@ public class HzztGameFragment extends HzztBaseFragment implements IHzztGameTaskV
         mRecyclerView.setOnRefreshLoadMoreListener(new HzztRecyclerView.OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh() {
-                // The flag makes gameList or onError call refreshComplete when the answer arrives.
+                // The flag makes gameList, onError or onRequestError call refreshComplete when the
+                // answer arrives.
                 mIsPullRefresh = true;
                 // Resetting to 1 sends the response into the first-page branch, which replaces the
                 // list.
@@ -229,6 +230,10 @@ public class HzztGameFragment extends HzztBaseFragment implements IHzztGameTaskV
     @Override
     public void onRequestError(String message) {
         hideLoading();
+        if (mIsPullRefresh) {
+            mIsPullRefresh = false;
+            mRecyclerView.refreshComplete();
+        }
         mEmptyView.setVisibility(View.VISIBLE);
         // The error message replaces the empty-view text.
         mTvDesc.setText(message);
