@@ -170,6 +170,10 @@ public class HzztSignFragment extends HzztBaseFragment implements IHzztSignView 
   @Override public void onError(String error) {
     super.onError(error);
     showMessage(error);
+    if (mIsPullToRefresh) {
+      mIsPullToRefresh = false;
+      mRefreshLayout.setRefreshing(false);
+    }
   }
 
   @Override public void signActivityInfo(final HzztSignInfo signInfo) {
@@ -286,9 +290,10 @@ public class HzztSignFragment extends HzztBaseFragment implements IHzztSignView 
 
   /**
    * Binding does not repeat the sign request. On success the user is asked to retry, and a failed
-   * binding shows nothing.
+   * binding shows why.
    */
   @Override public void signWithOutWechat() {
+    hideLoading();
     new BindWechatUtil().wechatAuth(mContext, new HttpResponse() {
       // The message reads "WeChat bound successfully, please try again".
       @Override public void onSuccess(Object o) {
@@ -296,7 +301,7 @@ public class HzztSignFragment extends HzztBaseFragment implements IHzztSignView 
       }
 
       @Override public void onFail(String error) {
-
+        showMessage(error);
       }
     });
   }
@@ -486,6 +491,10 @@ public class HzztSignFragment extends HzztBaseFragment implements IHzztSignView 
   public void onRequestError(String message) {
     super.onRequestError(message);
     showBanner();
+    if (mIsPullToRefresh) {
+      mIsPullToRefresh = false;
+      mRefreshLayout.setRefreshing(false);
+    }
   }
 
   private void showBanner() {

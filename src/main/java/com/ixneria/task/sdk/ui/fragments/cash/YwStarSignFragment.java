@@ -171,7 +171,7 @@ public class YwStarSignFragment extends HzztBaseFragment implements IYwsjSignVie
             @Override
             public void onRefresh() {
                 // This flag tells signActivityInfo to stop the refresh spinner instead of sending
-                // signApply("-1"). Only signActivityInfo and onRequestError clear it.
+                // signApply("-1"). signActivityInfo, onError and onRequestError clear it.
                 mIsPullRefresh = true;
                 mPresenter.signDetailInfo();
             }
@@ -210,8 +210,8 @@ public class YwStarSignFragment extends HzztBaseFragment implements IYwsjSignVie
         mTvSignAction.setOnClickListener(new HzztOnClickListener() {
             @Override
             public void onButtonClick() {
-                // The loading view is hidden by canNotSign, signNotFinishVideo, signNotFinishTask
-                // or onRequestError.
+                // The loading view is hidden by canNotSign, signWithOutWechat, signNotFinishVideo,
+                // signNotFinishTask or onRequestError.
                 showLoading();
                 mPresenter.signApply("0");
             }
@@ -418,8 +418,9 @@ public class YwStarSignFragment extends HzztBaseFragment implements IYwsjSignVie
     //签到没有绑定微信 去授权 授权后重试
     @Override
     public void signWithOutWechat() {
+        hideLoading();
         // A successful bind only shows a message, and the user must tap sign again. A failed bind
-        // shows nothing.
+        // shows why.
         new BindWechatUtil().wechatAuth(mContext, new HttpResponse() {
             @Override
             public void onSuccess(Object response) {
@@ -428,7 +429,7 @@ public class YwStarSignFragment extends HzztBaseFragment implements IYwsjSignVie
 
             @Override
             public void onFail(String msg) {
-
+                showMessage(msg);
             }
         });
     }
@@ -461,6 +462,10 @@ public class YwStarSignFragment extends HzztBaseFragment implements IYwsjSignVie
         // page.
         UMCrash.generateCustomLog(TAG, "onRequestError|" + errorMsg);
         showErrorView();
+        if (mIsPullRefresh) {
+            mIsPullRefresh = false;
+            mRefreshLayout.setRefreshing(false);
+        }
     }
 
     @Override

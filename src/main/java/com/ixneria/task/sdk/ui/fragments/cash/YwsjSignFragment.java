@@ -404,19 +404,20 @@ public class YwsjSignFragment extends HzztBaseFragment implements IYwsjSignView 
      */
     @Override
     public void signWithOutWechat() {
+        hideLoading();
         BindWechatUtil bindWechatUtil = new BindWechatUtil();
         bindWechatUtil.wechatAuth(mContext, new HttpResponse() {
 
             @Override
             public void onSuccess(Object response) {
                 // Binding only reports success. Signing is not retried here, so the user must tap
-                // the sign button again. A failed bind is silent.
+                // the sign button again. A failed bind shows why.
                 showMessage("微信绑定成功，请重试！");
             }
 
             @Override
             public void onFail(String response) {
-
+                showMessage(response);
             }
         });
     }
@@ -450,6 +451,10 @@ public class YwsjSignFragment extends HzztBaseFragment implements IYwsjSignView 
         hideLoading();
         UMCrash.generateCustomLog(TAG, "onRequestError|" + errorMessage);
         showErrorView();
+        if (mIsPullRefresh) {
+            mIsPullRefresh = false;
+            mRefreshLayout.setRefreshing(false);
+        }
     }
 
     @Override

@@ -3,11 +3,13 @@ package com.ixneria.task.sdk.ui.fragments.cash;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixneria.core.HzztSdkHelper;
 import com.ixneria.task.sdk.R;
 import com.ixneria.task.sdk.ui.fragments.FragmentHost;
 
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import host.AppRunner;
@@ -35,10 +38,12 @@ import static com.ixneria.task.sdk.Screens.toast;
 import static com.ixneria.task.sdk.Screens.videoLoaded;
 import static com.ixneria.task.sdk.Screens.watchVideo;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The sign tab of styles 1, 3, 4 (YwsjSignFragment) and 2, 12 (YwStarSignFragment), run alike.
+ * The sign tab of styles 1, 3, 4 (YwsjSignFragment) and 2, 12 (YwStarSignFragment), run alike
+ * (a failed pull also in the default style's HzztSignFragment).
  * The server's sign rules: server/sign.json (0.30 the first day; a video and a task first).
  */
 @RunWith(AppRunner.class)
@@ -79,6 +84,21 @@ public class YwsjSignFragmentTest {
         click(found.get(0));
     }
 
+    /**
+     * The loading view (1) or the error view (2) over the tab.
+     */
+    private static View cover(Fragment fragment, int which) {
+        return ((ViewGroup) fragment.getView()).getChildAt(which);
+    }
+
+    /**
+     * Cuts the app off the server (and back): a member id that cannot go into a header fails each
+     * call before it is sent, as a dropped network does.
+     */
+    private static void offline(String appUserId) {
+        HzztSdkHelper.getInstance().setAppUserId(appUserId);
+    }
+
     private static void taskDoneToday(Member m) {
         synchronized (STORE) {
             TaskRoutes.state(m).lastDoneOn = STORE.today();
@@ -94,6 +114,7 @@ public class YwsjSignFragmentTest {
         click(sign);
         waitUntil(() -> "微信绑定成功，请重试！".equals(toast()));
         assertTrue(onServer(() -> m.wechatBound));
+        assertEquals(View.GONE, cover(fragment, 1).getVisibility());
         // then today's video, from the tips
         videoLoaded();
         click(sign);
@@ -160,6 +181,30 @@ public class YwsjSignFragmentTest {
         assertEquals(1, (int) onServer(() -> SignRoutes.state(m).claimed.size()));
     }
 
+    /**
+     * A pull whose load fails stops its spinner; the error view's retry then loads behind the
+     * loading view, which goes once the page came.
+     */
+    private static void aFailedPullEndsAndTheRetryLoads(Fragment fragment) throws Exception {
+        member();
+        FragmentActivity page = FragmentHost.show(fragment).get();
+        waitUntil(() -> cover(fragment, 1).getVisibility() == View.GONE);
+        SwipeRefreshLayout layout = page.findViewById(R.id.refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        String appUserId = HzztSdkHelper.getInstance().getAppUserId();
+        offline(appUserId + "\n");
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        waitUntil(() -> !layout.isRefreshing());
+        assertEquals(View.VISIBLE, cover(fragment, 2).getVisibility());
+        offline(appUserId);
+        click(cover(fragment, 2));
+        waitUntil(() -> cover(fragment, 2).getVisibility() == View.GONE);
+        assertEquals(View.GONE, cover(fragment, 1).getVisibility());
+        assertFalse(layout.isRefreshing());
+    }
+
     @Test
     public void ywsjSignsOnceEachConditionIsMet() throws Exception {
         signsOnceEachConditionIsMet(new YwsjSignFragment());
@@ -178,5 +223,20 @@ public class YwsjSignFragmentTest {
     @Test
     public void ywStarExtraRewardsAndSignTasks() throws Exception {
         extraRewardsAndSignTasks(new YwStarSignFragment());
+    }
+
+    @Test
+    public void ywsjAFailedPullEndsAndTheRetryLoads() throws Exception {
+        aFailedPullEndsAndTheRetryLoads(new YwsjSignFragment());
+    }
+
+    @Test
+    public void ywStarAFailedPullEndsAndTheRetryLoads() throws Exception {
+        aFailedPullEndsAndTheRetryLoads(new YwStarSignFragment());
+    }
+
+    @Test
+    public void hzztAFailedPullEndsAndTheRetryLoads() throws Exception {
+        aFailedPullEndsAndTheRetryLoads(new HzztSignFragment());
     }
 }
