@@ -307,6 +307,7 @@ public class FSMineFragment extends HzztBaseFragment implements IHzztMineView {
         // state.
         if (mIsPullRefresh) {
             mRefreshLayout.setRefreshing(false);
+            mIsPullRefresh = false;
         } else {
             hideLoading();
         }

@@ -322,6 +322,7 @@ public class OfficialMineFragment extends HzztBaseFragment implements IHzztMineV
         // or loading view.
         if (mIsPullRefresh) {
             mRefreshLayout.setRefreshing(false);
+            mIsPullRefresh = false;
         } else {
             hideLoading();
         }

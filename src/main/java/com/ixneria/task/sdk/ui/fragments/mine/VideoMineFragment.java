@@ -372,6 +372,7 @@ public class VideoMineFragment extends HzztBaseFragment implements IHzztMineView
         // listener.
         if (mIsPullRefresh) {
             mRefreshLayout.setRefreshing(false);
+            mIsPullRefresh = false;
         } else {
             hideLoading();
         }

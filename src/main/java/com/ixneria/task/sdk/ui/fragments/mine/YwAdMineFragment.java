@@ -330,6 +330,7 @@ public class YwAdMineFragment extends HzztBaseFragment implements IHzztMineView 
         // null.
         if(mIsPullRefresh){
             mRefreshLayout.setRefreshing(false);
+            mIsPullRefresh = false;
         }else{
             hideLoading();
         }

@@ -416,6 +416,7 @@ public class YwStarMineFragment extends HzztBaseFragment implements IHzztMineVie
         hideErrorView();
         if (mIsPullRefresh) {
             mRefreshLayout.setRefreshing(false);
+            mIsPullRefresh = false;
         } else {
             hideLoading();
         }

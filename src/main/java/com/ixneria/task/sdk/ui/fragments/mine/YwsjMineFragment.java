@@ -417,6 +417,7 @@ public class YwsjMineFragment extends HzztBaseFragment implements IHzztMineView 
         hideErrorView();
         if (mIsPullRefresh) {
             mRefreshLayout.setRefreshing(false);
+            mIsPullRefresh = false;
         } else {
             hideLoading();
         }

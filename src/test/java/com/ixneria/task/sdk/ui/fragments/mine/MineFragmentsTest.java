@@ -45,6 +45,7 @@ import static com.ixneria.task.sdk.Screens.isDrawable;
 import static com.ixneria.task.sdk.Screens.item;
 import static com.ixneria.task.sdk.Screens.member;
 import static com.ixneria.task.sdk.Screens.onServer;
+import static com.ixneria.task.sdk.Screens.settle;
 import static com.ixneria.task.sdk.Screens.shows;
 import static com.ixneria.task.sdk.Screens.started;
 import static com.ixneria.task.sdk.Screens.startedClass;
@@ -261,6 +262,36 @@ public class MineFragmentsTest {
         tap(screen, "绑定微信");
         waitUntil(() -> !text(screen, R.id.tv_name).equals("小林") && (!v.boundShown || shows(screen, "已绑定")));
         assertEquals(onServer(() -> m.nickName), text(screen, R.id.tv_name));
+    }
+
+    /**
+     * After a pull, a reload that fails shows the error view; its retry loads behind the loading
+     * view, which goes once the page came.
+     */
+    @Test
+    public void aRetryAfterAPullHidesItsLoadingView() throws Exception {
+        member();
+        HzztSdkHelper helper = HzztSdkHelper.getInstance();
+        String appUserId = helper.getAppUserId();
+        for (Variant v : VARIANTS) {
+            Fragment page = v.page.newInstance();
+            FragmentActivity screen = open(page);
+            View loading = ((ViewGroup) page.getView()).getChildAt(1);
+            View error = ((ViewGroup) page.getView()).getChildAt(2);
+            waitUntil(() -> loading.getVisibility() == View.GONE && shows(screen, v.top));
+            pull(screen);
+            waitUntil(() -> !((SwipeRefreshLayout) screen.findViewById(R.id.swipe_layout)).isRefreshing());
+            // cut off: a member id that cannot go into a header fails each call before it is sent
+            helper.setAppUserId(appUserId + "\n");
+            mScreens.get(0).pause().resume();
+            waitUntil(() -> error.getVisibility() == View.VISIBLE);
+            Thread.sleep(200);
+            settle();
+            helper.setAppUserId(appUserId);
+            click(error);
+            waitUntil(() -> error.getVisibility() == View.GONE);
+            waitUntil(() -> loading.getVisibility() == View.GONE);
+        }
     }
 
     @Test
