@@ -23,6 +23,10 @@ import static server.TaskRoutes.obj;
  * of the mine header.
  */
 public final class InviteRoutes {
+    /**
+     * Whether the invitation info leaves out the member's stats (off unless a test turns it on).
+     */
+    public static boolean withoutStat;
     private static final Map<String, State> STATES = new HashMap<>();
     /**
      * Recent credits of all members, newest first (the invitation marquee).
@@ -89,7 +93,7 @@ public final class InviteRoutes {
             lists.add(list);
             JsonArray messages = new JsonArray();
             MESSAGES.forEach(messages::add);
-            return Reply.ok(obj("messageList", messages, "apprenticeStat", stat(store, m),
+            return Reply.ok(obj("messageList", messages, "apprenticeStat", withoutStat ? null : stat(store, m),
                     "taskRewardRules", rules, "activityMasterLevelList", panels, "list", lists));
         });
         server.route("/api/activity/apprentice/scheme/info", (m, b) -> {

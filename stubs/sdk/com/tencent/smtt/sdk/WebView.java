@@ -202,6 +202,11 @@ public class WebView extends android.widget.FrameLayout {
         }
 
         @Override
+        public boolean isForMainFrame() {
+            return mRequest.isForMainFrame();
+        }
+
+        @Override
         public String toString() {
             return String.valueOf(mRequest.getUrl());
         }

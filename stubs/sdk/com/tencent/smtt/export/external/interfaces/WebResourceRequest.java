@@ -8,4 +8,6 @@ import android.net.Uri;
 public interface WebResourceRequest {
 
     Uri getUrl();
+
+    boolean isForMainFrame();
 }

@@ -390,7 +390,9 @@ public class HzztInvitationFragment extends HzztBaseFragment implements IInviteV
         // 邀请人数与收益
         invitePerson(apprenticeStatBean);
         // 第一个任务文案
-        mTvFirstTask.setText(apprenticeStatBean.getPromoteTitle());
+        if (apprenticeStatBean != null) {
+            mTvFirstTask.setText(apprenticeStatBean.getPromoteTitle());
+        }
         // 任务说明
         mTaskDetailAdapter.replaceAll(inviteInfo.getTaskRewardRules());
         // 双榜
@@ -439,7 +441,7 @@ public class HzztInvitationFragment extends HzztBaseFragment implements IInviteV
      * @param masterLevelListBeans 榜单信息
      */
     private void finishFirstTask(InviteInfo.ApprenticeStatBean apprenticeStatBean, List<InviteInfo.ActivityMasterLevelListBean> masterLevelListBeans) {
-        String masterLevel = apprenticeStatBean.getMasterLevel();
+        String masterLevel = apprenticeStatBean == null ? null : apprenticeStatBean.getMasterLevel();
         // Every branch sets all six background and text-colour properties. A refresh that changes
         // the level therefore never leaves styling from an earlier call. "high" highlights the
         // senior panel, "low" highlights the primary panel, and any other value, including null,

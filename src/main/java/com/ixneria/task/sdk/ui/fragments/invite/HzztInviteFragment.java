@@ -86,6 +86,10 @@ public class HzztInviteFragment extends HzztBaseFragment {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError error) {
                 super.onReceivedError(webView, webResourceRequest, error);
+                // A failed image or script of the page leaves the page as it is.
+                if (!webResourceRequest.isForMainFrame()) {
+                    return;
+                }
                 hideLoading();
                 L.e("123===", "onReceivedError:" + error.toString());
                 // Clearing the flag keeps the error view up if onPageFinished is still called for

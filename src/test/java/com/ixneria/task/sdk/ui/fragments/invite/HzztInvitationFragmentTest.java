@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 
 import host.AppRunner;
+import server.InviteRoutes;
 import server.Member;
 import server.TaskRoutes;
 
@@ -50,6 +51,7 @@ public class HzztInvitationFragmentTest {
     @After
     public void close() {
         mScreen.pause().stop().destroy();
+        InviteRoutes.withoutStat = false;
     }
 
     /** A new member invited by the master, who finished these fast tasks. */
@@ -193,5 +195,17 @@ public class HzztInvitationFragmentTest {
         waitUntil(() -> text(screen, R.id.tv_person_count).equals("5"));
         assertEquals("28.00", text(screen, R.id.tv_reward_money));
         assertNull(started());
+    }
+
+    @Test
+    public void infoWithoutTheMastersStatsShowsTheRestWithBothPanelsDimmed() throws Exception {
+        apprentice(member(), "阿丁", "101");
+        InviteRoutes.withoutStat = true;
+        mScreen = host(new HzztInvitationFragment());
+        FragmentActivity screen = mScreen.get();
+        waitUntil(() -> text(screen, R.id.tv_primary_reward_desc).equals("1人完成+4元"));
+        assertEquals("第1-5位", text(screen, R.id.tv_primary_person_count));
+        assertTrue(isDrawable(screen.findViewById(R.id.ll_primary_person).getBackground(), R.drawable.shape_not_talent_bg));
+        assertTrue(isDrawable(screen.findViewById(R.id.ll_senior_person).getBackground(), R.drawable.shape_not_talent_bg));
     }
 }

@@ -30,34 +30,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class HzztInviteFragmentTest {
     private static final String PAGE = "https://h5.sample-host.example/apprentice/apprentice.html";
 
-    @Test
-    public void theInvitePageLoadsWithTheMembersIdentityAndReloadsWhenShownAgain() throws Exception {
-        ActivityController<FragmentActivity> screen = host(new HzztInviteFragment());
-        WebView web = (WebView) ((ViewGroup) screen.get().findViewById(R.id.webview)).getChildAt(0);
-        HzztSdkHelper helper = HzztSdkHelper.getInstance();
-        assertEquals(PAGE + "?appid=" + helper.getAppid() + "&uid=" + helper.getUId() + "&sdkVerCode=31",
-                shadowOf(web).getLastLoadedUrl());
-        screen.pause().resume();
-        assertEquals(1, shadowOf(web).getReloadInvocations());
-    }
-
-    @Test
-    public void aFailedLoadShowsTheErrorViewWhoseTapReloadsUntilThePageComes() throws Exception {
-        HzztInviteFragment page = new HzztInviteFragment();
-        ActivityController<FragmentActivity> screen = host(page);
-        WebView web = (WebView) ((ViewGroup) screen.get().findViewById(R.id.webview)).getChildAt(0);
-        WebViewClient client = shadowOf(web).getWebViewClient();
-        View loading = ((ViewGroup) page.getView()).getChildAt(1);
-        View error = ((ViewGroup) page.getView()).getChildAt(2);
-        client.onPageStarted(web, PAGE, null);
-        assertEquals(View.VISIBLE, loading.getVisibility());
+    /**
+     * The web view reports that loading this url (the page itself, or else a part of it) failed.
+     */
+    private static void failed(WebViewClient client, WebView web, String url, boolean mainFrame) {
         client.onReceivedError(web, new WebResourceRequest() {
             public Uri getUrl() {
-                return Uri.parse(PAGE);
+                return Uri.parse(url);
             }
 
             public boolean isForMainFrame() {
-                return true;
+                return mainFrame;
             }
 
             public boolean isRedirect() {
@@ -84,6 +67,30 @@ public class HzztInviteFragmentTest {
                 return "net::ERR_NAME_NOT_RESOLVED";
             }
         });
+    }
+
+    @Test
+    public void theInvitePageLoadsWithTheMembersIdentityAndReloadsWhenShownAgain() throws Exception {
+        ActivityController<FragmentActivity> screen = host(new HzztInviteFragment());
+        WebView web = (WebView) ((ViewGroup) screen.get().findViewById(R.id.webview)).getChildAt(0);
+        HzztSdkHelper helper = HzztSdkHelper.getInstance();
+        assertEquals(PAGE + "?appid=" + helper.getAppid() + "&uid=" + helper.getUId() + "&sdkVerCode=31",
+                shadowOf(web).getLastLoadedUrl());
+        screen.pause().resume();
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorViewWhoseTapReloadsUntilThePageComes() throws Exception {
+        HzztInviteFragment page = new HzztInviteFragment();
+        ActivityController<FragmentActivity> screen = host(page);
+        WebView web = (WebView) ((ViewGroup) screen.get().findViewById(R.id.webview)).getChildAt(0);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        View loading = ((ViewGroup) page.getView()).getChildAt(1);
+        View error = ((ViewGroup) page.getView()).getChildAt(2);
+        client.onPageStarted(web, PAGE, null);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        failed(client, web, PAGE, true);
         assertEquals(View.GONE, loading.getVisibility());
         client.onPageFinished(web, PAGE);
         assertEquals(View.VISIBLE, error.getVisibility());
@@ -93,5 +100,22 @@ public class HzztInviteFragmentTest {
         client.onPageFinished(web, PAGE);
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(View.GONE, loading.getVisibility());
+    }
+
+    @Test
+    public void aFailedImageOfThePageLeavesThePageShown() throws Exception {
+        HzztInviteFragment page = new HzztInviteFragment();
+        ActivityController<FragmentActivity> screen = host(page);
+        WebView web = (WebView) ((ViewGroup) screen.get().findViewById(R.id.webview)).getChildAt(0);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        View loading = ((ViewGroup) page.getView()).getChildAt(1);
+        View error = ((ViewGroup) page.getView()).getChildAt(2);
+        client.onPageStarted(web, PAGE, null);
+        failed(client, web, "https://h5.sample-host.example/apprentice/banner.png", false);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertEquals(View.GONE, error.getVisibility());
+        client.onPageFinished(web, PAGE);
+        assertEquals(View.GONE, loading.getVisibility());
+        assertEquals(View.GONE, error.getVisibility());
     }
 }
