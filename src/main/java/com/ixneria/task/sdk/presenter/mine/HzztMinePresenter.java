@@ -375,6 +375,9 @@ public class HzztMinePresenter extends HzztBasePresenter {
             return;
         }
         upLoadBehavior(item.getPosition(), item.getPositionTitle(), item.getConditionKey());
+        if (item.getBindStatus() == 1) {
+            return;
+        }
         if (TextUtils.equals("wechat", item.getOperater())) {
             bindWechat();
             return;

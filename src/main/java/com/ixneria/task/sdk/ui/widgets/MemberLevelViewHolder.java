@@ -62,9 +62,8 @@ public class MemberLevelViewHolder {
         mTvGameRankRate.setText(info.getTaskGameRankingPercent());
         // vipIsShow "0" hides the block whatever the level. A level other than "1" or "2",
         // including null, hides it too.
+        mLlRootView.setVisibility(View.VISIBLE);
         if (TextUtils.equals("0", info.getVipIsShow())) {//vip是否展示  0，不展示 1，展示
-            // Nothing here sets the root back to VISIBLE, so once hidden it stays hidden on later
-            // calls.
             mLlRootView.setVisibility(View.GONE);
         } else if (TextUtils.equals("1", info.getMemberLevel())) {//VIP
             mIvLevel.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_vip));
