@@ -336,6 +336,15 @@ public class BeautyMineFragment extends HzztBaseFragment implements IHzztMineVie
     }
 
     @Override
+    public void onError(String msg) {
+        super.onError(msg);
+        if (mIsPullRefresh) {
+            mRefreshLayout.setRefreshing(false);
+            mIsPullRefresh = false;
+        }
+    }
+
+    @Override
     public void taskNumSuccess(TaskNumInfo taskNumInfo) {
         // Missing task info hides the whole finished-task section. Only "1" shows it.
         if (taskNumInfo == null) {

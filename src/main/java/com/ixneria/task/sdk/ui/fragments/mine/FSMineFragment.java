@@ -327,6 +327,15 @@ public class FSMineFragment extends HzztBaseFragment implements IHzztMineView {
     }
 
     @Override
+    public void onError(String msg) {
+        super.onError(msg);
+        if (mIsPullRefresh) {
+            mRefreshLayout.setRefreshing(false);
+            mIsPullRefresh = false;
+        }
+    }
+
+    @Override
     public void taskNumSuccess(TaskNumInfo mTaskNumInfo) {
         // A null result hides the finished-task section.
         if (mTaskNumInfo == null) {

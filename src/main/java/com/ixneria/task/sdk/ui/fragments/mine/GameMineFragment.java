@@ -405,6 +405,15 @@ public class GameMineFragment extends HzztBaseFragment implements IHzztMineView 
     }
 
     @Override
+    public void onError(String msg) {
+        super.onError(msg);
+        if (mIsPullRefresh) {
+            mRefreshLayout.setRefreshing(false);
+            mIsPullRefresh = false;
+        }
+    }
+
+    @Override
     public void taskNumSuccess(TaskNumInfo taskNumInfo) {
         // A null result, or any flag value other than "1", hides the section. The list is replaced
         // only when the section is shown.

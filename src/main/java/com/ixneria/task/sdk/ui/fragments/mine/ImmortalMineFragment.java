@@ -346,6 +346,15 @@ public class ImmortalMineFragment extends HzztBaseFragment implements IHzztMineV
     }
 
     @Override
+    public void onError(String msg) {
+        super.onError(msg);
+        if (mIsPullRefresh) {
+            mRefreshLayout.setRefreshing(false);
+            mIsPullRefresh = false;
+        }
+    }
+
+    @Override
     public void taskNumSuccess(TaskNumInfo taskNumInfo) {
         // A null result or any flag other than "1" hides the section. The adapter keeps its
         // previous list while the section is hidden.

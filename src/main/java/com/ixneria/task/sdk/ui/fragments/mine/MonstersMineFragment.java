@@ -378,6 +378,15 @@ public class MonstersMineFragment extends HzztBaseFragment implements IHzztMineV
     }
 
     @Override
+    public void onError(String msg) {
+        super.onError(msg);
+        if (mIsPullRefresh) {
+            mRefreshLayout.setRefreshing(false);
+            mIsPullRefresh = false;
+        }
+    }
+
+    @Override
     public void taskNumSuccess(TaskNumInfo info) {
         // A null response hides the whole finished-task row.
         if (info == null) {

@@ -341,6 +341,15 @@ public class OfficialMineFragment extends HzztBaseFragment implements IHzztMineV
     }
 
     @Override
+    public void onError(String msg) {
+        super.onError(msg);
+        if (mIsPullRefresh) {
+            mRefreshLayout.setRefreshing(false);
+            mIsPullRefresh = false;
+        }
+    }
+
+    @Override
     public void taskNumSuccess(TaskNumInfo taskNumInfo) {
         // A null result hides the finished-task section, as does any flag other than "1".
         if (null == taskNumInfo) {

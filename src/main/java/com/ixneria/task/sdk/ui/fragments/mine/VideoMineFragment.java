@@ -393,6 +393,15 @@ public class VideoMineFragment extends HzztBaseFragment implements IHzztMineView
     }
 
     @Override
+    public void onError(String msg) {
+        super.onError(msg);
+        if (mIsPullRefresh) {
+            mRefreshLayout.setRefreshing(false);
+            mIsPullRefresh = false;
+        }
+    }
+
+    @Override
     public void taskNumSuccess(TaskNumInfo taskNumInfo) {
         // Null, or any flag other than "1", hides the block. In that case the adapter keeps its
         // previous items.

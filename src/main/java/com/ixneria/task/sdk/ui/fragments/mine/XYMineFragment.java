@@ -336,6 +336,15 @@ public class XYMineFragment extends HzztBaseFragment implements IHzztMineView {
     }
 
     @Override
+    public void onError(String msg) {
+        super.onError(msg);
+        if (mIsPullRefresh) {
+            mRefreshLayout.setRefreshing(false);
+            mIsPullRefresh = false;
+        }
+    }
+
+    @Override
     public void taskNumSuccess(TaskNumInfo taskNumInfo) {
         if (taskNumInfo == null) {
             mLlFinishTaskNum.setVisibility(View.GONE);

@@ -377,6 +377,10 @@ public class YwAdMineFragment extends HzztBaseFragment implements IHzztMineView 
     public void onError(String str) {
         super.onError(str);
         showMessage(str);
+        if (mIsPullRefresh) {
+            mRefreshLayout.setRefreshing(false);
+            mIsPullRefresh = false;
+        }
     }
 
     @Override

@@ -461,6 +461,10 @@ public class YwStarMineFragment extends HzztBaseFragment implements IHzztMineVie
     public void onError(String msg) {
         super.onError(msg);
         showMessage(msg);
+        if (mIsPullRefresh) {
+            mRefreshLayout.setRefreshing(false);
+            mIsPullRefresh = false;
+        }
     }
 
     @Override

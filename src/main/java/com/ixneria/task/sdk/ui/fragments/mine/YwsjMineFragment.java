@@ -460,6 +460,10 @@ public class YwsjMineFragment extends HzztBaseFragment implements IHzztMineView 
     public void onError(String err) {
         super.onError(err);
         showMessage(err);
+        if (mIsPullRefresh) {
+            mRefreshLayout.setRefreshing(false);
+            mIsPullRefresh = false;
+        }
     }
 
     @Override

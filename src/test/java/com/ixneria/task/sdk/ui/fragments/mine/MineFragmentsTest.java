@@ -265,32 +265,47 @@ public class MineFragmentsTest {
     }
 
     /**
-     * After a pull, a reload that fails shows the error view; its retry loads behind the loading
-     * view, which goes once the page came.
+     * After a pull, a reload that fails shows the error view; so does a pull that fails. Its retry
+     * loads behind the loading view, which goes (with any spinner) once the page came.
      */
     @Test
-    public void aRetryAfterAPullHidesItsLoadingView() throws Exception {
+    public void aRetryAfterAPullOrAFailedPullHidesItsLoadingView() throws Exception {
         member();
+        for (Variant v : VARIANTS) {
+            try {
+                retries(v);
+            } catch (Exception | AssertionError e) {
+                throw new AssertionError(v.page.getSimpleName() + ": " + e.getMessage(), e);
+            }
+        }
+    }
+
+    private void retries(Variant v) throws Exception {
         HzztSdkHelper helper = HzztSdkHelper.getInstance();
         String appUserId = helper.getAppUserId();
-        for (Variant v : VARIANTS) {
-            Fragment page = v.page.newInstance();
-            FragmentActivity screen = open(page);
-            View loading = ((ViewGroup) page.getView()).getChildAt(1);
-            View error = ((ViewGroup) page.getView()).getChildAt(2);
-            waitUntil(() -> loading.getVisibility() == View.GONE && shows(screen, v.top));
-            pull(screen);
-            waitUntil(() -> !((SwipeRefreshLayout) screen.findViewById(R.id.swipe_layout)).isRefreshing());
+        Fragment page = v.page.newInstance();
+        FragmentActivity screen = open(page);
+        SwipeRefreshLayout layout = screen.findViewById(R.id.swipe_layout);
+        View loading = ((ViewGroup) page.getView()).getChildAt(1);
+        View error = ((ViewGroup) page.getView()).getChildAt(2);
+        waitUntil(() -> loading.getVisibility() == View.GONE && shows(screen, v.top));
+        pull(screen);
+        waitUntil(() -> !layout.isRefreshing());
+        for (boolean pulled : new boolean[]{false, true}) {
             // cut off: a member id that cannot go into a header fails each call before it is sent
             helper.setAppUserId(appUserId + "\n");
-            mScreens.get(0).pause().resume();
+            if (pulled) {
+                pull(screen);
+            } else {
+                mScreens.get(0).pause().resume();
+            }
             waitUntil(() -> error.getVisibility() == View.VISIBLE);
             Thread.sleep(200);
             settle();
             helper.setAppUserId(appUserId);
             click(error);
             waitUntil(() -> error.getVisibility() == View.GONE);
-            waitUntil(() -> loading.getVisibility() == View.GONE);
+            waitUntil(() -> loading.getVisibility() == View.GONE && !layout.isRefreshing());
         }
     }
 
