@@ -196,11 +196,21 @@ public class GameInviteFragment extends HzztBaseFragment implements IGameInviteV
         mGameInvitePresenter.apprenticeGameInfo();
     }
 
+    @Override
+    public void onError(String msg) {
+        super.onError(msg);
+        if (mIsPullToRefresh) {
+            mIsPullToRefresh = false;
+            mRefreshLayout.setRefreshing(false);
+        }
+    }
+
     /**
      * 收徒游戏数据请求回调
      */
     @Override
     public void apprenticeInfo(GameInviteInfo data) {
+        hideErrorView();
         // Only one loading indicator is dismissed per response: a pull-to-refresh stops the swipe
         // spinner, while first load and onClick hide the full-screen loading. The flag is cleared
         // here so the next non-swipe reload hides the loading view instead.

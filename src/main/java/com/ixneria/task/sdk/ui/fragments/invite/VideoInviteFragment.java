@@ -202,7 +202,17 @@ public class VideoInviteFragment extends HzztBaseFragment implements IGameInvite
     }
 
     @Override
+    public void onError(String msg) {
+        super.onError(msg);
+        if (mIsPullToRefresh) {
+            mRefreshLayout.setRefreshing(false);
+            mIsPullToRefresh = false;
+        }
+    }
+
+    @Override
     public void apprenticeInfo(GameInviteInfo gameInviteInfo) {
+        hideErrorView();
         // The indicator is stopped before the null check, so a null response never leaves it
         // running.
         if (mIsPullToRefresh) {

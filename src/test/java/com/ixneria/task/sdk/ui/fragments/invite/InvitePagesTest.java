@@ -2,12 +2,15 @@ package com.ixneria.task.sdk.ui.fragments.invite;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixneria.core.HzztSdkHelper;
+import com.ixneria.core.base.HzztBaseFragment;
 import com.ixneria.task.sdk.R;
 import com.ixneria.task.sdk.ui.activities.ComContainerActivity;
 import com.ixneria.task.sdk.ui.activities.earn.TaskWebViewActivity;
@@ -144,6 +147,34 @@ public class InvitePagesTest {
                 assertTrue(styleType, dialogWith("分享到").isShowing());
                 dialogWith("分享到").dismiss();
             }
+            mScreen.pause().stop().destroy();
+            mScreen = null;
+        }
+    }
+
+    @Test
+    public void aFailedPullEndsAndTheRetryLoads() throws Exception {
+        HzztSdkHelper helper = HzztSdkHelper.getInstance();
+        for (String styleType : STYLES) {
+            ComContainerActivity screen = open(styleType, 0);
+            ViewGroup page = null;
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                page = f instanceof HzztBaseFragment ? (ViewGroup) f.getView() : page;
+            }
+            View loading = page.getChildAt(1);
+            View error = page.getChildAt(2);
+            String appUserId = helper.getAppUserId();
+            // cut off: a member id that cannot go into a header fails each call before it is sent
+            helper.setAppUserId(appUserId + "\n");
+            SwipeRefreshLayout layout = screen.findViewById(R.id.swipe_layout);
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            layout.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+            waitUntil(() -> error.getVisibility() == View.VISIBLE && !layout.isRefreshing());
+            helper.setAppUserId(appUserId);
+            click(error);
+            waitUntil(() -> error.getVisibility() == View.GONE && loading.getVisibility() == View.GONE);
             mScreen.pause().stop().destroy();
             mScreen = null;
         }
