@@ -377,6 +377,7 @@ public class HzztInvitationFragment extends HzztBaseFragment implements IInviteV
     public void apprenticeInfo(InviteInfo inviteInfo) {
         // Loading and the pull spinner are cleared before the null check. A null result therefore
         // still ends the wait, but it leaves the previously shown content untouched.
+        hideErrorView();
         hideLoading();
         if (mIsPullRefresh) {
             mRefreshLayout.setRefreshing(false);

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixneria.core.HzztSdkHelper;
 import com.ixneria.task.sdk.R;
 import com.ixneria.task.sdk.ui.activities.earn.TaskWebViewActivity;
 
@@ -207,5 +208,30 @@ public class HzztInvitationFragmentTest {
         assertEquals("第1-5位", text(screen, R.id.tv_primary_person_count));
         assertTrue(isDrawable(screen.findViewById(R.id.ll_primary_person).getBackground(), R.drawable.shape_not_talent_bg));
         assertTrue(isDrawable(screen.findViewById(R.id.ll_senior_person).getBackground(), R.drawable.shape_not_talent_bg));
+    }
+
+    @Test
+    public void aFailedPullShowsTheErrorViewWhoseRetryShowsThePageAgain() throws Exception {
+        HzztInvitationFragment page = new HzztInvitationFragment();
+        mScreen = host(page);
+        FragmentActivity screen = mScreen.get();
+        waitUntil(() -> text(screen, R.id.tv_person_count).equals("0"));
+        View error = ((ViewGroup) page.getView()).getChildAt(2);
+        HzztSdkHelper helper = HzztSdkHelper.getInstance();
+        String appUserId = helper.getAppUserId();
+        // cut off: a member id that cannot go into a header fails each call before it is sent
+        helper.setAppUserId(appUserId + "\n");
+        SwipeRefreshLayout layout = screen.findViewById(R.id.swipe_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        waitUntil(() -> error.getVisibility() == View.VISIBLE && !layout.isRefreshing());
+        helper.setAppUserId(appUserId);
+        apprentice(member(), "阿戊", "101");
+        click(error);
+        waitUntil(() -> text(screen, R.id.tv_person_count).equals("1"));
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals(View.GONE, ((ViewGroup) page.getView()).getChildAt(1).getVisibility());
     }
 }
