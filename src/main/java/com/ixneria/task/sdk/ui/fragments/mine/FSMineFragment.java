@@ -307,6 +307,7 @@ public class FSMineFragment extends HzztBaseFragment implements IHzztMineView {
         // state.
         if (mIsPullRefresh) {
             mRefreshLayout.setRefreshing(false);
+            mIsPullRefresh = false;
         } else {
             hideLoading();
         }
@@ -323,6 +324,15 @@ public class FSMineFragment extends HzztBaseFragment implements IHzztMineView {
         mGameBottomAdapter.replaceAll(bottemList);
         List<MineCategoryInfo.CenterListBean> centerList = mineCategoryInfo.getCenterList();
         mGameMiddleAdapter.replaceAll(centerList);
+    }
+
+    @Override
+    public void onError(String msg) {
+        super.onError(msg);
+        if (mIsPullRefresh) {
+            mRefreshLayout.setRefreshing(false);
+            mIsPullRefresh = false;
+        }
     }
 
     @Override

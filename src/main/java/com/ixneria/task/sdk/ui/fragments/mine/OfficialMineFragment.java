@@ -322,6 +322,7 @@ public class OfficialMineFragment extends HzztBaseFragment implements IHzztMineV
         // or loading view.
         if (mIsPullRefresh) {
             mRefreshLayout.setRefreshing(false);
+            mIsPullRefresh = false;
         } else {
             hideLoading();
         }
@@ -337,6 +338,15 @@ public class OfficialMineFragment extends HzztBaseFragment implements IHzztMineV
         }
         mGameBottomAdapter.replaceAll(mineCategoryInfo.getBottemList());
         mGameMiddleAdapter.replaceAll(mineCategoryInfo.getCenterList());
+    }
+
+    @Override
+    public void onError(String msg) {
+        super.onError(msg);
+        if (mIsPullRefresh) {
+            mRefreshLayout.setRefreshing(false);
+            mIsPullRefresh = false;
+        }
     }
 
     @Override

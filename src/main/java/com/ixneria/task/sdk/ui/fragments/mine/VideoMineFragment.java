@@ -372,6 +372,7 @@ public class VideoMineFragment extends HzztBaseFragment implements IHzztMineView
         // listener.
         if (mIsPullRefresh) {
             mRefreshLayout.setRefreshing(false);
+            mIsPullRefresh = false;
         } else {
             hideLoading();
         }
@@ -389,6 +390,15 @@ public class VideoMineFragment extends HzztBaseFragment implements IHzztMineView
 
         List<MineCategoryInfo.TopListBean> topList = mineCategoryInfo.getTopList();
         mVideoTopAdapter.replaceAll(topList);
+    }
+
+    @Override
+    public void onError(String msg) {
+        super.onError(msg);
+        if (mIsPullRefresh) {
+            mRefreshLayout.setRefreshing(false);
+            mIsPullRefresh = false;
+        }
     }
 
     @Override

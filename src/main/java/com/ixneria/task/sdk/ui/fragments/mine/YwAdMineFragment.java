@@ -330,6 +330,7 @@ public class YwAdMineFragment extends HzztBaseFragment implements IHzztMineView 
         // null.
         if(mIsPullRefresh){
             mRefreshLayout.setRefreshing(false);
+            mIsPullRefresh = false;
         }else{
             hideLoading();
         }
@@ -376,6 +377,10 @@ public class YwAdMineFragment extends HzztBaseFragment implements IHzztMineView 
     public void onError(String str) {
         super.onError(str);
         showMessage(str);
+        if (mIsPullRefresh) {
+            mRefreshLayout.setRefreshing(false);
+            mIsPullRefresh = false;
+        }
     }
 
     @Override

@@ -416,6 +416,7 @@ public class YwStarMineFragment extends HzztBaseFragment implements IHzztMineVie
         hideErrorView();
         if (mIsPullRefresh) {
             mRefreshLayout.setRefreshing(false);
+            mIsPullRefresh = false;
         } else {
             hideLoading();
         }
@@ -460,6 +461,10 @@ public class YwStarMineFragment extends HzztBaseFragment implements IHzztMineVie
     public void onError(String msg) {
         super.onError(msg);
         showMessage(msg);
+        if (mIsPullRefresh) {
+            mRefreshLayout.setRefreshing(false);
+            mIsPullRefresh = false;
+        }
     }
 
     @Override

@@ -417,6 +417,7 @@ public class YwsjMineFragment extends HzztBaseFragment implements IHzztMineView 
         hideErrorView();
         if (mIsPullRefresh) {
             mRefreshLayout.setRefreshing(false);
+            mIsPullRefresh = false;
         } else {
             hideLoading();
         }
@@ -459,6 +460,10 @@ public class YwsjMineFragment extends HzztBaseFragment implements IHzztMineView 
     public void onError(String err) {
         super.onError(err);
         showMessage(err);
+        if (mIsPullRefresh) {
+            mRefreshLayout.setRefreshing(false);
+            mIsPullRefresh = false;
+        }
     }
 
     @Override

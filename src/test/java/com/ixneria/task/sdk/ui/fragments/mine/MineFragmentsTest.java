@@ -45,6 +45,7 @@ import static com.ixneria.task.sdk.Screens.isDrawable;
 import static com.ixneria.task.sdk.Screens.item;
 import static com.ixneria.task.sdk.Screens.member;
 import static com.ixneria.task.sdk.Screens.onServer;
+import static com.ixneria.task.sdk.Screens.settle;
 import static com.ixneria.task.sdk.Screens.shows;
 import static com.ixneria.task.sdk.Screens.started;
 import static com.ixneria.task.sdk.Screens.startedClass;
@@ -261,6 +262,51 @@ public class MineFragmentsTest {
         tap(screen, "绑定微信");
         waitUntil(() -> !text(screen, R.id.tv_name).equals("小林") && (!v.boundShown || shows(screen, "已绑定")));
         assertEquals(onServer(() -> m.nickName), text(screen, R.id.tv_name));
+    }
+
+    /**
+     * After a pull, a reload that fails shows the error view; so does a pull that fails. Its retry
+     * loads behind the loading view, which goes (with any spinner) once the page came.
+     */
+    @Test
+    public void aRetryAfterAPullOrAFailedPullHidesItsLoadingView() throws Exception {
+        member();
+        for (Variant v : VARIANTS) {
+            try {
+                retries(v);
+            } catch (Exception | AssertionError e) {
+                throw new AssertionError(v.page.getSimpleName() + ": " + e.getMessage(), e);
+            }
+        }
+    }
+
+    private void retries(Variant v) throws Exception {
+        HzztSdkHelper helper = HzztSdkHelper.getInstance();
+        String appUserId = helper.getAppUserId();
+        Fragment page = v.page.newInstance();
+        FragmentActivity screen = open(page);
+        SwipeRefreshLayout layout = screen.findViewById(R.id.swipe_layout);
+        View loading = ((ViewGroup) page.getView()).getChildAt(1);
+        View error = ((ViewGroup) page.getView()).getChildAt(2);
+        waitUntil(() -> loading.getVisibility() == View.GONE && shows(screen, v.top));
+        pull(screen);
+        waitUntil(() -> !layout.isRefreshing());
+        for (boolean pulled : new boolean[]{false, true}) {
+            // cut off: a member id that cannot go into a header fails each call before it is sent
+            helper.setAppUserId(appUserId + "\n");
+            if (pulled) {
+                pull(screen);
+            } else {
+                mScreens.get(0).pause().resume();
+            }
+            waitUntil(() -> error.getVisibility() == View.VISIBLE);
+            Thread.sleep(200);
+            settle();
+            helper.setAppUserId(appUserId);
+            click(error);
+            waitUntil(() -> error.getVisibility() == View.GONE);
+            waitUntil(() -> loading.getVisibility() == View.GONE && !layout.isRefreshing());
+        }
     }
 
     @Test
