@@ -240,6 +240,10 @@ public class VideoFragment extends HzztBaseFragment implements IYiLanView {
     }
 
     private void showLittle() {
+        // The feed is built once: a config fetched again after a circle leaves it playing.
+        if (littleVideoFragment != null) {
+            return;
+        }
         // Makes the first onStart call startCountTime. Later onStart calls resume instead.
         isFirstShowLittle = true;
         littleVideoFragment = YLLittleVideoFragment.newInstance();
@@ -395,7 +399,9 @@ public class VideoFragment extends HzztBaseFragment implements IYiLanView {
         if (mCountDownTimer == null || mTodayMaxGold) {
             return;
         }
-        // CountDownTimer cannot resume, so a new one is built from the remaining time.
+        // CountDownTimer cannot resume, so a new one is built from the remaining time, in place of
+        // the old one, which may still be running.
+        mCountDownTimer.cancel();
         initCountDownTimer(mCurTime);
         mCountDownTimer.start();
         isPauseCountTime = false;

@@ -64,6 +64,15 @@ public class VideoFragmentTest {
         return count.getInt(page.getSupportFragmentManager().getFragments().get(0));
     }
 
+    /**
+     * Whether the feed has heard that today's gold is all paid.
+     */
+    private static boolean capped(FragmentActivity page) throws Exception {
+        Field capped = VideoFragment.class.getDeclaredField("mTodayMaxGold");
+        capped.setAccessible(true);
+        return capped.getBoolean(page.getSupportFragmentManager().getFragments().get(0));
+    }
+
     private static int paidToday(Member m) throws Exception {
         return onServer(() -> YiLanRoutes.state(m).gold);
     }
@@ -110,9 +119,9 @@ public class VideoFragmentTest {
         idle(15100);
         waitUntil(() -> "恭喜获得10金币".equals(toast()));
         // the rule says 0 gold once the report is in (asked beside it, so at the latest after one
-        // more circle, refused): the feed starts anew, the circle holds
+        // more circle, refused): the circle holds, the feed plays on where it is
         waitUntil(() -> {
-            if (logCount(FEED, "onStart v1") == 2) {
+            if (capped(page)) {
                 return true;
             }
             tap(page, "下一个");
@@ -131,13 +140,15 @@ public class VideoFragmentTest {
         assertEquals(held, circle(page));
         assertEquals(toasts, ShadowToast.shownToastCount());
         assertEquals(100, paidToday(m));
+        assertEquals(1, logCount(FEED, "onStart v1"));
     }
 
     @Test
     public void theCircleRunsOnlyWhileAVideoPlaysInTheViewingWindow() throws Exception {
         ActivityController<FragmentActivity> host = playing();
         FragmentActivity page = host.get();
-        idle(10000);
+        // 12 s, so that the window (restarted when the circle pays) runs out before the video ends
+        idle(12000);
         int watched = circle(page);
         // the tab hidden: feed and circle hold
         host.pause();
@@ -156,6 +167,24 @@ public class VideoFragmentTest {
         tap(page, "下一个");
         idle(2000);
         assertTrue(circle(page) > held);
+    }
+
+    @Test
+    public void aVideoSwitchedToInTheViewingWindowGoesOnWithTheWindowLeft() throws Exception {
+        ActivityController<FragmentActivity> host = playing();
+        FragmentActivity page = host.get();
+        idle(5000);
+        tap(page, "下一个");
+        idle(1000);
+        assertTrue(logged(FEED, "onStart v2"));
+        // the tab hidden for 10 s: 14 s of the window are left when it shows again
+        host.pause();
+        idle(10000);
+        host.resume();
+        idle(9100);
+        assertEquals(1, circles(page));
+        idle(3000);
+        assertTrue(circle(page) > 0);
     }
 
     @Test
