@@ -18,6 +18,10 @@ import static server.TaskRoutes.obj;
  * tasks and games come from the task area's catalogue.
  */
 public final class HomeRoutes {
+    /**
+     * Whether the QQ group call answers success with no data (off unless a test turns it on).
+     */
+    public static boolean qqGroupEmpty;
     private static final Map<String, State> STATES = new HashMap<>();
 
     /**
@@ -85,6 +89,9 @@ public final class HomeRoutes {
         });
         server.route("/api/home/hotRecTask", (m, b) -> hotRecTask(store, m, b));
         server.route("/api/home/qqGroup", (m, b) -> {
+            if (qqGroupEmpty) {
+                return Reply.ok();
+            }
             if ("1".equals(b.str("isAdd"))) {
                 state(m).qqJoined = true;
             }

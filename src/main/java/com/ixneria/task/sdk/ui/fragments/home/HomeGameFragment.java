@@ -3,6 +3,7 @@ package com.ixneria.task.sdk.ui.fragments.home;
 import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
@@ -111,15 +112,15 @@ public class HomeGameFragment extends HzztBaseFragment implements IHzztHomeGameV
         String bannerRefreshPosition = "time_banner_01";
         mHzztBannerUtil = new HzztBannerUtil((Activity) mContext, mFlAdContainer, bannerPosition, bannerRefreshPosition);
 
-        // The title comes from the app's own label resource. A NameNotFoundException falls back to
-        // a fixed text.
+        // The title comes from the app's own label resource. A NameNotFoundException, or a label
+        // given as plain text (no resource), falls back to a fixed text.
         PackageManager packageManager = mContext.getPackageManager();
         try {
             PackageInfo packInfo = packageManager.getPackageInfo(mContext.getPackageName(), 0);
             int labelRes = packInfo.applicationInfo.labelRes;
             String state = mContext.getResources().getString(labelRes);
             mTvAppName.setText(state);
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
             e.printStackTrace();
             mTvAppName.setText("易玩平台");
         }
@@ -253,9 +254,10 @@ public class HomeGameFragment extends HzztBaseFragment implements IHzztHomeGameV
             mIsFirstVisible = false;
             mHomeGamePresenter.newRedInfo();
         }
-        // Reset after the checks above, so the next response takes the non-pull path unless
-        // another swipe sets the flag.
+        // Reset after the checks above, so the next response takes the non-pull, non-event path
+        // unless another swipe or event sets the flag.
         mIsPullRefresh = false;
+        mEventUpdateHeader = false;
 
         mTvTotalMoney.setText(Html.fromHtml("&yen") + " " + configInfo.getAmount());
     }
@@ -272,8 +274,10 @@ public class HomeGameFragment extends HzztBaseFragment implements IHzztHomeGameV
 
     @Override
     public void joinQQGroupInfo(JoinQQGroupInfo joinQQGroupInfo) {
-        mQqKey = joinQQGroupInfo.getQqKey();
-        HzztSdkHelper.getInstance().saveQQKey(mQqKey);
+        if (joinQQGroupInfo != null) {
+            mQqKey = joinQQGroupInfo.getQqKey();
+            HzztSdkHelper.getInstance().saveQQKey(mQqKey);
+        }
 
         // isAdd equal to "1" skips the join dialog and goes straight to hotRecTask. Any other
         // value shows the dialog.

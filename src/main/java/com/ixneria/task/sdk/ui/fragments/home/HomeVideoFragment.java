@@ -2,6 +2,7 @@ package com.ixneria.task.sdk.ui.fragments.home;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -121,7 +122,7 @@ public class HomeVideoFragment extends HzztBaseFragment implements IHzztHomeGame
             int labelRes = packageManager.getPackageInfo(mContext.getPackageName(), 0).applicationInfo.labelRes;
             String string = mContext.getResources().getString(labelRes);
             mTvAppName.setText(string);
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
             e.printStackTrace();
             mTvAppName.setText("易玩平台");
         }
@@ -294,6 +295,7 @@ public class HomeVideoFragment extends HzztBaseFragment implements IHzztHomeGame
             //首次显示时请求新手红包信息
             mHomeGamePresenter.newRedInfo();
         }
+        mEventUpdateHeader = false;
 
         // The amount is shown after the HTML entity rendered by fromHtml and a space.
         mTvTotalMoney.setText(Html.fromHtml("&yen") + " " + headerConfig.getAmount());
@@ -328,8 +330,10 @@ public class HomeVideoFragment extends HzztBaseFragment implements IHzztHomeGame
     @Override
     public void joinQQGroupInfo(JoinQQGroupInfo joinQQGroupInfo) {
         // The key is stored before the branch so the join button uses the latest key.
-        mQqKey = joinQQGroupInfo.getQqKey();
-        HzztSdkHelper.getInstance().saveQQKey(mQqKey);
+        if (joinQQGroupInfo != null) {
+            mQqKey = joinQQGroupInfo.getQqKey();
+            HzztSdkHelper.getInstance().saveQQKey(mQqKey);
+        }
         // isAdd "1" skips the group popup and goes straight to the hot recommendation.
         if (joinQQGroupInfo == null || TextUtils.equals("1", joinQQGroupInfo.getIsAdd())) {
             mHomeGamePresenter.hotRecTask();

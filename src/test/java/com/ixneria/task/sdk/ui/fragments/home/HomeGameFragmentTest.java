@@ -1,5 +1,7 @@
 package com.ixneria.task.sdk.ui.fragments.home;
 
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -17,6 +19,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +51,7 @@ import static com.ixneria.task.sdk.ui.fragments.home.Homes.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppRunner.class)
 public class HomeGameFragmentTest {
@@ -55,6 +59,7 @@ public class HomeGameFragmentTest {
     @After
     public void closeHome() {
         close();
+        HomeRoutes.qqGroupEmpty = false;
     }
 
     /**
@@ -126,6 +131,30 @@ public class HomeGameFragmentTest {
             assertEquals("2", SpUtil.getShareStr(page, "hzzt_task_sdk", "is_sign" + DateUtil.stampToTime(System.currentTimeMillis())));
         } finally {
             EventBus.getDefault().unregister(tabs);
+        }
+    }
+
+    /**
+     * The host app's label is a plain text (no resource), and the QQ group call answers with no
+     * data: both homes of this kind show their own title and the chain goes on to go sign.
+     */
+    @Test
+    public void theGameAndVideoHomesBearALiteralLabelAndAnEmptyQQGroupAnswer() throws Exception {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        PackageInfo info = pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0);
+        info.applicationInfo.labelRes = 0;
+        info.applicationInfo.nonLocalizedLabel = "EasyTribe";
+        shadowOf(pm).installPackage(info);
+        HomeRoutes.qqGroupEmpty = true;
+        for (Fragment home : new Fragment[] {new HomeGameFragment(), new HomeVideoFragment()}) {
+            Member m = member();
+            synchronized (STORE) {
+                HomeRoutes.state(m).redClaimed = true;
+            }
+            FragmentActivity page = host(home);
+            assertEquals("易玩平台", text(page, R.id.tv_app_name));
+            waitUntil(() -> dialogWith("今日还未签到") != null);
+            close();
         }
     }
 
