@@ -232,7 +232,7 @@ public class HzztHomePresenter extends HzztBasePresenter {
             @Override
             public void onFail(String errorMessage) {
                 super.onFail(errorMessage);
-                mHeaderConfigView.hotRecTaskFail();
+                mHeaderConfigView.onRequestError(errorMessage);
             }
         };
         execute(getService(MainHomeService.class).homeSign(), observer);
@@ -681,8 +681,8 @@ public class HzztHomePresenter extends HzztBasePresenter {
             HzztToastUtil.showCenterToast(mContext, "您的QQ版本过低或您当前未安装QQ，请安装最新版QQ后再试");
             return;
         }
-        // Any exception while starting the activity is caught and ignored, so the user gets no
-        // message in that case.
+        // An exception while starting the activity (no QQ that handles the link) shows the same
+        // toast.
         try {
             Intent intent = new Intent();
             intent.setData(Uri
@@ -690,6 +690,7 @@ public class HzztHomePresenter extends HzztBasePresenter {
                             + key));
             mContext.startActivity(intent);
         } catch (Exception e) {
+            HzztToastUtil.showCenterToast(mContext, "您的QQ版本过低或您当前未安装QQ，请安装最新版QQ后再试");
         }
     }
 

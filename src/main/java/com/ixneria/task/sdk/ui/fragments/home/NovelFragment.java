@@ -105,6 +105,15 @@ public class NovelFragment extends HzztBaseFragment implements INovelView {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The web view stays in the kept root view until the fragment itself goes.
+        if (mWv != null) {
+            mWv.destroy();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
 
     }
