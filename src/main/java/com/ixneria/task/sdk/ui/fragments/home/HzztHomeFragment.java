@@ -442,9 +442,11 @@ public class HzztHomeFragment extends HzztBaseFragment implements IHzztHomeView 
      */
     @Override
     public void joinQQGroupInfo(JoinQQGroupInfo joinQQGroupInfo) {
-        mQqKey = joinQQGroupInfo.getQqKey();
-        HzztSdkHelper.getInstance().saveQQKey(mQqKey);
-        if (TextUtils.equals("1", joinQQGroupInfo.getIsAdd())) {
+        if (joinQQGroupInfo != null) {
+            mQqKey = joinQQGroupInfo.getQqKey();
+            HzztSdkHelper.getInstance().saveQQKey(mQqKey);
+        }
+        if (joinQQGroupInfo == null || TextUtils.equals("1", joinQQGroupInfo.getIsAdd())) {
             mHomePresenter.hotRecTask();
         } else {
             showJoinQQGroup();

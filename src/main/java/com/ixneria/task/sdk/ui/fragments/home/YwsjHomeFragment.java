@@ -633,7 +633,9 @@ public class YwsjHomeFragment extends HzztBaseFragment implements IYwsjHomeView 
     }
 
     @Override public void joinQQGroupInfo(JoinQQGroupInfo joinQQGroupInfo) {
-        HzztSdkHelper.getInstance().saveQQKey(joinQQGroupInfo.getQqKey());
+        if (joinQQGroupInfo != null) {
+            HzztSdkHelper.getInstance().saveQQKey(joinQQGroupInfo.getQqKey());
+        }
     }
 
     @Override public void joinQQGroupFail() {

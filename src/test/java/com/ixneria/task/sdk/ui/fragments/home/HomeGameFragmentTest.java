@@ -136,23 +136,27 @@ public class HomeGameFragmentTest {
 
     /**
      * The host app's label is a plain text (no resource), and the QQ group call answers with no
-     * data: both homes of this kind show their own title and the chain goes on to go sign.
+     * data: both homes of this kind show their own title, and these and the default and style-1
+     * homes (which ask for the group on each load) go on to go sign.
      */
     @Test
-    public void theGameAndVideoHomesBearALiteralLabelAndAnEmptyQQGroupAnswer() throws Exception {
+    public void theHomesBearALiteralLabelAndAnEmptyQQGroupAnswer() throws Exception {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         PackageInfo info = pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0);
         info.applicationInfo.labelRes = 0;
         info.applicationInfo.nonLocalizedLabel = "EasyTribe";
         shadowOf(pm).installPackage(info);
         HomeRoutes.qqGroupEmpty = true;
-        for (Fragment home : new Fragment[] {new HomeGameFragment(), new HomeVideoFragment()}) {
+        for (Fragment home : new Fragment[] {new HomeGameFragment(), new HomeVideoFragment(),
+                new HzztHomeFragment(), new YwsjHomeFragment()}) {
             Member m = member();
             synchronized (STORE) {
                 HomeRoutes.state(m).redClaimed = true;
             }
             FragmentActivity page = host(home);
-            assertEquals("易玩平台", text(page, R.id.tv_app_name));
+            if (page.findViewById(R.id.tv_app_name) != null) {
+                assertEquals("易玩平台", text(page, R.id.tv_app_name));
+            }
             waitUntil(() -> dialogWith("今日还未签到") != null);
             close();
         }
