@@ -19,6 +19,7 @@ import com.ixneria.core.base.HzztBasePresenter;
 import com.ixneria.core.entity.ResultBean;
 import com.ixneria.core.http.CommonObserver;
 import com.ixneria.core.utils.DateUtil;
+import com.ixneria.core.utils.HzztToastUtil;
 import com.ixneria.core.utils.L;
 import com.ixneria.core.utils.SpUtil;
 import com.ixneria.task.sdk.IView.home.IHzztHomeGameView;
@@ -265,9 +266,10 @@ public class HomeGamePresenter extends HzztBasePresenter {
             // inner URL, so it must contain nothing that needs escaping.
             intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26jump_from%3Dwebapi%26k%3D" + key));
             // No FLAG_ACTIVITY_NEW_TASK is set, so mContext must be an Activity context. If no app
-            // handles the scheme, the exception is caught and nothing happens.
+            // handles the scheme, the exception is caught and the QQ toast is shown.
             mContext.startActivity(intent);
         } catch (Exception e) {
+            HzztToastUtil.showCenterToast(mContext, "您的QQ版本过低或您当前未安装QQ，请安装最新版QQ后再试");
         }
     }
 

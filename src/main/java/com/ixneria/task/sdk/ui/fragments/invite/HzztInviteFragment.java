@@ -80,7 +80,6 @@ public class HzztInviteFragment extends HzztBaseFragment {
                 super.onReceivedSslError(webView, sslErrorHandler, sslError);
                 hideLoading();
                 L.e("123===", "onReceivedSslError" + sslError.toString());
-                mIsReload = false;
                 showErrorView();
             }
 
