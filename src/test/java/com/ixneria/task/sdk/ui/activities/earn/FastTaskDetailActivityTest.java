@@ -47,6 +47,7 @@ import static com.ixneria.task.sdk.Screens.open;
 import static com.ixneria.task.sdk.Screens.settle;
 import static com.ixneria.task.sdk.Screens.tap;
 import static com.ixneria.task.sdk.Screens.toast;
+import static com.ixneria.task.sdk.Screens.turns;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -205,18 +206,6 @@ public class FastTaskDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FastTaskDetailActivity.class)
                 .putExtra("taskFastId", id).putExtra("senseCode", "home");
         return Robolectric.buildActivity(FastTaskDetailActivity.class, intent);
-    }
-
-    /** Whether the view still turns over the next frames. */
-    private static boolean turns(View view) {
-        float angle = view.getRotation();
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (view.getRotation() != angle) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Waits for the condition while frames are paused, letting one frame pass at each look. */

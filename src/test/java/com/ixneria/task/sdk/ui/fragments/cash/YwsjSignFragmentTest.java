@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import host.AppRunner;
@@ -32,6 +31,7 @@ import static com.ixneria.task.sdk.Screens.dialogWith;
 import static com.ixneria.task.sdk.Screens.item;
 import static com.ixneria.task.sdk.Screens.member;
 import static com.ixneria.task.sdk.Screens.onServer;
+import static com.ixneria.task.sdk.Screens.pull;
 import static com.ixneria.task.sdk.Screens.shows;
 import static com.ixneria.task.sdk.Screens.started;
 import static com.ixneria.task.sdk.Screens.toast;
@@ -190,12 +190,9 @@ public class YwsjSignFragmentTest {
         FragmentActivity page = FragmentHost.show(fragment).get();
         waitUntil(() -> cover(fragment, 1).getVisibility() == View.GONE);
         SwipeRefreshLayout layout = page.findViewById(R.id.refresh_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
         String appUserId = HzztSdkHelper.getInstance().getAppUserId();
         offline(appUserId + "\n");
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        pull(layout);
         waitUntil(() -> !layout.isRefreshing());
         assertEquals(View.VISIBLE, cover(fragment, 2).getVisibility());
         offline(appUserId);

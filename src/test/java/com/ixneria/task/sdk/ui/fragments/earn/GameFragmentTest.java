@@ -1,7 +1,6 @@
 package com.ixneria.task.sdk.ui.fragments.earn;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -18,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.time.Duration;
-
 import host.AppRunner;
 
 import static com.ixneria.TestSupport.waitUntil;
@@ -29,13 +26,13 @@ import static com.ixneria.task.sdk.Screens.shows;
 import static com.ixneria.task.sdk.Screens.started;
 import static com.ixneria.task.sdk.Screens.startedClass;
 import static com.ixneria.task.sdk.Screens.tap;
+import static com.ixneria.task.sdk.Screens.turns;
 import static com.ixneria.task.sdk.ui.fragments.earn.EarnScreens.host;
 import static com.ixneria.task.sdk.ui.fragments.earn.EarnScreens.resumed;
 import static com.ixneria.task.sdk.ui.fragments.earn.EarnScreens.welfareIcon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppRunner.class)
 public class GameFragmentTest {
@@ -65,18 +62,6 @@ public class GameFragmentTest {
         assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("202", detail.getStringExtra("taskGameId"));
         assertEquals("earn", detail.getStringExtra("senseCode"));
-    }
-
-    /** Whether the view still turns over the next frames. */
-    private static boolean turns(View view) {
-        float angle = view.getRotation();
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (view.getRotation() != angle) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 
 import host.AppRunner;
 import server.InviteRoutes;
@@ -36,6 +35,7 @@ import static com.ixneria.task.sdk.Screens.isDrawable;
 import static com.ixneria.task.sdk.Screens.item;
 import static com.ixneria.task.sdk.Screens.member;
 import static com.ixneria.task.sdk.Screens.onServer;
+import static com.ixneria.task.sdk.Screens.pull;
 import static com.ixneria.task.sdk.Screens.started;
 import static com.ixneria.task.sdk.Screens.tap;
 import static com.ixneria.task.sdk.ui.fragments.Hosting.host;
@@ -185,10 +185,7 @@ public class HzztInvitationFragmentTest {
 
         finish(first, "102", "103");
         SwipeRefreshLayout layout = screen.findViewById(R.id.swipe_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        pull(layout);
         waitUntil(() -> text(screen, R.id.tv_reward_money).equals("22.00") && !layout.isRefreshing());
 
         finish(fifth, "101");
@@ -222,10 +219,7 @@ public class HzztInvitationFragmentTest {
         // cut off: a member id that cannot go into a header fails each call before it is sent
         helper.setAppUserId(appUserId + "\n");
         SwipeRefreshLayout layout = screen.findViewById(R.id.swipe_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        pull(layout);
         waitUntil(() -> error.getVisibility() == View.VISIBLE && !layout.isRefreshing());
         helper.setAppUserId(appUserId);
         apprentice(member(), "阿戊", "101");

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 
 import host.AppRunner;
 import server.Member;
@@ -36,6 +35,7 @@ import static com.ixneria.task.sdk.Screens.isDrawable;
 import static com.ixneria.task.sdk.Screens.item;
 import static com.ixneria.task.sdk.Screens.member;
 import static com.ixneria.task.sdk.Screens.onServer;
+import static com.ixneria.task.sdk.Screens.pull;
 import static com.ixneria.task.sdk.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -128,10 +128,7 @@ public class InvitePagesTest {
             assertEquals(String.valueOf(i), text(screen, R.id.tv_invite_count));
             apprentice(master);
             SwipeRefreshLayout layout = screen.findViewById(R.id.swipe_layout);
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            layout.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+            pull(layout);
             String count = String.valueOf(i + 1);
             waitUntil(() -> text(screen, R.id.tv_invite_count).equals(count) && !layout.isRefreshing());
             assertEquals(i == 0 ? "4.00" : "8.00", text(screen, R.id.tv_invite_reward));
@@ -167,10 +164,7 @@ public class InvitePagesTest {
             // cut off: a member id that cannot go into a header fails each call before it is sent
             helper.setAppUserId(appUserId + "\n");
             SwipeRefreshLayout layout = screen.findViewById(R.id.swipe_layout);
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            layout.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+            pull(layout);
             waitUntil(() -> error.getVisibility() == View.VISIBLE && !layout.isRefreshing());
             helper.setAppUserId(appUserId);
             click(error);
