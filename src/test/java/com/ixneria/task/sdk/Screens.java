@@ -207,6 +207,19 @@ public final class Screens {
     }
 
     /**
+     * Waits for the condition while frames are paused, letting one frame pass at each look.
+     */
+    public static void frameByFrameUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; !condition.call(); i++) {
+            if (i >= 200) {
+                throw new AssertionError("condition not met in time");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Thread.sleep(50);
+        }
+    }
+
+    /**
      * Whether the view still turns over the next frames.
      */
     public static boolean turns(View view) {

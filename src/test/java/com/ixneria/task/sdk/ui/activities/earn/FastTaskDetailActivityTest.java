@@ -27,7 +27,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -47,6 +46,7 @@ import static com.ixneria.task.sdk.Screens.open;
 import static com.ixneria.task.sdk.Screens.settle;
 import static com.ixneria.task.sdk.Screens.tap;
 import static com.ixneria.task.sdk.Screens.toast;
+import static com.ixneria.task.sdk.Screens.frameByFrameUntil;
 import static com.ixneria.task.sdk.Screens.turns;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -206,15 +206,6 @@ public class FastTaskDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FastTaskDetailActivity.class)
                 .putExtra("taskFastId", id).putExtra("senseCode", "home");
         return Robolectric.buildActivity(FastTaskDetailActivity.class, intent);
-    }
-
-    /** Waits for the condition while frames are paused, letting one frame pass at each look. */
-    private static void frameByFrameUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; !condition.call(); i++) {
-            assertTrue("condition not met in time", i < 200);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            Thread.sleep(50);
-        }
     }
 
     @Test

@@ -26,6 +26,7 @@ import static com.ixneria.task.sdk.Screens.shows;
 import static com.ixneria.task.sdk.Screens.started;
 import static com.ixneria.task.sdk.Screens.startedClass;
 import static com.ixneria.task.sdk.Screens.tap;
+import static com.ixneria.task.sdk.Screens.frameByFrameUntil;
 import static com.ixneria.task.sdk.Screens.turns;
 import static com.ixneria.task.sdk.ui.fragments.earn.EarnScreens.host;
 import static com.ixneria.task.sdk.ui.fragments.earn.EarnScreens.resumed;
@@ -73,7 +74,7 @@ public class GameFragmentTest {
             ActivityController<FragmentActivity> screen = resumed(page);
             // the member leaves and comes back before the welfare answer is in
             screen.pause().resume().visible();
-            waitUntil(() -> welfareIcon(screen.get()) != null);
+            frameByFrameUntil(() -> welfareIcon(screen.get()) != null);
             View icon = welfareIcon(screen.get());
             assertTrue(turns(icon));
             // another page of the pager is chosen
