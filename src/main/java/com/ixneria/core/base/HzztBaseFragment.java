@@ -79,9 +79,8 @@ public abstract class HzztBaseFragment extends Fragment implements View.OnClickL
         return mRootView;
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T findViewById(int id) {
-        return (T) mContentView.findViewById(id);
+        return mContentView.findViewById(id);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class GameInvitePresenter extends HzztBasePresenter {
         RVAdapter adapter = new RVAdapter<GameInviteInfo.ListBean>(R.layout.layout_invite_reward_item) {
             @Override
             protected void convert(ViewHolder holder, GameInviteInfo.ListBean bean, int position) {
-                FrameLayout flRewardBg = (FrameLayout) holder.getView(R.id.fl_invite_card);
+                FrameLayout flRewardBg = holder.getView(R.id.fl_invite_card);
                 // Cards alternate by position: 0, 2 and 4 get the first background, while 1, 3 and
                 // 5 get the second.
                 if (position % 2 == 0) {

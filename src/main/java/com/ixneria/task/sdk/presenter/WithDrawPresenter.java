@@ -216,7 +216,7 @@ public class WithDrawPresenter extends HzztBasePresenter {
         RVAdapter adapter = new RVAdapter<WithDrawInfo.ListBean>(R.layout.layout_withdraw_item) {
             @Override
             protected void convert(RVAdapter.ViewHolder holder, WithDrawInfo.ListBean bean, int position) {
-                FrameLayout fl_cash_money = (FrameLayout) holder.getView(R.id.fl_cash_money);
+                FrameLayout fl_cash_money = holder.getView(R.id.fl_cash_money);
                 holder.setText(R.id.tv_cash_value, bean.getName());
                 holder.setText(R.id.tv_cash_desc, bean.getDescription());
                 if (bean.isSelect()) {
@@ -234,9 +234,9 @@ public class WithDrawPresenter extends HzztBasePresenter {
         RVAdapter adapter = new RVAdapter<WithDrawInfo.ListBean>(R.layout.layout_withdraw_item) {
             @Override
             protected void convert(RVAdapter.ViewHolder holder, WithDrawInfo.ListBean bean, int position) {
-                FrameLayout fl_cash_money = (FrameLayout) holder.getView(R.id.fl_cash_money);
-                TextView tv_cash_value = (TextView) holder.getView(R.id.tv_cash_value);
-                TextView tv_cash_desc = (TextView) holder.getView(R.id.tv_cash_desc);
+                FrameLayout fl_cash_money = holder.getView(R.id.fl_cash_money);
+                TextView tv_cash_value = holder.getView(R.id.tv_cash_value);
+                TextView tv_cash_desc = holder.getView(R.id.tv_cash_desc);
                 tv_cash_value.setText(bean.getName());
                 tv_cash_desc.setText(bean.getDescription());
                 if (bean.isSelect()) {
@@ -260,9 +260,9 @@ public class WithDrawPresenter extends HzztBasePresenter {
         RVAdapter adapter = new RVAdapter<WithDrawInfo.ListBean>(R.layout.layout_withdraw_item) {
             @Override
             protected void convert(RVAdapter.ViewHolder holder, WithDrawInfo.ListBean bean, int position) {
-                FrameLayout fl_cash_money = (FrameLayout) holder.getView(R.id.fl_cash_money);
-                TextView tv_cash_value = (TextView) holder.getView(R.id.tv_cash_value);
-                TextView tv_cash_desc = (TextView) holder.getView(R.id.tv_cash_desc);
+                FrameLayout fl_cash_money = holder.getView(R.id.fl_cash_money);
+                TextView tv_cash_value = holder.getView(R.id.tv_cash_value);
+                TextView tv_cash_desc = holder.getView(R.id.tv_cash_desc);
                 tv_cash_value.setText(bean.getName());
                 tv_cash_desc.setText(bean.getDescription());
                 if (bean.isSelect()) {
@@ -284,9 +284,9 @@ public class WithDrawPresenter extends HzztBasePresenter {
         RVAdapter adapter = new RVAdapter<WithDrawInfo.ListBean>(R.layout.layout_withdraw_item) {
             @Override
             protected void convert(RVAdapter.ViewHolder holder, WithDrawInfo.ListBean bean, int position) {
-                FrameLayout fl_cash_money = (FrameLayout) holder.getView(R.id.fl_cash_money);
-                TextView tv_cash_value = (TextView) holder.getView(R.id.tv_cash_value);
-                TextView tv_cash_desc = (TextView) holder.getView(R.id.tv_cash_desc);
+                FrameLayout fl_cash_money = holder.getView(R.id.fl_cash_money);
+                TextView tv_cash_value = holder.getView(R.id.tv_cash_value);
+                TextView tv_cash_desc = holder.getView(R.id.tv_cash_desc);
                 tv_cash_value.setText(bean.getName());
                 tv_cash_desc.setText(bean.getDescription());
                 if (bean.isSelect()) {

@@ -116,9 +116,9 @@ public class YYTXPresenter extends HzztBasePresenter {
         RVAdapter adapter = new RVAdapter<YYTXInfo.TaskListBean>(R.layout.layout_yytx_item) {
             @Override
             protected void convert(RVAdapter.ViewHolder holder, YYTXInfo.TaskListBean bean, int position) {
-                ImageView ivTaskStatusIcon = (ImageView) holder.getView(R.id.iv_task_status_icon);
-                TextView tvTaskName = (TextView) holder.getView(R.id.tv_task_name);
-                TextView tvTaskStatusDesc = (TextView) holder.getView(R.id.tv_task_status_desc);
+                ImageView ivTaskStatusIcon = holder.getView(R.id.iv_task_status_icon);
+                TextView tvTaskName = holder.getView(R.id.tv_task_name);
+                TextView tvTaskStatusDesc = holder.getView(R.id.tv_task_status_desc);
                 String imgPath = bean.getTaskImg();
                 // RoundedCorners takes its radius in pixels, so icons get 10 px corners.
                 RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
