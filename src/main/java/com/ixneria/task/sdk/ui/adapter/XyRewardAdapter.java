@@ -139,14 +139,12 @@ public abstract class XyRewardAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
     protected ViewRightHolder getViewRightHolder(ViewGroup parent, int rightItemLayoutId) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(rightItemLayoutId, parent, false);
-        ViewRightHolder viewWelfareLeftHolder = new ViewRightHolder(itemView);
-        return viewWelfareLeftHolder;
+        return new ViewRightHolder(itemView);
     }
 
     protected ViewLeftHolder getViewLeftHolder(ViewGroup parent, int leftItemLayoutId) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(leftItemLayoutId, parent, false);
-        ViewLeftHolder viewWelfareLeftHolder = new ViewLeftHolder(itemView);
-        return viewWelfareLeftHolder;
+        return new ViewLeftHolder(itemView);
     }
 
     public List<T> getData() {
