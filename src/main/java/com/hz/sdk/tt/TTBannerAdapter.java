@@ -265,12 +265,12 @@ public class TTBannerAdapter extends CustomBannerAdapter {
             expressAd.render(); //调用render开始渲染广告
 
             if (context instanceof Activity) {
-                bindDislike2((Activity) context, expressAd, false);
+                bindDislike((Activity) context, expressAd, false);
             }
         }
     };
 
-    private void bindDislike2(Activity activity, TTNativeExpressAd ad, boolean customStyle) {
+    private void bindDislike(Activity activity, TTNativeExpressAd ad, boolean customStyle) {
         LogUtils.d(logTag + "TT Banner, bindDislike()");
         ad.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
             public void onSelected(int position, String value) {

@@ -117,7 +117,7 @@ public class HzztRewardVideoAd {
                     adId = "1011647105907560";
                 }
                 mRewardVideoAD = new RewardVideoAD(activity, adId,
-                        GDTRewardVideoADListener);
+                        gdtRewardVideoADListener);
                 // Both flags are reset before each new GDT request so they describe only that
                 // request.
                 adLoaded = false;
@@ -262,7 +262,7 @@ public class HzztRewardVideoAd {
     /**
      * -----------------------------------------广点通奖励广告-----------------------------------------
      */
-    private RewardVideoADListener GDTRewardVideoADListener = new RewardVideoADListener() {
+    private RewardVideoADListener gdtRewardVideoADListener = new RewardVideoADListener() {
         @Override
         public void onADLoad() {
             adLoaded = true;

@@ -78,9 +78,9 @@ public class HzztInsertAdUtil implements IAdLoadErrorListener {
         L.e("HzztInsertAdUtil","position = " + i);
         int type = listBean.getType();
         if (type == 1) {
-            showTtSplash(listBean.getAdId());
+            showTtInsertAd(listBean.getAdId());
         } else if (type == 2) {
-            showGdtSplash(listBean.getAdId());
+            showGdtInsertAd(listBean.getAdId());
         }
 
         // The stored count advances before the ad finishes loading, so a retry after an error
@@ -88,7 +88,7 @@ public class HzztInsertAdUtil implements IAdLoadErrorListener {
         SpUtil.saveToShared(HzztSdkHelper.getInstance().getApplicationContext(), "hzzt_task_sdk", "sp_insert_ad_count", ++mCount);
     }
 
-    private void showGdtSplash(String adId) {
+    private void showGdtInsertAd(String adId) {
         // An earlier ad of this network is released before it is replaced.
         if (mGdtInsertAdUtil != null) {
             mGdtInsertAdUtil.onDestroy();
@@ -104,7 +104,7 @@ public class HzztInsertAdUtil implements IAdLoadErrorListener {
         }, 1000);
     }
 
-    private void showTtSplash(String adId) {
+    private void showTtInsertAd(String adId) {
         if (mTtInsertAdUtil != null) {
             mTtInsertAdUtil.onDestroy();
         }
@@ -146,7 +146,7 @@ public class HzztInsertAdUtil implements IAdLoadErrorListener {
     }
 
     @Override
-    public void onAdError(int position) {//1 穿山甲出错   2 广点通出错
-        reloadAD(position);
+    public void onAdError(int type) {//1 穿山甲出错   2 广点通出错
+        reloadAD(type);
     }
 }
