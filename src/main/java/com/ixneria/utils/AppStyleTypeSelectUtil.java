@@ -31,17 +31,17 @@ public class AppStyleTypeSelectUtil {
 
     public static final String YW_TRIBE_STYLE = "ywTribeStyle";//默认风格
     public static final String YW_WORD_STYLE = "ywWordStyle";
-    public static final String YW_STAR_STYLE2 = "ywStarStyle";
-    public static final String YW_GAME_STYLE2 = "ywGameStyle";
-    public static final String YW_NOVEL_STYLE2 = "ywNovelStyle";
-    public static final String YW_VIDEO_STYLE2 = "ywVideoStyle";
-    public static final String YW_FS_STYLE2 = "ywFsStyle";
-    public static final String YW_XY_STYLE2 = "ywXyStyle";
-    public static final String YW_MONSTERS_STYLE2 = "ywMonstersStyle";
-    public static final String YW_IMMORTAL_STYLE2 = "ywImmortalStyle";
-    public static final String YW_OFFICIAL_STYLE2 = "ywOfficialStyle";
-    public static final String YW_BEAUTY_STYLE2 = "ywBeautyStyle";
-    public static final String YW_AD_STYLE2 = "ywAdStyle";
+    public static final String YW_STAR_STYLE_NAME = "ywStarStyle";
+    public static final String YW_GAME_STYLE_NAME = "ywGameStyle";
+    public static final String YW_NOVEL_STYLE_NAME = "ywNovelStyle";
+    public static final String YW_VIDEO_STYLE_NAME = "ywVideoStyle";
+    public static final String YW_FS_STYLE_NAME = "ywFsStyle";
+    public static final String YW_XY_STYLE_NAME = "ywXyStyle";
+    public static final String YW_MONSTERS_STYLE_NAME = "ywMonstersStyle";
+    public static final String YW_IMMORTAL_STYLE_NAME = "ywImmortalStyle";
+    public static final String YW_OFFICIAL_STYLE_NAME = "ywOfficialStyle";
+    public static final String YW_BEAUTY_STYLE_NAME = "ywBeautyStyle";
+    public static final String YW_AD_STYLE_NAME = "ywAdStyle";
 
     /**
      * 根据app风格字符串得到风格类型, 并保存到HzztSdkHelper
@@ -57,27 +57,27 @@ public class AppStyleTypeSelectUtil {
         int type;
         if (TextUtils.equals(appStyle,AppStyleTypeSelectUtil.YW_WORD_STYLE)){
             type = AppStyleTypeSelectUtil.YWSJ_STYLE;
-        }else if (TextUtils.equals(appStyle,AppStyleTypeSelectUtil.YW_STAR_STYLE2)){
+        }else if (TextUtils.equals(appStyle,AppStyleTypeSelectUtil.YW_STAR_STYLE_NAME)){
             type = AppStyleTypeSelectUtil.YW_STAR_STYLE;
-        }else if (TextUtils.equals(appStyle,AppStyleTypeSelectUtil.YW_GAME_STYLE2)){
+        }else if (TextUtils.equals(appStyle,AppStyleTypeSelectUtil.YW_GAME_STYLE_NAME)){
             type = AppStyleTypeSelectUtil.YW_GAME_STYLE;
-        }else if (TextUtils.equals(appStyle,AppStyleTypeSelectUtil.YW_NOVEL_STYLE2)){
+        }else if (TextUtils.equals(appStyle,AppStyleTypeSelectUtil.YW_NOVEL_STYLE_NAME)){
             type = AppStyleTypeSelectUtil.YW_NOVEL_STYLE;
-        }else if (TextUtils.equals(appStyle,AppStyleTypeSelectUtil.YW_VIDEO_STYLE2)){
+        }else if (TextUtils.equals(appStyle,AppStyleTypeSelectUtil.YW_VIDEO_STYLE_NAME)){
             type = AppStyleTypeSelectUtil.YW_VIDEO_STYLE;
-        }else if (TextUtils.equals(appStyle,AppStyleTypeSelectUtil.YW_FS_STYLE2)){
+        }else if (TextUtils.equals(appStyle,AppStyleTypeSelectUtil.YW_FS_STYLE_NAME)){
             type = AppStyleTypeSelectUtil.YW_FS_STYLE;
-        }else if (TextUtils.equals(appStyle,AppStyleTypeSelectUtil.YW_XY_STYLE2)){
+        }else if (TextUtils.equals(appStyle,AppStyleTypeSelectUtil.YW_XY_STYLE_NAME)){
             type = AppStyleTypeSelectUtil.YW_XY_STYLE;
-        }else if (TextUtils.equals(appStyle,AppStyleTypeSelectUtil.YW_MONSTERS_STYLE2)){
+        }else if (TextUtils.equals(appStyle,AppStyleTypeSelectUtil.YW_MONSTERS_STYLE_NAME)){
             type = AppStyleTypeSelectUtil.YW_MONSTERS_STYLE;
-        }else if (TextUtils.equals(appStyle,AppStyleTypeSelectUtil.YW_IMMORTAL_STYLE2)){
+        }else if (TextUtils.equals(appStyle,AppStyleTypeSelectUtil.YW_IMMORTAL_STYLE_NAME)){
             type = AppStyleTypeSelectUtil.YW_IMMORTAL_STYLE;
-        }else if (TextUtils.equals(appStyle,AppStyleTypeSelectUtil.YW_OFFICIAL_STYLE2)){
+        }else if (TextUtils.equals(appStyle,AppStyleTypeSelectUtil.YW_OFFICIAL_STYLE_NAME)){
             type = AppStyleTypeSelectUtil.YW_OFFICIAL_STYLE;
-        }else if (TextUtils.equals(appStyle,AppStyleTypeSelectUtil.YW_BEAUTY_STYLE2)){
+        }else if (TextUtils.equals(appStyle,AppStyleTypeSelectUtil.YW_BEAUTY_STYLE_NAME)){
             type = AppStyleTypeSelectUtil.YW_BEAUTY_STYLE;
-        }else if (TextUtils.equals(appStyle,AppStyleTypeSelectUtil.YW_AD_STYLE2)){
+        }else if (TextUtils.equals(appStyle,AppStyleTypeSelectUtil.YW_AD_STYLE_NAME)){
             type = AppStyleTypeSelectUtil.YW_AD_STYLE;
         }else{
             type = AppStyleTypeSelectUtil.YWBL_STYLE;
