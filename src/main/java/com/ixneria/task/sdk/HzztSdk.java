@@ -186,17 +186,17 @@ public class HzztSdk {
      * value. Returns "" on any exception.
      */
     public String getInviteCode(Application application) {
-        String channel = "";
+        String inviteCode = "";
         try {
-            channel = WalleChannelReader.get(application, "inviteCode");
-            if (TextUtils.isEmpty(channel)) {
-                channel = UMUtils.getChannelByXML(application);
+            inviteCode = WalleChannelReader.get(application, "inviteCode");
+            if (TextUtils.isEmpty(inviteCode)) {
+                inviteCode = UMUtils.getChannelByXML(application);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            channel = "";
+            inviteCode = "";
         }
-        return channel;
+        return inviteCode;
     }
 
 

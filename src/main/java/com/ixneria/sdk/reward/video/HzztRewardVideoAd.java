@@ -102,17 +102,17 @@ public class HzztRewardVideoAd {
         // showRewardVideo clears it.
         mIsInitRewardAd = true;
         mAdConfigInfos = adConfigInfo.getList();
-        for (AdConfigInfo.ListBean mAdConfigInfo : mAdConfigInfos) {
-            int type = mAdConfigInfo.getType();
+        for (AdConfigInfo.ListBean listBean : mAdConfigInfos) {
+            int type = listBean.getType();
             // Only entries with isInit "1" are preloaded. Types 1, 2 and 3 map to Pangolin (穿山甲),
             // GDT (广点通) and Kuaishou (快手), the same as in showRewardVideo.
-            if (type == 1 && TextUtils.equals("1", mAdConfigInfo.getIsInit())) {
+            if (type == 1 && TextUtils.equals("1", listBean.getIsInit())) {
                 // The context passed to the constructor must be an Activity, or this cast throws;
                 // the Kuaishou show casts it the same way.
-                mTtRewardVideoUtil = new TTRewardVideoUtil((Activity) activity, rewardAdInteractionListener, mAdConfigInfo.getAdId());
+                mTtRewardVideoUtil = new TTRewardVideoUtil((Activity) activity, rewardAdInteractionListener, listBean.getAdId());
                 mTtRewardVideoUtil.preloadTTAd(activity);
-            } else if (type == 2 && TextUtils.equals("1", mAdConfigInfo.getIsInit())) {
-                String adId = mAdConfigInfo.getAdId();
+            } else if (type == 2 && TextUtils.equals("1", listBean.getIsInit())) {
+                String adId = listBean.getAdId();
                 if (TextUtils.isEmpty(adId)) {
                     adId = "1011647105907560";
                 }
@@ -123,8 +123,8 @@ public class HzztRewardVideoAd {
                 adLoaded = false;
                 videoCached = false;
                 mRewardVideoAD.loadAD();
-            } else if (type == 3 && TextUtils.equals("1", mAdConfigInfo.getIsInit())) {
-                String adId = mAdConfigInfo.getAdId();
+            } else if (type == 3 && TextUtils.equals("1", listBean.getIsInit())) {
+                String adId = listBean.getAdId();
                 if (TextUtils.isEmpty(adId)) {
                     adId = String.valueOf(5524000001L);
                 }

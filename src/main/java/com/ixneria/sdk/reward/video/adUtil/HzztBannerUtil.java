@@ -84,14 +84,14 @@ public class HzztBannerUtil {
             try {
                 // A non-numeric id throws here. The exception is swallowed and nothing is shown.
                 long posId = Long.parseLong(listBean.getAdId());
-                int width1;
+                int widthDp;
                 if (width == 0){
-                    width1 = DensityUtil.getScreenWidth();
-                    width1 = DensityUtil.px2dip(mActivity,width1);
+                    widthDp = DensityUtil.getScreenWidth();
+                    widthDp = DensityUtil.px2dip(mActivity,widthDp);
                 }else {
-                    width1 = DensityUtil.px2dip(mActivity,width);
+                    widthDp = DensityUtil.px2dip(mActivity,width);
                 }
-                mKsBannerUtil.showKsBanner(posId,width1, (int) height);
+                mKsBannerUtil.showKsBanner(posId,widthDp, (int) height);
             }catch (Exception e){}
         }
         // The counter advances even when the type is unknown or the show threw, so the next call

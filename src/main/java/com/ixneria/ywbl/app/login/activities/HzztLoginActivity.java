@@ -366,20 +366,20 @@ public class HzztLoginActivity extends HzztBaseActivity {
                     HzztSdkHelper.getInstance().setAppUserId(userInfo.getAppUserId());
                  
                     //选任务之前，选择样式
-                    int mStyleType = AppStyleTypeSelectUtil.getStyleType();
+                    int styleType = AppStyleTypeSelectUtil.getStyleType();
                     // Style types 6 to 11 each open their own task screen. Any other value falls
                     // back to HzztMainActivity.
-                    if (mStyleType == 6) {
+                    if (styleType == 6) {
                         startActivity(FengShenActivity.class);
-                    } else if (mStyleType == 7) {
+                    } else if (styleType == 7) {
                         startActivity(XYActivity.class);
-                    } else if (mStyleType == 8) {
+                    } else if (styleType == 8) {
                         startActivity(MonstersActivity.class);
-                    } else if (mStyleType == 9) {
+                    } else if (styleType == 9) {
                         startActivity(ImmortalActivity.class);
-                    } else if (mStyleType == 10) {
+                    } else if (styleType == 10) {
                         startActivity(OfficialActivity.class);
-                    } else if (mStyleType == 11) {
+                    } else if (styleType == 11) {
                         startActivity(BeautyActivity.class);
                         
                     } else {
