@@ -1,7 +1,6 @@
 package com.ixneria.utils;
 
 import android.app.Activity;
-import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -251,7 +250,7 @@ public class HzztSplashUtil {
             return;
         if (TextUtils.isEmpty(positionId))
             positionId = "5061347074908023";
-        splashAD = new SplashAD((Context) mActivity, (View) null, positionId,
+        splashAD = new SplashAD(mActivity, null, positionId,
                 new SplashADListener() {
                     @Override
                     public void onADLoaded(long expireTimestamp) {

@@ -44,7 +44,7 @@ public class AdViewActivity extends HzztBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ad_view);
         //获取容器
-        adContainer = (FrameLayout) this.findViewById(R.id.container);
+        adContainer = this.findViewById(R.id.container);
         //是否从后台到前台
         mIsBackground = getIntent().getBooleanExtra("from_background", false);
         //获取是否拉自助登录  1：拉取，2：拉群
