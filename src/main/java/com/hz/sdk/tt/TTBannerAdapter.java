@@ -69,11 +69,9 @@ public class TTBannerAdapter extends CustomBannerAdapter {
             mLoadListener.onAdLoadStart();
         }
 
-        String ttAppId;
         // A missing app_id key yields an empty string, which fails the check below.
-        ttAppId = params.containsKey("app_id") ? String.valueOf(params.get("app_id")) : "";
-        String unitId;
-        unitId = resolveUnitId(params);
+        String ttAppId = params.containsKey("app_id") ? String.valueOf(params.get("app_id")) : "";
+        String unitId = resolveUnitId(params);
         if (TextUtils.isEmpty(ttAppId) || TextUtils.isEmpty(unitId)) {
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "TT appid or unitId is empty.");

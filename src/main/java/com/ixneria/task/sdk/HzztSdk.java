@@ -98,8 +98,7 @@ public class HzztSdk {
         Observable.create(new ObservableOnSubscribe<HzztSdkConfigInfo>() {
             @Override
             public void subscribe(ObservableEmitter<HzztSdkConfigInfo> emitter) throws Exception {
-                HzztSdkConfigInfo hzztSdkConfigInfo = null;
-                hzztSdkConfigInfo = HzztSdkHelper.getInstance().getHzztConfigInfo();
+                HzztSdkConfigInfo hzztSdkConfigInfo = HzztSdkHelper.getInstance().getHzztConfigInfo();
                 // The cached config is reused only if it exists and has a non-empty Kuaishou app
                 // id; otherwise it is read again and cached.
                 if (hzztSdkConfigInfo == null || TextUtils.isEmpty(hzztSdkConfigInfo.getKsAppId())) {
