@@ -108,17 +108,17 @@ public class AdViewActivity extends HzztBaseActivity {
                 // Styles 6 to 11 each have their own home screen; every other value uses
                 // HzztMainActivity.
                 int styleType = AppStyleTypeSelectUtil.getStyleType();
-                if (styleType == 6) {//风神
+                if (styleType == AppStyleTypeSelectUtil.YW_FS_STYLE) {//风神
                     startActivity(FengShenActivity.class);
-                } else if (styleType == 7) {//仙缘
+                } else if (styleType == AppStyleTypeSelectUtil.YW_XY_STYLE) {//仙缘
                     startActivity(XYActivity.class);
-                } else if (styleType == 8) {//妖怪录
+                } else if (styleType == AppStyleTypeSelectUtil.YW_MONSTERS_STYLE) {//妖怪录
                     startActivity(MonstersActivity.class);
-                } else if (styleType == 9) {//女生仙侠
+                } else if (styleType == AppStyleTypeSelectUtil.YW_IMMORTAL_STYLE) {//女生仙侠
                     startActivity(ImmortalActivity.class);
-                } else if (styleType == 10) {
+                } else if (styleType == AppStyleTypeSelectUtil.YW_OFFICIAL_STYLE) {
                     startActivity(OfficialActivity.class);
-                }else if (styleType == 11) {
+                }else if (styleType == AppStyleTypeSelectUtil.YW_BEAUTY_STYLE) {
                     startActivity(BeautyActivity.class);
                 } else {
                     startActivity(HzztMainActivity.class);

@@ -229,7 +229,7 @@ public class HzztMainActivity extends HzztBaseActivity implements ViewPager.OnPa
 
         int styleType = AppStyleTypeSelectUtil.getStyleType();
 
-        if (styleType == 5) {
+        if (styleType == AppStyleTypeSelectUtil.YW_VIDEO_STYLE) {
             mIvBottomCenter.setImageDrawable(getResources().getDrawable(R.drawable.ic_tab_video_bottom_center));
         }else {
             mIvBottomCenter.setImageDrawable(getResources().getDrawable(R.drawable.ic_tab_bottom_center));
@@ -237,39 +237,39 @@ public class HzztMainActivity extends HzztBaseActivity implements ViewPager.OnPa
         // Each of the five blocks below adds exactly one fragment, in tab order: home, earn, sign,
         // invite, mine. onPageSelected relies on these positions 0 to 4. Adding or skipping a
         // fragment in any branch shifts every later tab.
-        if (styleType == 1) {
+        if (styleType == AppStyleTypeSelectUtil.YWSJ_STYLE) {
             fragments.add(new YwsjHomeFragment());
-        } else if (styleType == 2) {
+        } else if (styleType == AppStyleTypeSelectUtil.YW_STAR_STYLE) {
             fragments.add(new YwStarHomeFragment());
-        } else if (styleType == 3) {//游戏
+        } else if (styleType == AppStyleTypeSelectUtil.YW_GAME_STYLE) {//游戏
             fragments.add(new HomeGameFragment());
-        } else if (styleType == 4) {//小说
+        } else if (styleType == AppStyleTypeSelectUtil.YW_NOVEL_STYLE) {//小说
             fragments.add(new NovelFragment());
-        } else if (styleType == 5) {//视频
+        } else if (styleType == AppStyleTypeSelectUtil.YW_VIDEO_STYLE) {//视频
             fragments.add(new HomeVideoFragment());
-        } else if (styleType == 12) {//意为广告
+        } else if (styleType == AppStyleTypeSelectUtil.YW_AD_STYLE) {//意为广告
             fragments.add(new YwAdHomeFragment());
         } else {
             fragments.add(new HzztHomeFragment());
         }
 
-        if (styleType == 3) {//游戏
+        if (styleType == AppStyleTypeSelectUtil.YW_GAME_STYLE) {//游戏
             fragments.add(new GameFragment());
-        } else if (styleType == 4 || styleType == 5) {//小说或者视频
+        } else if (styleType == AppStyleTypeSelectUtil.YW_NOVEL_STYLE || styleType == AppStyleTypeSelectUtil.YW_VIDEO_STYLE) {//小说或者视频
             fragments.add(new RedStatusEarnFragment());
-        } else if (styleType == 12 || styleType == 2 || styleType == 1) {
+        } else if (styleType == AppStyleTypeSelectUtil.YW_AD_STYLE || styleType == AppStyleTypeSelectUtil.YW_STAR_STYLE || styleType == AppStyleTypeSelectUtil.YWSJ_STYLE) {
             fragments.add(new BlueStatusEarnFragment());
         } else {
             fragments.add(new HzztEarnFragment());
         }
 
-        if (styleType == 1) {
+        if (styleType == AppStyleTypeSelectUtil.YWSJ_STYLE) {
             fragments.add(new YwsjSignFragment());
-        } else if (styleType == 2 || styleType == 12) {
+        } else if (styleType == AppStyleTypeSelectUtil.YW_STAR_STYLE || styleType == AppStyleTypeSelectUtil.YW_AD_STYLE) {
             fragments.add(new YwStarSignFragment());
-        } else if (styleType == 3 || styleType == 4) {//游戏或者小说
+        } else if (styleType == AppStyleTypeSelectUtil.YW_GAME_STYLE || styleType == AppStyleTypeSelectUtil.YW_NOVEL_STYLE) {//游戏或者小说
             fragments.add(new YwsjSignFragment());
-        } else if (styleType == 5) {//视频
+        } else if (styleType == AppStyleTypeSelectUtil.YW_VIDEO_STYLE) {//视频
             fragments.add(new VideoFragment());
         } else {
             fragments.add(new HzztSignFragment());
@@ -282,9 +282,9 @@ public class HzztMainActivity extends HzztBaseActivity implements ViewPager.OnPa
             if (Integer.parseInt(appid) <= 10012) {
                 fragments.add(new HzztInvitationFragment());
             } else {
-                if (styleType == 3 || styleType == 4) {
+                if (styleType == AppStyleTypeSelectUtil.YW_GAME_STYLE || styleType == AppStyleTypeSelectUtil.YW_NOVEL_STYLE) {
                     fragments.add(new GameInviteFragment());
-                } else if (styleType == 5 || styleType == 12) {
+                } else if (styleType == AppStyleTypeSelectUtil.YW_VIDEO_STYLE || styleType == AppStyleTypeSelectUtil.YW_AD_STYLE) {
                     fragments.add(new VideoInviteFragment());
                 } else {
                     fragments.add(new GameInviteFragment());
@@ -296,15 +296,15 @@ public class HzztMainActivity extends HzztBaseActivity implements ViewPager.OnPa
             fragments.add(new VideoInviteFragment());
         }
 
-        if (styleType == 1) {
+        if (styleType == AppStyleTypeSelectUtil.YWSJ_STYLE) {
             fragments.add(new YwsjMineFragment());
-        } else if (styleType == 2) {
+        } else if (styleType == AppStyleTypeSelectUtil.YW_STAR_STYLE) {
             fragments.add(new YwStarMineFragment());
-        } else if (styleType == 3 || styleType == 4) {//游戏或者小说
+        } else if (styleType == AppStyleTypeSelectUtil.YW_GAME_STYLE || styleType == AppStyleTypeSelectUtil.YW_NOVEL_STYLE) {//游戏或者小说
             fragments.add(new GameMineFragment());
-        } else if (styleType == 5) {//视频
+        } else if (styleType == AppStyleTypeSelectUtil.YW_VIDEO_STYLE) {//视频
             fragments.add(new VideoMineFragment());
-        } else if (styleType == 12) {//意为广告
+        } else if (styleType == AppStyleTypeSelectUtil.YW_AD_STYLE) {//意为广告
             fragments.add(new YwAdMineFragment());
         } else {
             fragments.add(new HzztMineFragment());

@@ -65,14 +65,14 @@ public class YLLittleVideoFragment extends Fragment {
         mTvVideo = new TextView(inflater.getContext());
         mTvVideo.setGravity(Gravity.CENTER);
         mTvVideo.setTextColor(Color.WHITE);
-        root.addView(mTvVideo, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(mTvVideo, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView next = new TextView(inflater.getContext());
         next.setText("下一个");
         next.setTextColor(Color.BLACK);
         next.setBackgroundColor(0xCCFFFFFF);
         int padding = (int) (12 * getResources().getDisplayMetrics().density);
         next.setPadding(padding, padding / 2, padding, padding / 2);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         params.bottomMargin = padding * 4;
         root.addView(next, params);
         next.setOnClickListener(new View.OnClickListener() {

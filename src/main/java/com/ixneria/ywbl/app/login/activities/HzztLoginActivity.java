@@ -369,17 +369,17 @@ public class HzztLoginActivity extends HzztBaseActivity {
                     int styleType = AppStyleTypeSelectUtil.getStyleType();
                     // Style types 6 to 11 each open their own task screen. Any other value falls
                     // back to HzztMainActivity.
-                    if (styleType == 6) {
+                    if (styleType == AppStyleTypeSelectUtil.YW_FS_STYLE) {
                         startActivity(FengShenActivity.class);
-                    } else if (styleType == 7) {
+                    } else if (styleType == AppStyleTypeSelectUtil.YW_XY_STYLE) {
                         startActivity(XYActivity.class);
-                    } else if (styleType == 8) {
+                    } else if (styleType == AppStyleTypeSelectUtil.YW_MONSTERS_STYLE) {
                         startActivity(MonstersActivity.class);
-                    } else if (styleType == 9) {
+                    } else if (styleType == AppStyleTypeSelectUtil.YW_IMMORTAL_STYLE) {
                         startActivity(ImmortalActivity.class);
-                    } else if (styleType == 10) {
+                    } else if (styleType == AppStyleTypeSelectUtil.YW_OFFICIAL_STYLE) {
                         startActivity(OfficialActivity.class);
-                    } else if (styleType == 11) {
+                    } else if (styleType == AppStyleTypeSelectUtil.YW_BEAUTY_STYLE) {
                         startActivity(BeautyActivity.class);
                         
                     } else {
