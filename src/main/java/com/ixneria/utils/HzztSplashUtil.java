@@ -1,13 +1,13 @@
 package com.ixneria.utils;
 
 import android.app.Activity;
-import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
@@ -202,7 +202,7 @@ public class HzztSplashUtil {
                     }
                 });
                 // 下载类广告
-                if (ad.getInteractionType() == 4) {
+                if (ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                     ad.setDownloadListener(new TTAppDownloadListener() {
                         boolean hasShow = false;
 
@@ -251,7 +251,7 @@ public class HzztSplashUtil {
             return;
         if (TextUtils.isEmpty(positionId))
             positionId = "5061347074908023";
-        splashAD = new SplashAD((Context) mActivity, (View) null, positionId,
+        splashAD = new SplashAD(mActivity, null, positionId,
                 new SplashADListener() {
                     @Override
                     public void onADLoaded(long expireTimestamp) {

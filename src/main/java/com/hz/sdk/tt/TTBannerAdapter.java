@@ -69,11 +69,9 @@ public class TTBannerAdapter extends CustomBannerAdapter {
             mLoadListener.onAdLoadStart();
         }
 
-        String ttAppId;
         // A missing app_id key yields an empty string, which fails the check below.
-        ttAppId = params.containsKey("app_id") ? String.valueOf(params.get("app_id")) : "";
-        String unitId;
-        unitId = resolveUnitId(params);
+        String ttAppId = params.containsKey("app_id") ? String.valueOf(params.get("app_id")) : "";
+        String unitId = resolveUnitId(params);
         if (TextUtils.isEmpty(ttAppId) || TextUtils.isEmpty(unitId)) {
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "TT appid or unitId is empty.");
@@ -265,12 +263,12 @@ public class TTBannerAdapter extends CustomBannerAdapter {
             expressAd.render(); //调用render开始渲染广告
 
             if (context instanceof Activity) {
-                bindDislike2((Activity) context, expressAd, false);
+                bindDislike((Activity) context, expressAd, false);
             }
         }
     };
 
-    private void bindDislike2(Activity activity, TTNativeExpressAd ad, boolean customStyle) {
+    private void bindDislike(Activity activity, TTNativeExpressAd ad, boolean customStyle) {
         LogUtils.d(logTag + "TT Banner, bindDislike()");
         ad.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
             public void onSelected(int position, String value) {

@@ -98,8 +98,7 @@ public class HzztSdk {
         Observable.create(new ObservableOnSubscribe<HzztSdkConfigInfo>() {
             @Override
             public void subscribe(ObservableEmitter<HzztSdkConfigInfo> emitter) throws Exception {
-                HzztSdkConfigInfo hzztSdkConfigInfo = null;
-                hzztSdkConfigInfo = HzztSdkHelper.getInstance().getHzztConfigInfo();
+                HzztSdkConfigInfo hzztSdkConfigInfo = HzztSdkHelper.getInstance().getHzztConfigInfo();
                 // The cached config is reused only if it exists and has a non-empty Kuaishou app
                 // id; otherwise it is read again and cached.
                 if (hzztSdkConfigInfo == null || TextUtils.isEmpty(hzztSdkConfigInfo.getKsAppId())) {
@@ -186,17 +185,17 @@ public class HzztSdk {
      * value. Returns "" on any exception.
      */
     public String getInviteCode(Application application) {
-        String channel = "";
+        String inviteCode = "";
         try {
-            channel = WalleChannelReader.get(application, "inviteCode");
-            if (TextUtils.isEmpty(channel)) {
-                channel = UMUtils.getChannelByXML(application);
+            inviteCode = WalleChannelReader.get(application, "inviteCode");
+            if (TextUtils.isEmpty(inviteCode)) {
+                inviteCode = UMUtils.getChannelByXML(application);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            channel = "";
+            inviteCode = "";
         }
-        return channel;
+        return inviteCode;
     }
 
 
