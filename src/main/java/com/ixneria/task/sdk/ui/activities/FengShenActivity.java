@@ -52,11 +52,11 @@ public class FengShenActivity extends HzztBaseActivity implements IWelfareRedVie
     }
 
     private void initView() {
-        mIvTopLeft = (ImageView) findViewById(R.id.iv_top_left);
-        mIvTopRight = (ImageView) findViewById(R.id.iv_top_right);
-        mIvBottomLeft = (ImageView) findViewById(R.id.iv_bottom_left);
-        mIvBottomRight= (ImageView) findViewById(R.id.iv_bottom_right);
-        mTvRewardPerson = (TextView) findViewById(R.id.tv_reward_person);
+        mIvTopLeft = findViewById(R.id.iv_top_left);
+        mIvTopRight = findViewById(R.id.iv_top_right);
+        mIvBottomLeft = findViewById(R.id.iv_bottom_left);
+        mIvBottomRight= findViewById(R.id.iv_bottom_right);
+        mTvRewardPerson = findViewById(R.id.tv_reward_person);
 
         initListener();
     }

@@ -141,30 +141,30 @@ public class HzztBlueWithDrawActivity extends HzztBaseActivity implements IWithD
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hzzt_blue_with_draw);
 
-        mLlMarqueeView = (LinearLayout) findViewById(R.id.ll_marquee_view);
-        mMarqueeView = (MarqueeView) findViewById(R.id.marqueeView);
+        mLlMarqueeView = findViewById(R.id.ll_marquee_view);
+        mMarqueeView = findViewById(R.id.marqueeView);
         mMarqueeFactory = new SpannableSimpleMF<>(this);
         mMarqueeView.setMarqueeFactory(mMarqueeFactory);
 
-        mScrollView = (NestedScrollView) findViewById(R.id.scroll_view);
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
+        mScrollView = findViewById(R.id.scroll_view);
+        mIvBack = findViewById(R.id.iv_back);
         mHzztInsertAdUtil = new HzztInsertAdUtil(this);
 
-        mLlWechatContainer = (LinearLayout) findViewById(R.id.ll_wechat_container);
-        mTvWechatBindStatus = (TextView) findViewById(R.id.tv_wechat_bind_status);
-        mIvWechatBindStatus = (ImageView) findViewById(R.id.iv_wechat_bind_status);
-        mLlZfbContainer = (LinearLayout) findViewById(R.id.ll_zfb_container);
-        mTvZfbBindStatus = (TextView) findViewById(R.id.tv_zfb_bind_status);
-        mIvZfbBindStatus = (ImageView) findViewById(R.id.iv_zfb_bind_status);
+        mLlWechatContainer = findViewById(R.id.ll_wechat_container);
+        mTvWechatBindStatus = findViewById(R.id.tv_wechat_bind_status);
+        mIvWechatBindStatus = findViewById(R.id.iv_wechat_bind_status);
+        mLlZfbContainer = findViewById(R.id.ll_zfb_container);
+        mTvZfbBindStatus = findViewById(R.id.tv_zfb_bind_status);
+        mIvZfbBindStatus = findViewById(R.id.iv_zfb_bind_status);
 
-        mTvRewardMoney = (TextView) findViewById(R.id.tv_reward_money);
-        mTvCashRecord = (TextView) findViewById(R.id.tv_cash_record);
-        mCashRecyclerView = (RecyclerView) findViewById(R.id.cash_recycler);
+        mTvRewardMoney = findViewById(R.id.tv_reward_money);
+        mTvCashRecord = findViewById(R.id.tv_cash_record);
+        mCashRecyclerView = findViewById(R.id.cash_recycler);
 
-        mTvCashType = (TextView) findViewById(R.id.tv_cash_type);
-        mTvCashAccount = (TextView) findViewById(R.id.tv_cash_account);
-        mTvWithDraw = (TextView) findViewById(R.id.tv_withdraw);
-        mFlAdContainer = (FrameLayout) findViewById(R.id.fl_ad_container);
+        mTvCashType = findViewById(R.id.tv_cash_type);
+        mTvCashAccount = findViewById(R.id.tv_cash_account);
+        mTvWithDraw = findViewById(R.id.tv_withdraw);
+        mFlAdContainer = findViewById(R.id.fl_ad_container);
         mHzztBannerUtil = new HzztBannerUtil(this, mFlAdContainer, "banner02", "time_banner_02");
 
         // initData must run first: it creates mAdapter, and initListener registers the item click

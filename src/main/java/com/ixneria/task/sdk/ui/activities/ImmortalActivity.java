@@ -29,10 +29,10 @@ public class ImmortalActivity extends HzztBaseActivity{
     }
 
     private void initView() {
-        mIvTopLeft = (ImageView) findViewById(R.id.iv_top_left);
-        mIvTopRight = (ImageView) findViewById(R.id.iv_top_right);
-        mIvBottomLeft = (ImageView) findViewById(R.id.iv_bottom_left);
-        mIvBottomRight= (ImageView) findViewById(R.id.iv_bottom_right);
+        mIvTopLeft = findViewById(R.id.iv_top_left);
+        mIvTopRight = findViewById(R.id.iv_top_right);
+        mIvBottomLeft = findViewById(R.id.iv_bottom_left);
+        mIvBottomRight= findViewById(R.id.iv_bottom_right);
 
         initListener();
     }

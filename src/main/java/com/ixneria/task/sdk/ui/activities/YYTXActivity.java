@@ -259,20 +259,20 @@ public class YYTXActivity extends HzztBaseActivity implements IYYTXView {
     }
 
     private void initView() {
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvCashDetail = (TextView) findViewById(R.id.tv_cash_detail);
-        mLlMarqueeView = (LinearLayout) findViewById(R.id.ll_marquee_view);
-        mMarqueeView = (MarqueeView) findViewById(R.id.marqueeView);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvCashDetail = findViewById(R.id.tv_cash_detail);
+        mLlMarqueeView = findViewById(R.id.ll_marquee_view);
+        mMarqueeView = findViewById(R.id.marqueeView);
         // The factory has to be attached before data arrives, because yytxInfo() only calls
         // setData on it.
         mMarqueeFactory = new SpannableSimpleMF<CharSequence>(this);
         mMarqueeView.setMarqueeFactory(mMarqueeFactory);
-        mTvOtherCash = (TextView) findViewById(R.id.tv_other_cash_money);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycle_view);
-        mTvCashClick = (TextView) findViewById(R.id.tv_cash_click);
-        mScrollView = (NestedScrollView) findViewById(R.id.scroll_view);
-        mTvLeftCount = (TextView) findViewById(R.id.tv_left_count);
-        mTvRefreshTask = (TextView) findViewById(R.id.tv_refresh_task);
+        mTvOtherCash = findViewById(R.id.tv_other_cash_money);
+        mRecyclerView = findViewById(R.id.recycle_view);
+        mTvCashClick = findViewById(R.id.tv_cash_click);
+        mScrollView = findViewById(R.id.scroll_view);
+        mTvLeftCount = findViewById(R.id.tv_left_count);
+        mTvRefreshTask = findViewById(R.id.tv_refresh_task);
         mRecPopupDialogUtil = new RecPopupDialogUtil(this,"oneMoneyWithdraw");
         mYytxTipsDialog = new YYTXTipsDialog(this);
     }

@@ -282,7 +282,7 @@ public class TaskWebViewActivity extends HzztBaseActivity {
                             data.getData();
                     // A single picked Uri is wrapped in a one-element array. If data is null, the
                     // element is null.
-                    uploadFiles.onReceiveValue(new Uri[]{(Uri)result});
+                    uploadFiles.onReceiveValue(new Uri[]{result});
                     uploadFiles = null;
                 }
 
