@@ -195,7 +195,7 @@ public class HzztBlueWithDrawActivity extends HzztBaseActivity implements IWithD
                         mHzztRemindTipsDialog = new HzztRemindTipsDialog(HzztBlueWithDrawActivity.this);
                     }
                     mHzztRemindTipsDialog
-                            .setType(3)
+                            .setType(HzztRemindTipsDialog.DIALOG_REMINDER_TYPE)
                             .showClose()
                             .setFinishAndClickDesc("绑定微信后才可提现", "去授权")
                             .setOnContinueClickListener(new View.OnClickListener() {
@@ -489,7 +489,7 @@ public class HzztBlueWithDrawActivity extends HzztBaseActivity implements IWithD
             mHzztRemindTipsDialog = new HzztRemindTipsDialog(HzztBlueWithDrawActivity.this);
         }
         mHzztRemindTipsDialog
-                .setType(1)
+                .setType(HzztRemindTipsDialog.DIALOG_REWARD_TYPE)
                 .setFinishAndClickDesc("奖励已下发", "继续赚钱")
                 .showClose()
                 .setOnContinueClickListener(new View.OnClickListener() {
@@ -514,7 +514,7 @@ public class HzztBlueWithDrawActivity extends HzztBaseActivity implements IWithD
                 mHzztRemindTipsDialog = new HzztRemindTipsDialog(HzztBlueWithDrawActivity.this);
             }
             mHzztRemindTipsDialog
-                    .setType(3)
+                    .setType(HzztRemindTipsDialog.DIALOG_REMINDER_TYPE)
                     .showClose()
                     .setFinishAndClickDesc("绑定手机号码才能提现", "去绑定")
                     .setOnContinueClickListener(new View.OnClickListener() {
@@ -594,7 +594,7 @@ public class HzztBlueWithDrawActivity extends HzztBaseActivity implements IWithD
             }
         }
         mHzztRemindTipsDialog
-                .setType(3)
+                .setType(HzztRemindTipsDialog.DIALOG_REMINDER_TYPE)
                 .showClose()
                 .setFinishAndClickDesc(title, buttonDesc)
                 .setOnContinueClickListener(new View.OnClickListener() {
@@ -728,7 +728,7 @@ public class HzztBlueWithDrawActivity extends HzztBaseActivity implements IWithD
                 mHzztRemindTipsDialog = new HzztRemindTipsDialog(HzztBlueWithDrawActivity.this);
             }
             mHzztRemindTipsDialog
-                    .setType(3)
+                    .setType(HzztRemindTipsDialog.DIALOG_REMINDER_TYPE)
                     .showClose()
                     .setFinishAndClickDesc("绑定微信后才可提现", "去授权")
                     .setOnContinueClickListener(new View.OnClickListener() {

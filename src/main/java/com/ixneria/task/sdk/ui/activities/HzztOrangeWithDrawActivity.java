@@ -147,7 +147,7 @@ public class HzztOrangeWithDrawActivity extends HzztBaseActivity implements IWit
                     if (mHzztRemindTipsDialog == null) {
                         mHzztRemindTipsDialog = new HzztRemindTipsDialog(HzztOrangeWithDrawActivity.this);
                     }
-                    mHzztRemindTipsDialog.setType(3).showClose().setFinishAndClickDesc("绑定微信后才可提现", "去授权")
+                    mHzztRemindTipsDialog.setType(HzztRemindTipsDialog.DIALOG_REMINDER_TYPE).showClose().setFinishAndClickDesc("绑定微信后才可提现", "去授权")
                             .setOnContinueClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -428,7 +428,7 @@ public class HzztOrangeWithDrawActivity extends HzztBaseActivity implements IWit
         if (mHzztRemindTipsDialog == null) {
             mHzztRemindTipsDialog = new HzztRemindTipsDialog(this);
         }
-        mHzztRemindTipsDialog.setType(1).setFinishAndClickDesc("奖励已下发", "继续赚钱").showClose().setOnContinueClickListener(new View.OnClickListener() {
+        mHzztRemindTipsDialog.setType(HzztRemindTipsDialog.DIALOG_REWARD_TYPE).setFinishAndClickDesc("奖励已下发", "继续赚钱").showClose().setOnContinueClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mHzztRemindTipsDialog.disMissDialog();
@@ -449,7 +449,7 @@ public class HzztOrangeWithDrawActivity extends HzztBaseActivity implements IWit
             if (mHzztRemindTipsDialog == null) {
                 mHzztRemindTipsDialog = new HzztRemindTipsDialog(this);
             }
-            mHzztRemindTipsDialog.setType(3).showClose().setFinishAndClickDesc("绑定手机号码才能提现", "去绑定").setOnContinueClickListener(new View.OnClickListener() {
+            mHzztRemindTipsDialog.setType(HzztRemindTipsDialog.DIALOG_REMINDER_TYPE).showClose().setFinishAndClickDesc("绑定手机号码才能提现", "去绑定").setOnContinueClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mHzztRemindTipsDialog.disMissDialog();
@@ -529,7 +529,7 @@ public class HzztOrangeWithDrawActivity extends HzztBaseActivity implements IWit
             }
         }
 
-        mHzztRemindTipsDialog.setType(3).showClose().setFinishAndClickDesc(mDesc, mDescButton).setOnContinueClickListener(new View.OnClickListener() {
+        mHzztRemindTipsDialog.setType(HzztRemindTipsDialog.DIALOG_REMINDER_TYPE).showClose().setFinishAndClickDesc(mDesc, mDescButton).setOnContinueClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mHzztRemindTipsDialog.disMissDialog();
@@ -643,7 +643,7 @@ public class HzztOrangeWithDrawActivity extends HzztBaseActivity implements IWit
             if (mHzztRemindTipsDialog == null) {
                 mHzztRemindTipsDialog = new HzztRemindTipsDialog(this);
             }
-            mHzztRemindTipsDialog.setType(3).showClose().setFinishAndClickDesc("绑定微信后才可提现", "去授权")
+            mHzztRemindTipsDialog.setType(HzztRemindTipsDialog.DIALOG_REMINDER_TYPE).showClose().setFinishAndClickDesc("绑定微信后才可提现", "去授权")
                     .setOnContinueClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

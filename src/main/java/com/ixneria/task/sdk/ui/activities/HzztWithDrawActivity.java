@@ -166,7 +166,7 @@ public class HzztWithDrawActivity extends HzztBaseActivity implements IWithDrawV
 
                     // One tip dialog instance is shared by several flows. Each use sets type,
                     // texts and listener again before showing it.
-                    mHzztRemindTipsDialog.setType(3)
+                    mHzztRemindTipsDialog.setType(HzztRemindTipsDialog.DIALOG_REMINDER_TYPE)
                             .showClose()
                             .setFinishAndClickDesc("绑定微信后才可提现", "去授权")
                             .setOnContinueClickListener(new View.OnClickListener() {
@@ -462,7 +462,7 @@ public class HzztWithDrawActivity extends HzztBaseActivity implements IWithDrawV
         if (mHzztRemindTipsDialog == null) {
             mHzztRemindTipsDialog = new HzztRemindTipsDialog(HzztWithDrawActivity.this);
         }
-        mHzztRemindTipsDialog.setType(1)
+        mHzztRemindTipsDialog.setType(HzztRemindTipsDialog.DIALOG_REWARD_TYPE)
                 .setFinishAndClickDesc("奖励已下发", "继续赚钱")
                 .showClose()
                 .setOnContinueClickListener(new View.OnClickListener() {
@@ -486,7 +486,7 @@ public class HzztWithDrawActivity extends HzztBaseActivity implements IWithDrawV
             if (mHzztRemindTipsDialog == null) {
                 mHzztRemindTipsDialog = new HzztRemindTipsDialog(HzztWithDrawActivity.this);
             }
-            mHzztRemindTipsDialog.setType(3)
+            mHzztRemindTipsDialog.setType(HzztRemindTipsDialog.DIALOG_REMINDER_TYPE)
                     .showClose()
                     .setFinishAndClickDesc("绑定手机号码才能提现", "去绑定")
                     .setOnContinueClickListener(new View.OnClickListener() {
@@ -568,7 +568,7 @@ public class HzztWithDrawActivity extends HzztBaseActivity implements IWithDrawV
         }
 
 
-        mHzztRemindTipsDialog.setType(3)
+        mHzztRemindTipsDialog.setType(HzztRemindTipsDialog.DIALOG_REMINDER_TYPE)
                 .showClose()
                 .setFinishAndClickDesc(desc, clickTitle)
                 .setOnContinueClickListener(new View.OnClickListener() {
@@ -719,7 +719,7 @@ public class HzztWithDrawActivity extends HzztBaseActivity implements IWithDrawV
                 mHzztRemindTipsDialog = new HzztRemindTipsDialog(HzztWithDrawActivity.this);
             }
 
-            mHzztRemindTipsDialog.setType(3)
+            mHzztRemindTipsDialog.setType(HzztRemindTipsDialog.DIALOG_REMINDER_TYPE)
                     .showClose()
                     .setFinishAndClickDesc("绑定微信后才可提现", "去授权")
                     .setOnContinueClickListener(new View.OnClickListener() {

@@ -149,7 +149,7 @@ public class HzztYellowWithDrawActivity extends HzztBaseActivity implements IWit
                     if (mHzztRemindTipsDialog == null) {
                         mHzztRemindTipsDialog = new HzztRemindTipsDialog(HzztYellowWithDrawActivity.this);
                     }
-                    mHzztRemindTipsDialog.setType(3).showClose().setFinishAndClickDesc("绑定微信后才可提现", "去授权").setOnContinueClickListener(new View.OnClickListener() {
+                    mHzztRemindTipsDialog.setType(HzztRemindTipsDialog.DIALOG_REMINDER_TYPE).showClose().setFinishAndClickDesc("绑定微信后才可提现", "去授权").setOnContinueClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             mHzztRemindTipsDialog.disMissDialog();
@@ -485,7 +485,7 @@ public class HzztYellowWithDrawActivity extends HzztBaseActivity implements IWit
         if (mHzztRemindTipsDialog == null) {
             mHzztRemindTipsDialog = new HzztRemindTipsDialog(this);
         }
-        mHzztRemindTipsDialog.setType(1).setFinishAndClickDesc("奖励已下发", "继续赚钱")
+        mHzztRemindTipsDialog.setType(HzztRemindTipsDialog.DIALOG_REWARD_TYPE).setFinishAndClickDesc("奖励已下发", "继续赚钱")
                 .showClose().setOnContinueClickListener(new View.OnClickListener() {
             /**
              * Description：推荐赚钱
@@ -517,7 +517,7 @@ public class HzztYellowWithDrawActivity extends HzztBaseActivity implements IWit
             if (mHzztRemindTipsDialog == null) {
                 mHzztRemindTipsDialog = new HzztRemindTipsDialog(this);
             }
-            mHzztRemindTipsDialog.setType(3)
+            mHzztRemindTipsDialog.setType(HzztRemindTipsDialog.DIALOG_REMINDER_TYPE)
                     .showClose().setFinishAndClickDesc("绑定手机号码才能提现", "去绑定").setOnContinueClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -602,7 +602,7 @@ public class HzztYellowWithDrawActivity extends HzztBaseActivity implements IWit
             finishTips = "今日5元提现已达上限";
             btnDesc = "继续赚钱";
         }
-        mHzztRemindTipsDialog.setType(3)
+        mHzztRemindTipsDialog.setType(HzztRemindTipsDialog.DIALOG_REMINDER_TYPE)
                 .showClose()
                 .setFinishAndClickDesc(finishTips, btnDesc)
                 .setOnContinueClickListener(new View.OnClickListener() {
@@ -733,7 +733,7 @@ public class HzztYellowWithDrawActivity extends HzztBaseActivity implements IWit
             if (mHzztRemindTipsDialog == null) {
                 mHzztRemindTipsDialog = new HzztRemindTipsDialog(this);
             }
-            mHzztRemindTipsDialog.setType(3).showClose().setFinishAndClickDesc("绑定微信后才可提现", "去授权").setOnContinueClickListener(new View.OnClickListener() {
+            mHzztRemindTipsDialog.setType(HzztRemindTipsDialog.DIALOG_REMINDER_TYPE).showClose().setFinishAndClickDesc("绑定微信后才可提现", "去授权").setOnContinueClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mHzztRemindTipsDialog.disMissDialog();

@@ -408,7 +408,7 @@ public class FastTaskDetailActivity extends HzztBaseActivity implements ITaskDet
                 break;
         }
         if (status == 3) {
-            mRewardFinishDialog.setType(2).setOnContinueClickListener(new HzztOnClickListener() {
+            mRewardFinishDialog.setType(HzztRemindTipsDialog.DIALOG_TASK_FINISH_TYPE).setOnContinueClickListener(new HzztOnClickListener() {
                 @Override
                 public void onButtonClick() {
                     mRewardFinishDialog.disMissDialog();
@@ -418,7 +418,7 @@ public class FastTaskDetailActivity extends HzztBaseActivity implements ITaskDet
                 }
             }.build()).showDialog();
         } else if (status == 5 || status == 6) {
-            mRewardFinishDialog.setType(1).setOnContinueClickListener(new HzztOnClickListener() {
+            mRewardFinishDialog.setType(HzztRemindTipsDialog.DIALOG_REWARD_TYPE).setOnContinueClickListener(new HzztOnClickListener() {
                 @Override
                 public void onButtonClick() {
                     mRewardFinishDialog.disMissDialog();
