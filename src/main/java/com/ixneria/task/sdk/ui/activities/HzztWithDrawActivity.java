@@ -704,15 +704,15 @@ public class HzztWithDrawActivity extends HzztBaseActivity implements IWithDrawV
      * every info load while the WeChat status is 200043, including the refresh after an Alipay
      * bind.
      */
-    private void accountBindStatus(WithDrawInfo Info) {
-        if (Info == null) {
+    private void accountBindStatus(WithDrawInfo info) {
+        if (info == null) {
             return;
         }
 
-        mWithDrawInfo = Info;
+        mWithDrawInfo = info;
 
         // 微信
-        int bindWeChat = Info.getBindWeChat();
+        int bindWeChat = info.getBindWeChat();
         mFlWeChatContainer.setBackground(getResources().getDrawable(R.drawable.shape_rectangle_stroke_red_2dp));
         if (bindWeChat == 200043) {
             if (mHzztRemindTipsDialog == null) {
@@ -738,7 +738,7 @@ public class HzztWithDrawActivity extends HzztBaseActivity implements IWithDrawV
 
         // 支付宝
         mFlZfbContainer.setBackground(getResources().getDrawable(R.drawable.shape_rectangle_stroke_gray_2dp));
-        if (Info.isBindPay()) {
+        if (info.isBindPay()) {
             mTvZfbBindStatus.setVisibility(View.GONE);
             mIvZfbBindStatus.setVisibility(View.GONE);
         } else {
