@@ -348,7 +348,7 @@ public class GameDetailPresenter extends HzztBasePresenter
 				((Activity) mContext).startActivityForResult(intent, 101);
 				if (mContext instanceof GameDetailActivity)
 				{
-					((GameDetailActivity) mContext).setmStringApkPath(file.getPath());
+					((GameDetailActivity) mContext).setApkPath(file.getPath());
 				}
 				return;
 			}

@@ -231,7 +231,7 @@ public class GameDetailActivity extends HzztBaseActivity implements IGameDetailV
     /**
      * Kept so that the install can go on once the member allowed installing apps.
      */
-    public void setmStringApkPath(String path) {
+    public void setApkPath(String path) {
         mStringApkPath = path;
     }
 
