@@ -212,7 +212,7 @@ public class GameDetailPresenter extends HzztBasePresenter
 			@Override
 			protected void convert(ViewHolder holder, RecGameBean.ListBean data, int position)
 			{
-				ImageView iv_game_icon = (ImageView) holder.getView(R.id.iv_game_icon);
+				ImageView iv_game_icon = holder.getView(R.id.iv_game_icon);
 				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iv_game_icon.getLayoutParams();
 				if (position == 0)
 				{//左边间距12dp

@@ -280,7 +280,7 @@ public class HomeGamePresenter extends HzztBasePresenter {
         return new RVAdapter<HzztEarnAndActInfo.TaskCatListBean>(R.layout.layout_home_game_top_item) {
             @Override
             protected void convert(ViewHolder holder, HzztEarnAndActInfo.TaskCatListBean bean, final int position) {
-                ImageView imageView = (ImageView) holder.getView(R.id.iv_task_icon);
+                ImageView imageView = holder.getView(R.id.iv_task_icon);
                 // ALL keeps both the source image and the resized result on disk, so revisiting
                 // the list reuses either one.
                 RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -298,7 +298,7 @@ public class HomeGamePresenter extends HzztBasePresenter {
         return new RVAdapter<GameAndTaskBean.ListBean>(layoutRes) {
             @Override
             protected void convert(ViewHolder holder, GameAndTaskBean.ListBean bean, final int position) {
-                ImageView imageView = (ImageView) holder.getView(R.id.iv_icon);
+                ImageView imageView = holder.getView(R.id.iv_icon);
                 holder.setText(R.id.tv_game_name, bean.getName());
                 holder.setText(R.id.tv_game_effective_time, bean.getRemainDesc());
                 // Glide's RoundedCorners radius is in pixels, so 10 does not scale with screen
@@ -307,10 +307,10 @@ public class HomeGamePresenter extends HzztBasePresenter {
                 Glide.with(HomeGamePresenter.this.mContext).load(bean.getIconPath()).apply(options).into(imageView);
 
                 //设置标签显示
-                setTagAdapter(bean.getTagList(), (RecyclerView) holder.getView(R.id.tag_recycle_view));
+                setTagAdapter(bean.getTagList(), holder.getView(R.id.tag_recycle_view));
 
                 //显示游戏内容介绍
-                TextView tvTaskDesc = (TextView) holder.getView(R.id.tv_task_desc);
+                TextView tvTaskDesc = holder.getView(R.id.tv_task_desc);
                 // Visibility is set in both branches because row views are recycled and may still
                 // hold the state of another item.
                 if (TextUtils.isEmpty(bean.getDescription())) {
@@ -321,8 +321,8 @@ public class HomeGamePresenter extends HzztBasePresenter {
                 }
 
                 //添加任务
-                LinearLayout llFirstTask = (LinearLayout) holder.getView(R.id.ll_first_task);
-                LinearLayout llFirstPaymentTask = (LinearLayout) holder.getView(R.id.ll_first_payment_task);
+                LinearLayout llFirstTask = holder.getView(R.id.ll_first_task);
+                LinearLayout llFirstPaymentTask = holder.getView(R.id.ll_first_payment_task);
                 GameAndTaskBean.ListBean.TaskDescBean firstTask = bean.getFirstTask();
                 GameAndTaskBean.ListBean.TaskDescBean firstPaymentTask = bean.getFirstPaymentTask();
                 // Each optional task block is hidden when its task is absent, so a row can show
@@ -344,7 +344,7 @@ public class HomeGamePresenter extends HzztBasePresenter {
                 }
 
                 //显示总共可以获取的金额
-                TextView tvMoney = (TextView) holder.getView(R.id.tv_vip_money);
+                TextView tvMoney = holder.getView(R.id.tv_vip_money);
                 tvMoney.setVisibility(View.GONE);
                 // Task type "2" shows the raw amount. Other types show the first VIP level's
                 // reward instead.
@@ -380,7 +380,7 @@ public class HomeGamePresenter extends HzztBasePresenter {
         return new RVAdapter<String>(R.layout.layout_tag_item) {
             @Override
             protected void convert(ViewHolder holder, String bean, final int position) {
-                TextView tag = (TextView) holder.getView(R.id.tv_tag);
+                TextView tag = holder.getView(R.id.tv_tag);
                 tag.setText(bean);
                 // Tag backgrounds depend only on position: the first is red, the second blue, and
                 // every later tag orange.
@@ -403,13 +403,13 @@ public class HomeGamePresenter extends HzztBasePresenter {
         return new RVAdapter<GameAndTaskBean.ListBean>(R.layout.layout_home_game_bottom_item) {
             @Override
             protected void convert(ViewHolder holder, GameAndTaskBean.ListBean bean, final int position) {
-                ImageView imageView = (ImageView) holder.getView(R.id.iv_task_icon);
+                ImageView imageView = holder.getView(R.id.iv_task_icon);
                 RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(10));
                 Glide.with(HomeGamePresenter.this.mContext).load(bean.getIconPath()).apply(options).into(imageView);
                 holder.setText(R.id.tv_game_name, bean.getName());
                 holder.setText(R.id.tv_game_effective_time, bean.getRemainDesc());
                 holder.setText(R.id.tv_join_count, bean.getPlayerDesc());
-                TextView textView = (TextView) holder.getView(R.id.tv_reward_value);
+                TextView textView = holder.getView(R.id.tv_reward_value);
                 String amount = bean.getAmount();
                 // Every plus sign is removed, e.g. "+1.5" shows "去领取1.5". Amounts without a plus,
                 // including empty ones, go through the else branch unchanged.

@@ -66,10 +66,10 @@ public class HzztFastTypePresenter extends HzztBasePresenter {
         return new RVAdapter<TaskFastTypeBean.ListBean>(id) {
             @Override
             protected void convert(ViewHolder holder, TaskFastTypeBean.ListBean bean, final int position) {
-                RelativeLayout relativeLayout = (RelativeLayout) holder.getView(R.id.fl_item);
-                TextView tvLeftValue = (TextView) holder.getView(R.id.tv_left_value);
+                RelativeLayout relativeLayout = holder.getView(R.id.fl_item);
+                TextView tvLeftValue = holder.getView(R.id.tv_left_value);
                 holder.setText(R.id.tv_left_value, bean.getName());
-                View viewLine = (View) holder.getView(R.id.view_line);
+                View viewLine = holder.getView(R.id.view_line);
                 // All four properties are set in both branches because recycled rows must not keep
                 // the previous item's selected look. The selected row is white with bold dark text
                 // and a visible line. Other rows are grey with normal text and an INVISIBLE line,
@@ -98,7 +98,7 @@ public class HzztFastTypePresenter extends HzztBasePresenter {
             @Override
             protected void convert(ViewHolder holder, TaskFastTypeBean.ListBean bean, final int position) {
                 holder.setText(R.id.tv_value, bean.getName());
-                TextView textView = (TextView) holder.getView(R.id.tv_value);
+                TextView textView = holder.getView(R.id.tv_value);
                 // As in the left list, the background follows isSelect alone, with blue for
                 // selected and grey for the rest.
                 if (bean.isSelect()) {

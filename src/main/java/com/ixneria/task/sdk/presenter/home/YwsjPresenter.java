@@ -71,7 +71,7 @@ public class YwsjPresenter extends HzztBasePresenter {
 
             @Override
             protected void convert(RVAdapter.ViewHolder holder, HzztEarnAndActInfo.TaskCatListBean item, int position) {
-                ImageView imageView = (ImageView) holder.getView(R.id.iv_icon);
+                ImageView imageView = holder.getView(R.id.iv_icon);
                 Glide.with(mContext).load(item.getIconPath()).into(imageView);
                 holder.setText(R.id.tv_name, item.getTitle());
             }
@@ -83,7 +83,7 @@ public class YwsjPresenter extends HzztBasePresenter {
 
             @Override
             protected void convert(RVAdapter.ViewHolder holder, GameAndTaskBean.ListBean item, int position) {
-                ImageView imageView = (ImageView) holder.getView(R.id.iv_icon);
+                ImageView imageView = holder.getView(R.id.iv_icon);
                 holder.setText(R.id.tv_game_name, item.getName());
                 holder.setText(R.id.tv_game_effective_time, item.getRemainDesc());
                 // RoundedCorners takes its radius in pixels, so the corner size changes with

@@ -38,8 +38,8 @@ public class BlueFastTaskTypeFragment extends HzztBaseFragment implements IFastV
 
     @Override
     protected void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycle_view);
-        mViewPager = (HzztNoScrollViewPager) findViewById(R.id.scroll_view);
+        mRecyclerView = findViewById(R.id.recycle_view);
+        mViewPager = findViewById(R.id.scroll_view);
     }
 
     @Override

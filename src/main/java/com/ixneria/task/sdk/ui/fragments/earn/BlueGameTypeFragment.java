@@ -37,8 +37,8 @@ public class BlueGameTypeFragment extends HzztBaseFragment implements IHzztGameT
 
     @Override
     protected void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycle_view);
-        mViewPager = (HzztNoScrollViewPager) findViewById(R.id.scroll_view);
+        mRecyclerView = findViewById(R.id.recycle_view);
+        mViewPager = findViewById(R.id.scroll_view);
     }
 
     private void initListener() {

@@ -64,14 +64,14 @@ public class BlueStatusEarnFragment extends HzztBaseFragment implements IEarnTyp
 
     @Override
     protected void initView() {
-        mIvSearch = (ImageView) findViewById(R.id.iv_search);
-        mIvMyTask = (ImageView) findViewById(R.id.iv_my_task);
-        mViewPager = (HzztNoScrollViewPager) findViewById(R.id.scroll_view);
+        mIvSearch = findViewById(R.id.iv_search);
+        mIvMyTask = findViewById(R.id.iv_my_task);
+        mViewPager = findViewById(R.id.scroll_view);
         // Registered here and unregistered in onDestroy. Both calls must stay paired, or EventBus
         // keeps delivering to a destroyed fragment.
         EventBus.getDefault().register(this);
-        mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        mIvWelfare = (ImageView) findViewById(R.id.iv_welfare_float_icon);
+        mTabLayout = findViewById(R.id.tab_layout);
+        mIvWelfare = findViewById(R.id.iv_welfare_float_icon);
         mEarnTypePresenter = new HzztEarnTypePresenter(mContext, BlueStatusEarnFragment.this);
         mCommonOperateUtil = new CommonOperateUtil(mContext);
         mWelfareTypeUtil = new WelfareTypeUtil(BlueStatusEarnFragment.this);
@@ -188,7 +188,7 @@ public class BlueStatusEarnFragment extends HzztBaseFragment implements IEarnTyp
      */
     private View getTabView(int position, String[] names) {
         View tabView = View.inflate(mContext, R.layout.layout_tab_text_view, null);
-        TextView textView = (TextView) tabView.findViewById(R.id.tab_item_tv);
+        TextView textView = tabView.findViewById(R.id.tab_item_tv);
         View bottomLine = tabView.findViewById(R.id.bottom_line);
 
         int textValue = ContextCompat.getColor(mContext, R.color.global_white_color);

@@ -50,9 +50,9 @@ public class HzztGameFragment extends HzztBaseFragment implements IHzztGameTaskV
             mGameTypeBean = (TaskGameTypeBean.ListBean) bundle.getSerializable("gameType");
         }
         mHzztGamePresenter = new HzztGamePresenter(mContext, this);
-        mRecyclerView = (HzztRecyclerView) findViewById(R.id.recycle_view);
-        mEmptyView = (View) findViewById(R.id.empty_view);
-        mTvDesc = (TextView) findViewById(R.id.tv_desc);
+        mRecyclerView = findViewById(R.id.recycle_view);
+        mEmptyView = findViewById(R.id.empty_view);
+        mTvDesc = findViewById(R.id.tv_desc);
 
         Bundle bundle1 = getArguments();
         if (bundle1 != null) {

@@ -56,15 +56,15 @@ public class RedStatusEarnFragment extends HzztBaseFragment implements IEarnType
 
     @Override
     protected void initView() {
-        mIvSearch = (ImageView) findViewById(R.id.iv_search);
-        mIvMyTask = (ImageView) findViewById(R.id.iv_my_task);
-        mViewPager = (HzztNoScrollViewPager) findViewById(R.id.scroll_view);
+        mIvSearch = findViewById(R.id.iv_search);
+        mIvMyTask = findViewById(R.id.iv_my_task);
+        mViewPager = findViewById(R.id.scroll_view);
         // Registration is required for onMainEvent and is undone in onDestroy.
         EventBus.getDefault().register(this);
 
-        mLeftRadioBtn = (TextView) findViewById(R.id.left_radio_button);
-        mRightRadioBtn = (TextView) findViewById(R.id.right_radio_button);
-        mIvWelfare = (ImageView) findViewById(R.id.iv_welfare_float_icon);
+        mLeftRadioBtn = findViewById(R.id.left_radio_button);
+        mRightRadioBtn = findViewById(R.id.right_radio_button);
+        mIvWelfare = findViewById(R.id.iv_welfare_float_icon);
 
         mEarnTypePresenter = new HzztEarnTypePresenter(mContext, this);
         mCommonOperateUtil = new CommonOperateUtil(mContext);

@@ -37,8 +37,8 @@ public class RedStatusFastTaskTypeFragment extends HzztBaseFragment implements I
 
     @Override
     protected void initView() {
-        mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        mViewPager = (HzztNoScrollViewPager) findViewById(R.id.scroll_view);
+        mTabLayout = findViewById(R.id.tab_layout);
+        mViewPager = findViewById(R.id.scroll_view);
 
         initListener();
 

@@ -93,13 +93,13 @@ public class HomeGameFragment extends HzztBaseFragment implements IHzztHomeGameV
     @Override
     protected void initView() {
         EventBus.getDefault().register(this);
-        mTvAppName = (TextView) findViewById(R.id.tv_app_name);
-        mTvTotalMoney = (TextView) findViewById(R.id.tv_total_money);
-        mTvGoCash = (TextView) findViewById(R.id.tv_go_cash);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycle_view);
-        mRecRecyclerView = (RecyclerView) findViewById(R.id.rec_recycle_view);
-        mFlAdContainer = (FrameLayout) findViewById(R.id.fl_ad_container);
-        mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout);
+        mTvAppName = findViewById(R.id.tv_app_name);
+        mTvTotalMoney = findViewById(R.id.tv_total_money);
+        mTvGoCash = findViewById(R.id.tv_go_cash);
+        mRecyclerView = findViewById(R.id.recycle_view);
+        mRecRecyclerView = findViewById(R.id.rec_recycle_view);
+        mFlAdContainer = findViewById(R.id.fl_ad_container);
+        mRefreshLayout = findViewById(R.id.swipe_layout);
         mRefreshLayout.setColorSchemeResources(R.color.title_red);
 
         // Nested scrolling is off on both lists, so they do not scroll on their own.

@@ -93,13 +93,13 @@ public class HomeVideoFragment extends HzztBaseFragment implements IHzztHomeGame
     @Override
     protected void initView() {
         EventBus.getDefault().register(this);
-        mTvAppName = (TextView) findViewById(R.id.tv_app_name);
-        mTvTotalMoney = (TextView) findViewById(R.id.tv_total_money);
-        mTvGoCash = (TextView) findViewById(R.id.tv_go_cash);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycle_view);
-        mRecRecyclerView = (RecyclerView) findViewById(R.id.rec_recycle_view);
-        mFlAdContainer = (FrameLayout) findViewById(R.id.fl_ad_container);
-        mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout);
+        mTvAppName = findViewById(R.id.tv_app_name);
+        mTvTotalMoney = findViewById(R.id.tv_total_money);
+        mTvGoCash = findViewById(R.id.tv_go_cash);
+        mRecyclerView = findViewById(R.id.recycle_view);
+        mRecRecyclerView = findViewById(R.id.rec_recycle_view);
+        mFlAdContainer = findViewById(R.id.fl_ad_container);
+        mRefreshLayout = findViewById(R.id.swipe_layout);
         //设置下拉刷新的按钮的颜色
         mRefreshLayout.setColorSchemeResources(R.color.title_red);
         //设置RecyclerView固定尺寸
@@ -110,7 +110,7 @@ public class HomeVideoFragment extends HzztBaseFragment implements IHzztHomeGame
         mRecRecyclerView.setHasFixedSize(true);
         //禁用嵌套滚动
         mRecRecyclerView.setNestedScrollingEnabled(false);
-        mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        mTabLayout = findViewById(R.id.tab_layout);
 
         // The host context must be an Activity, or this cast fails.
         mHzztBannerUtil = new HzztBannerUtil((Activity) mContext, mFlAdContainer, "banner01", "time_banner_01");

@@ -98,23 +98,23 @@ public class HzztHomeFragment extends HzztBaseFragment implements IHzztHomeView 
     @Override
     protected void initView() {
         EventBus.getDefault().register(this);
-        mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
+        mRefreshLayout = findViewById(R.id.refresh_layout);
         mRefreshLayout.setColorSchemeResources(R.color.title_red);
-        mTvTotalMoney = (TextView) findViewById(R.id.tv_total_money);
-        mTvGoldVideo = (TextView) findViewById(R.id.tv_gold_video);
-        mMarqueeView = (MarqueeView) findViewById(R.id.marqueeView);
+        mTvTotalMoney = findViewById(R.id.tv_total_money);
+        mTvGoldVideo = findViewById(R.id.tv_gold_video);
+        mMarqueeView = findViewById(R.id.marqueeView);
         mMarqueeFactory = new SpannableSimpleMF<>(mContext);
         mMarqueeView.setMarqueeFactory(mMarqueeFactory);
-        mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        mTabLayout = findViewById(R.id.tab_layout);
         for (String title : titles) {
             mTabLayout.addTab(mTabLayout.newTab().setText(title));
         }
-        mHeaderRecyclerView = (RecyclerView) findViewById(R.id.header_recycle_view);
-        mSignRecyclerView = (RecyclerView) findViewById(R.id.sign_recycle_view);
-        mEarnRecyclerView = (RecyclerView) findViewById(R.id.earn_recycle_view);
-        mActRecyclerView = (RecyclerView) findViewById(R.id.act_recycle_view);
-        mRankRecyclerView = (RecyclerView) findViewById(R.id.rank_recycle_view);
-        mRecRecyclerView = (RecyclerView) findViewById(R.id.rec_recycle_view);
+        mHeaderRecyclerView = findViewById(R.id.header_recycle_view);
+        mSignRecyclerView = findViewById(R.id.sign_recycle_view);
+        mEarnRecyclerView = findViewById(R.id.earn_recycle_view);
+        mActRecyclerView = findViewById(R.id.act_recycle_view);
+        mRankRecyclerView = findViewById(R.id.rank_recycle_view);
+        mRecRecyclerView = findViewById(R.id.rec_recycle_view);
     }
 
     /**

@@ -32,7 +32,7 @@ public class NovelFragment extends HzztBaseFragment implements INovelView {
 
     @Override
     protected void initView() {
-        mFlContainer = (FrameLayout) findViewById(R.id.fl_container);
+        mFlContainer = findViewById(R.id.fl_container);
     }
 
     @Override

@@ -108,15 +108,15 @@ public class VideoFragment extends HzztBaseFragment implements IYiLanView {
     protected void initView() {
         mBubbleLayout = (BubbleLayout) LayoutInflater.from(mContext).inflate(com.ixneria.sdk.yilan.video.R.layout.yiui_buble_view, null);
         popupWindow = BubblePopupHelper.create(mContext, mBubbleLayout);
-        mTvEarnGold = (TextView) mBubbleLayout.findViewById(com.ixneria.sdk.yilan.video.R.id.tv_earn_gold);
+        mTvEarnGold = mBubbleLayout.findViewById(com.ixneria.sdk.yilan.video.R.id.tv_earn_gold);
         animation = new RotateYAnimation();
-        flContainer = (FrameLayout) findViewById(com.ixneria.sdk.yilan.video.R.id.fl_container);
-        ivReward = (ImageView) findViewById(com.ixneria.sdk.yilan.video.R.id.iv_reward);
-        tvReward = (TextView) findViewById(com.ixneria.sdk.yilan.video.R.id.tv_reward);
-        circleCountTimer = (CountDownCircleProgressView) findViewById(com.ixneria.sdk.yilan.video.R.id.circle_count_timer);
-        mFlCountTimeContainer = (FrameLayout) findViewById(com.ixneria.sdk.yilan.video.R.id.fl_count_time_container);
-        mIvRedCenter = (ImageView) findViewById(R.id.iv_red_center);
-        mRlRedPaper = (RelativeLayout) findViewById(R.id.rl_red_paper);
+        flContainer = findViewById(com.ixneria.sdk.yilan.video.R.id.fl_container);
+        ivReward = findViewById(com.ixneria.sdk.yilan.video.R.id.iv_reward);
+        tvReward = findViewById(com.ixneria.sdk.yilan.video.R.id.tv_reward);
+        circleCountTimer = findViewById(com.ixneria.sdk.yilan.video.R.id.circle_count_timer);
+        mFlCountTimeContainer = findViewById(com.ixneria.sdk.yilan.video.R.id.fl_count_time_container);
+        mIvRedCenter = findViewById(R.id.iv_red_center);
+        mRlRedPaper = findViewById(R.id.rl_red_paper);
         mYiLanPresenter = new YiLanPresenter(this, mContext);
 
         initListener();

@@ -129,17 +129,17 @@ public class YwsjHomeFragment extends HzztBaseFragment implements IYwsjHomeView 
         // Registration here is paired with unregister in onDestroyView. EventBus throws if the
         // same subscriber is registered twice without unregistering first.
         EventBus.getDefault().register(this);
-        mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
-        mTopRecyclerView = (RecyclerView) findViewById(R.id.top_recycle_view);
-        mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        mIvBottomVideo = (ImageView) findViewById(R.id.iv_bottom_read_video);
-        mScrollViewPager = (HzztNoScrollViewPager) findViewById(R.id.scroll_view);
-        mBottomRecyclerView = (RecyclerView) findViewById(R.id.bottom_recycler_view);
+        mRefreshLayout = findViewById(R.id.refresh_layout);
+        mTopRecyclerView = findViewById(R.id.top_recycle_view);
+        mTabLayout = findViewById(R.id.tab_layout);
+        mIvBottomVideo = findViewById(R.id.iv_bottom_read_video);
+        mScrollViewPager = findViewById(R.id.scroll_view);
+        mBottomRecyclerView = findViewById(R.id.bottom_recycler_view);
         mYwsjPresenter = new YwsjPresenter(mContext, this);
         mRefreshLayout.setColorSchemeResources(R.color.title_red);
-        mIvBottomReadVideo = (ImageView) findViewById(R.id.iv_bottom_read_video);
+        mIvBottomReadVideo = findViewById(R.id.iv_bottom_read_video);
         // banner宽高比为5:3
-        mBanner = (XBanner) findViewById(R.id.banner);
+        mBanner = findViewById(R.id.banner);
         // The height is computed from the screen width so the banner keeps 5:3. For example, width
         // 1080 gives 1080 * 3 / 5 = 648 px. Multiplying before dividing limits integer rounding:
         // 1079 gives 647.
