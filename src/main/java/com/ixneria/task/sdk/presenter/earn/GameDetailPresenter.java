@@ -294,7 +294,7 @@ public class GameDetailPresenter extends HzztBasePresenter
 	public String getDownLoadPath(String appName)
 	{
 		String downloadPath = "";
-		if (HzztSdkHelper.getInstance().getApplicationContext().getApplicationInfo().targetSdkVersion >= 29 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+		if (HzztSdkHelper.getInstance().getApplicationContext().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
 		{
 			File externalFilesDir = mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
 			if (externalFilesDir == null)

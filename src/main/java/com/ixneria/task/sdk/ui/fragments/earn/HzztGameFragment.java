@@ -1,6 +1,7 @@
 package com.ixneria.task.sdk.ui.fragments.earn;
 
 import android.os.Bundle;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -74,7 +75,7 @@ public class HzztGameFragment extends HzztBaseFragment implements IHzztGameTaskV
 
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-        mRecyclerView.addItemDecoration(new HzztDividerItemDecoration(mContext, 1));
+        mRecyclerView.addItemDecoration(new HzztDividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
         mRecyclerView.setLayoutManager(layoutManager);
         // With load-more off, page normally stays at 1, so gameList takes its first-page branch.
         mRecyclerView.setLoadMoreEnabled(false);

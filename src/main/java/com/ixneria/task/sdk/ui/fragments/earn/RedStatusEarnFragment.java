@@ -1,6 +1,7 @@
 package com.ixneria.task.sdk.ui.fragments.earn;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -317,8 +318,8 @@ public class RedStatusEarnFragment extends HzztBaseFragment implements IEarnType
         mAnimator = ObjectAnimator.ofFloat(view, "rotation", animValues);
         // 动画时长 500毫秒
         mAnimator.setDuration(500);
-        // -1 表示无限循环
-        mAnimator.setRepeatCount(-1);
+        // 无限循环
+        mAnimator.setRepeatCount(ValueAnimator.INFINITE);
         // 开始动画
         mAnimator.start();
     }

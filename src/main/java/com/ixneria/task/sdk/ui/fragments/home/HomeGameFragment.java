@@ -473,7 +473,7 @@ public class HomeGameFragment extends HzztBaseFragment implements IHzztHomeGameV
 
     private void showNewRedPaperDialog(RedPaperInfo redPaperInfo) {
         if (mHzztNewRedPaperDialog == null) {
-            mHzztNewRedPaperDialog = new HzztNewRedPaperDialog(mContext, 1);
+            mHzztNewRedPaperDialog = new HzztNewRedPaperDialog(mContext, HzztNewRedPaperDialog.GAME_TYPE);
         }
         // The reward passed here is the same one shown later in NewPaperFinishDialog.
         mHzztNewRedPaperDialog.setRedPaperDatas(redPaperInfo.getReward()).showDialog();

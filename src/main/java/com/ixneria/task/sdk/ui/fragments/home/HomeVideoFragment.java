@@ -526,7 +526,7 @@ public class HomeVideoFragment extends HzztBaseFragment implements IHzztHomeGame
         // The dialog is reused, but both listeners are set again on every call so they use the
         // current redPaperInfo.
         if (mHzztNewRedPaperDialog == null) {
-            mHzztNewRedPaperDialog = new HzztNewRedPaperDialog(mContext, 2);
+            mHzztNewRedPaperDialog = new HzztNewRedPaperDialog(mContext, HzztNewRedPaperDialog.VIDEO_TYPE);
         }
         mHzztNewRedPaperDialog.setRedPaperDatas(redPaperInfo.getReward()).showDialog();
         mHzztNewRedPaperDialog.setRedPaperDialogCloseListener(new HzztOnClickListener() {

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -172,7 +173,7 @@ public class YwsjHomeFragment extends HzztBaseFragment implements IYwsjHomeView 
         // 列表展示应用任务和热门游戏
         mRecAdapter = mYwsjPresenter.getRecAdapter(mContext, R.layout.item_right_recycler_view_layout);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-        mBottomRecyclerView.addItemDecoration(new HzztDividerItemDecoration(mContext, 1));
+        mBottomRecyclerView.addItemDecoration(new HzztDividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
         mBottomRecyclerView.setLayoutManager(layoutManager);
         // The bottom list does not scroll on its own. It scrolls along with the outer layout,
         // which takes over nested scrolling.
