@@ -82,10 +82,10 @@ public class HomeGamePresenter extends HzztBasePresenter {
     /**
      * 获取活动或任务内容
      */
-    public void getRecTaskInfos(String isClick) {
+    public void getRecTaskInfos(String type) {
         Map<String, Object> map = new HashMap<>();
-        // The caller's flag is sent as the "type" parameter.
-        map.put("type", isClick);
+        // The caller's type is sent as the "type" parameter.
+        map.put("type", type);
         CommonObserver<ResultBean> observer = new CommonObserver<ResultBean>() {
             @Override
             public void onSuccess(ResultBean result) {
@@ -173,8 +173,8 @@ public class HomeGamePresenter extends HzztBasePresenter {
         // The preference key is "is_sign" plus the current time as formatted by
         // DateUtil.stampToTime, so a stored value is found only while that formatted text stays
         // the same.
-        String isPermission = "is_sign" + DateUtil.stampToTime(System.currentTimeMillis());
-        String sign = SpUtil.getShareStr(mContext, "hzzt_task_sdk", isPermission);
+        String signKey = "is_sign" + DateUtil.stampToTime(System.currentTimeMillis());
+        String sign = SpUtil.getShareStr(mContext, "hzzt_task_sdk", signKey);
         // A missing or empty stored value is sent as "1"; any stored value is sent unchanged.
         map.put("isSign", TextUtils.isEmpty(sign) ? "1" : sign);
         // This request always asks for type "2".

@@ -30,9 +30,9 @@ public class HzztGamePresenter extends HzztBasePresenter {
 
     private IHzztGameTaskView mIHzztGameTaskView;
 
-    public HzztGamePresenter(Context context, IHzztGameTaskView iEranMoneyView) {
+    public HzztGamePresenter(Context context, IHzztGameTaskView iHzztGameTaskView) {
         mContext = context;
-        mIHzztGameTaskView = iEranMoneyView;
+        mIHzztGameTaskView = iHzztGameTaskView;
     }
 
     /**

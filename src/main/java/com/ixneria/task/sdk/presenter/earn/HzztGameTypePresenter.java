@@ -28,11 +28,11 @@ public class HzztGameTypePresenter extends HzztBasePresenter {
      * TAG is used only to label the failure log.
      */
     private static final String TAG = "GamePresenter";
-    private IHzztGameTypeView mIEranMoneyView;
+    private IHzztGameTypeView mIHzztGameTypeView;
 
-    public HzztGameTypePresenter(Context context, IHzztGameTypeView iEranMoneyView) {
+    public HzztGameTypePresenter(Context context, IHzztGameTypeView iHzztGameTypeView) {
         mContext = context;
-        mIEranMoneyView = iEranMoneyView;
+        mIHzztGameTypeView = iHzztGameTypeView;
     }
 
     /**
@@ -51,13 +51,13 @@ public class HzztGameTypePresenter extends HzztBasePresenter {
                         // starts highlighted.
                         TaskGameTypeBean.ListBean listBean = typeBean.getList().get(0);
                         listBean.setSelect(true);
-                        mIEranMoneyView.gameType(typeBean);
+                        mIHzztGameTypeView.gameType(typeBean);
                     }else{
-                        mIEranMoneyView.onRequestError(resultBean.getMsg());
+                        mIHzztGameTypeView.onRequestError(resultBean.getMsg());
                     }
 
                 }else{
-                    mIEranMoneyView.onRequestError(resultBean.getMsg());
+                    mIHzztGameTypeView.onRequestError(resultBean.getMsg());
                 }
             }
 
@@ -65,7 +65,7 @@ public class HzztGameTypePresenter extends HzztBasePresenter {
             public void onFail(String failReason) {
                 super.onFail(failReason);
                 L.e(TAG, "onFail: " + failReason);
-                mIEranMoneyView.onError(failReason);
+                mIHzztGameTypeView.onError(failReason);
             }
         };
         execute(getService(EarnMoneyService.class).getTaskGameType(), observer);

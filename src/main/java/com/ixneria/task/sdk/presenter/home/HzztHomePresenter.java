@@ -251,8 +251,8 @@ public class HzztHomePresenter extends HzztBasePresenter {
                 super.onSuccess(beanData);
                 L.e(TAG, "joinQQGroup: " + beanData.toString());
                 if (beanData.getCode() == 0) {
-                    JoinQQGroupInfo recTaskInfo = beanData.getJavaBean(JoinQQGroupInfo.class);
-                    mHeaderConfigView.joinQQGroupInfo(recTaskInfo);
+                    JoinQQGroupInfo joinQQGroupInfo = beanData.getJavaBean(JoinQQGroupInfo.class);
+                    mHeaderConfigView.joinQQGroupInfo(joinQQGroupInfo);
                 } else {
                     mHeaderConfigView.joinQQGroupFail();
                 }
@@ -451,7 +451,7 @@ public class HzztHomePresenter extends HzztBasePresenter {
     public RVAdapter getRecAdapter(Context context, int source) {
         // The source argument is the row layout resource. That layout must contain every view id
         // looked up in convert below.
-        RVAdapter earnAdapter = new RVAdapter<GameAndTaskBean.ListBean>(source) {
+        RVAdapter recAdapter = new RVAdapter<GameAndTaskBean.ListBean>(source) {
             @Override
             protected void convert(ViewHolder holder, GameAndTaskBean.ListBean item, int position) {
                 ImageView ivIcon = holder.getView(R.id.iv_icon);
@@ -546,7 +546,7 @@ public class HzztHomePresenter extends HzztBasePresenter {
 
             }
         };
-        return earnAdapter;
+        return recAdapter;
     }
 
     /**
@@ -586,7 +586,7 @@ public class HzztHomePresenter extends HzztBasePresenter {
      * 首页签到红包适配器
      */
     public RVAdapter getSignAdapter() {
-        RVAdapter earnAdapter = new RVAdapter<HomeSignInfo.SignListBean>(R.layout.layout_home_sign_item) {
+        RVAdapter signAdapter = new RVAdapter<HomeSignInfo.SignListBean>(R.layout.layout_home_sign_item) {
             @Override
             protected void convert(ViewHolder holder, HomeSignInfo.SignListBean item, int position) {
                 RelativeLayout rlRedPaperOpen = holder.getView(R.id.rl_red_paper_open);
@@ -605,7 +605,7 @@ public class HzztHomePresenter extends HzztBasePresenter {
                 holder.setText(R.id.tv_date, item.getCreateDate());
             }
         };
-        return earnAdapter;
+        return signAdapter;
     }
 
     /**

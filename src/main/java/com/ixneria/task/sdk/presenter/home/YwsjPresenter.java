@@ -60,9 +60,9 @@ public class YwsjPresenter extends HzztBasePresenter {
      */
     private final CommonOperateUtil mCommonOperateUtil;
 
-    public YwsjPresenter(Context context, IYwsjHomeView iCommonHomeView) {
+    public YwsjPresenter(Context context, IYwsjHomeView iYwsjHomeView) {
         mContext = context;
-        mIYwsjHomeView = iCommonHomeView;
+        mIYwsjHomeView = iYwsjHomeView;
         this.mCommonOperateUtil = new CommonOperateUtil(mContext);
     }
 
@@ -237,8 +237,8 @@ public class YwsjPresenter extends HzztBasePresenter {
                 // A non-zero code sends the server message to onRequestError. A transport failure
                 // goes to onError instead, so the view can tell the two apart.
                 if (resultBean.getCode() == 0) {
-                    HzztEarnAndActInfo hzztRecTaskInfo = resultBean.getJavaBean(HzztEarnAndActInfo.class);
-                    mIYwsjHomeView.eranAndActInfos(hzztRecTaskInfo);
+                    HzztEarnAndActInfo earnAndActInfo = resultBean.getJavaBean(HzztEarnAndActInfo.class);
+                    mIYwsjHomeView.eranAndActInfos(earnAndActInfo);
                 } else {
                     mIYwsjHomeView.onRequestError(resultBean.getMsg());
                 }
@@ -298,8 +298,8 @@ public class YwsjPresenter extends HzztBasePresenter {
                 L.e(TAG, "onSuccess4: " + resultBean.toString());
 
                 if (resultBean.getCode() == 0) {
-                    GameAndTaskBean recTaskInfo = resultBean.getJavaBean(GameAndTaskBean.class);
-                    mIYwsjHomeView.recGameAndFastTask(recTaskInfo);
+                    GameAndTaskBean gameAndTaskBean = resultBean.getJavaBean(GameAndTaskBean.class);
+                    mIYwsjHomeView.recGameAndFastTask(gameAndTaskBean);
                 } else {
                     mIYwsjHomeView.onRequestError(resultBean.getMsg());
                 }

@@ -118,8 +118,8 @@ public class HomeGameFragment extends HzztBaseFragment implements IHzztHomeGameV
         try {
             PackageInfo packInfo = packageManager.getPackageInfo(mContext.getPackageName(), 0);
             int labelRes = packInfo.applicationInfo.labelRes;
-            String state = mContext.getResources().getString(labelRes);
-            mTvAppName.setText(state);
+            String appName = mContext.getResources().getString(labelRes);
+            mTvAppName.setText(appName);
         } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
             e.printStackTrace();
             mTvAppName.setText("易玩平台");
