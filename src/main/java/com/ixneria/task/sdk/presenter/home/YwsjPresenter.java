@@ -60,9 +60,9 @@ public class YwsjPresenter extends HzztBasePresenter {
      */
     private final CommonOperateUtil mCommonOperateUtil;
 
-    public YwsjPresenter(Context context, IYwsjHomeView iCommonHomeView) {
+    public YwsjPresenter(Context context, IYwsjHomeView iYwsjHomeView) {
         mContext = context;
-        mIYwsjHomeView = iCommonHomeView;
+        mIYwsjHomeView = iYwsjHomeView;
         this.mCommonOperateUtil = new CommonOperateUtil(mContext);
     }
 
@@ -71,7 +71,7 @@ public class YwsjPresenter extends HzztBasePresenter {
 
             @Override
             protected void convert(RVAdapter.ViewHolder holder, HzztEarnAndActInfo.TaskCatListBean item, int position) {
-                ImageView imageView = (ImageView) holder.getView(R.id.iv_icon);
+                ImageView imageView = holder.getView(R.id.iv_icon);
                 Glide.with(mContext).load(item.getIconPath()).into(imageView);
                 holder.setText(R.id.tv_name, item.getTitle());
             }
@@ -83,7 +83,7 @@ public class YwsjPresenter extends HzztBasePresenter {
 
             @Override
             protected void convert(RVAdapter.ViewHolder holder, GameAndTaskBean.ListBean item, int position) {
-                ImageView imageView = (ImageView) holder.getView(R.id.iv_icon);
+                ImageView imageView = holder.getView(R.id.iv_icon);
                 holder.setText(R.id.tv_game_name, item.getName());
                 holder.setText(R.id.tv_game_effective_time, item.getRemainDesc());
                 // RoundedCorners takes its radius in pixels, so the corner size changes with
@@ -237,8 +237,8 @@ public class YwsjPresenter extends HzztBasePresenter {
                 // A non-zero code sends the server message to onRequestError. A transport failure
                 // goes to onError instead, so the view can tell the two apart.
                 if (resultBean.getCode() == 0) {
-                    HzztEarnAndActInfo hzztRecTaskInfo = resultBean.getJavaBean(HzztEarnAndActInfo.class);
-                    mIYwsjHomeView.eranAndActInfos(hzztRecTaskInfo);
+                    HzztEarnAndActInfo earnAndActInfo = resultBean.getJavaBean(HzztEarnAndActInfo.class);
+                    mIYwsjHomeView.eranAndActInfos(earnAndActInfo);
                 } else {
                     mIYwsjHomeView.onRequestError(resultBean.getMsg());
                 }
@@ -298,8 +298,8 @@ public class YwsjPresenter extends HzztBasePresenter {
                 L.e(TAG, "onSuccess4: " + resultBean.toString());
 
                 if (resultBean.getCode() == 0) {
-                    GameAndTaskBean recTaskInfo = resultBean.getJavaBean(GameAndTaskBean.class);
-                    mIYwsjHomeView.recGameAndFastTask(recTaskInfo);
+                    GameAndTaskBean gameAndTaskBean = resultBean.getJavaBean(GameAndTaskBean.class);
+                    mIYwsjHomeView.recGameAndFastTask(gameAndTaskBean);
                 } else {
                     mIYwsjHomeView.onRequestError(resultBean.getMsg());
                 }

@@ -1,6 +1,7 @@
 package com.ixneria.task.sdk.ui.fragments.earn;
 
 import android.os.Bundle;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -50,9 +51,9 @@ public class HzztGameFragment extends HzztBaseFragment implements IHzztGameTaskV
             mGameTypeBean = (TaskGameTypeBean.ListBean) bundle.getSerializable("gameType");
         }
         mHzztGamePresenter = new HzztGamePresenter(mContext, this);
-        mRecyclerView = (HzztRecyclerView) findViewById(R.id.recycle_view);
-        mEmptyView = (View) findViewById(R.id.empty_view);
-        mTvDesc = (TextView) findViewById(R.id.tv_desc);
+        mRecyclerView = findViewById(R.id.recycle_view);
+        mEmptyView = findViewById(R.id.empty_view);
+        mTvDesc = findViewById(R.id.tv_desc);
 
         Bundle bundle1 = getArguments();
         if (bundle1 != null) {
@@ -74,7 +75,7 @@ public class HzztGameFragment extends HzztBaseFragment implements IHzztGameTaskV
 
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-        mRecyclerView.addItemDecoration(new HzztDividerItemDecoration(mContext, 1));
+        mRecyclerView.addItemDecoration(new HzztDividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
         mRecyclerView.setLayoutManager(layoutManager);
         // With load-more off, page normally stays at 1, so gameList takes its first-page branch.
         mRecyclerView.setLoadMoreEnabled(false);

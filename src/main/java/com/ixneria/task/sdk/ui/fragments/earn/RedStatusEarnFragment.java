@@ -1,6 +1,7 @@
 package com.ixneria.task.sdk.ui.fragments.earn;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -56,15 +57,15 @@ public class RedStatusEarnFragment extends HzztBaseFragment implements IEarnType
 
     @Override
     protected void initView() {
-        mIvSearch = (ImageView) findViewById(R.id.iv_search);
-        mIvMyTask = (ImageView) findViewById(R.id.iv_my_task);
-        mViewPager = (HzztNoScrollViewPager) findViewById(R.id.scroll_view);
+        mIvSearch = findViewById(R.id.iv_search);
+        mIvMyTask = findViewById(R.id.iv_my_task);
+        mViewPager = findViewById(R.id.scroll_view);
         // Registration is required for onMainEvent and is undone in onDestroy.
         EventBus.getDefault().register(this);
 
-        mLeftRadioBtn = (TextView) findViewById(R.id.left_radio_button);
-        mRightRadioBtn = (TextView) findViewById(R.id.right_radio_button);
-        mIvWelfare = (ImageView) findViewById(R.id.iv_welfare_float_icon);
+        mLeftRadioBtn = findViewById(R.id.left_radio_button);
+        mRightRadioBtn = findViewById(R.id.right_radio_button);
+        mIvWelfare = findViewById(R.id.iv_welfare_float_icon);
 
         mEarnTypePresenter = new HzztEarnTypePresenter(mContext, this);
         mCommonOperateUtil = new CommonOperateUtil(mContext);
@@ -317,8 +318,8 @@ public class RedStatusEarnFragment extends HzztBaseFragment implements IEarnType
         mAnimator = ObjectAnimator.ofFloat(view, "rotation", animValues);
         // 动画时长 500毫秒
         mAnimator.setDuration(500);
-        // -1 表示无限循环
-        mAnimator.setRepeatCount(-1);
+        // 无限循环
+        mAnimator.setRepeatCount(ValueAnimator.INFINITE);
         // 开始动画
         mAnimator.start();
     }

@@ -93,13 +93,13 @@ public class HomeGameFragment extends HzztBaseFragment implements IHzztHomeGameV
     @Override
     protected void initView() {
         EventBus.getDefault().register(this);
-        mTvAppName = (TextView) findViewById(R.id.tv_app_name);
-        mTvTotalMoney = (TextView) findViewById(R.id.tv_total_money);
-        mTvGoCash = (TextView) findViewById(R.id.tv_go_cash);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycle_view);
-        mRecRecyclerView = (RecyclerView) findViewById(R.id.rec_recycle_view);
-        mFlAdContainer = (FrameLayout) findViewById(R.id.fl_ad_container);
-        mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout);
+        mTvAppName = findViewById(R.id.tv_app_name);
+        mTvTotalMoney = findViewById(R.id.tv_total_money);
+        mTvGoCash = findViewById(R.id.tv_go_cash);
+        mRecyclerView = findViewById(R.id.recycle_view);
+        mRecRecyclerView = findViewById(R.id.rec_recycle_view);
+        mFlAdContainer = findViewById(R.id.fl_ad_container);
+        mRefreshLayout = findViewById(R.id.swipe_layout);
         mRefreshLayout.setColorSchemeResources(R.color.title_red);
 
         // Nested scrolling is off on both lists, so they do not scroll on their own.
@@ -118,8 +118,8 @@ public class HomeGameFragment extends HzztBaseFragment implements IHzztHomeGameV
         try {
             PackageInfo packInfo = packageManager.getPackageInfo(mContext.getPackageName(), 0);
             int labelRes = packInfo.applicationInfo.labelRes;
-            String state = mContext.getResources().getString(labelRes);
-            mTvAppName.setText(state);
+            String appName = mContext.getResources().getString(labelRes);
+            mTvAppName.setText(appName);
         } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
             e.printStackTrace();
             mTvAppName.setText("易玩平台");
@@ -473,7 +473,7 @@ public class HomeGameFragment extends HzztBaseFragment implements IHzztHomeGameV
 
     private void showNewRedPaperDialog(RedPaperInfo redPaperInfo) {
         if (mHzztNewRedPaperDialog == null) {
-            mHzztNewRedPaperDialog = new HzztNewRedPaperDialog(mContext, 1);
+            mHzztNewRedPaperDialog = new HzztNewRedPaperDialog(mContext, HzztNewRedPaperDialog.GAME_TYPE);
         }
         // The reward passed here is the same one shown later in NewPaperFinishDialog.
         mHzztNewRedPaperDialog.setRedPaperDatas(redPaperInfo.getReward()).showDialog();
