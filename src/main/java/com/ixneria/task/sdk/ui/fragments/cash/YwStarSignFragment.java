@@ -132,7 +132,7 @@ public class YwStarSignFragment extends HzztBaseFragment implements IYwsjSignVie
         //点击跑马灯 去发现页面
         mMarqueeView.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClickListener(View mView, Object mData, int mPosition) {
+            public void onItemClickListener(View view, Object data, int position) {
                 goToDiscover();
             }
         });
@@ -219,9 +219,9 @@ public class YwStarSignFragment extends HzztBaseFragment implements IYwsjSignVie
 
         mSignTaskAdapter.setOnItemClickListener(new RVAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View v, Object mData, int mPosition) {
+            public void onItemClick(View v, Object data, int position) {
                 //点击签到做任务抽屉的item
-                HzztSignInfo.SignTaskListBean signTaskListBean = (HzztSignInfo.SignTaskListBean) mData;
+                HzztSignInfo.SignTaskListBean signTaskListBean = (HzztSignInfo.SignTaskListBean) data;
                 String conditionKey = signTaskListBean.getConditionKey();
                 //开启了 未完成
                 if (TextUtils.equals("0", signTaskListBean.getStatus())) {
@@ -408,9 +408,9 @@ public class YwStarSignFragment extends HzztBaseFragment implements IYwsjSignVie
     }
 
     @Override
-    public void canNotSign(String mMsg) {
+    public void canNotSign(String msg) {
         hideLoading();
-        showMessage(mMsg);
+        showMessage(msg);
 
     }
 

@@ -336,18 +336,18 @@ public class FSMineFragment extends HzztBaseFragment implements IHzztMineView {
     }
 
     @Override
-    public void taskNumSuccess(TaskNumInfo mTaskNumInfo) {
+    public void taskNumSuccess(TaskNumInfo taskNumInfo) {
         // A null result hides the finished-task section.
-        if (mTaskNumInfo == null) {
+        if (taskNumInfo == null) {
             mLlFinishTaskNum.setVisibility(View.GONE);
             return;
         }
-        String isShowFinishTaskCount = mTaskNumInfo.getIsShowFinishTaskCount();
+        String isShowFinishTaskCount = taskNumInfo.getIsShowFinishTaskCount();
         // The section shows only when the flag equals "1", and only then are the adapter's items
         // replaced.
         if (TextUtils.equals(isShowFinishTaskCount, "1")) {
             mLlFinishTaskNum.setVisibility(View.VISIBLE);
-            mTaskNumAdapter.replaceAll(mTaskNumInfo.getList());
+            mTaskNumAdapter.replaceAll(taskNumInfo.getList());
         } else {
             mLlFinishTaskNum.setVisibility(View.GONE);
         }

@@ -399,10 +399,10 @@ public class YwsjMineFragment extends HzztBaseFragment implements IHzztMineView 
         // image.
         if (isValidContextForGlide(mContext)) {
             // The avatar is cropped to a circle, and ic_avatar is shown if the load fails.
-            RequestOptions mRequestOption = RequestOptions.circleCropTransform()
+            RequestOptions requestOptions = RequestOptions.circleCropTransform()
                     .error(R.drawable.ic_avatar);
             Glide.with(mContext).load(hzztMineHeaderInfo.getAvatar())
-                    .apply(mRequestOption)
+                    .apply(requestOptions)
                     .into(mIvAvatar);
 
             Glide.with(mContext).load(R.drawable.ic_join_qq_ywsj_group)
