@@ -140,8 +140,8 @@ public class FSMineFragment extends HzztBaseFragment implements IHzztMineView {
 
     private void intTaskLevelRecyclerView() {
         mTaskNumAdapter = mMinePresenter.getTaskNumAdapter();
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(mContext, 2);
-        mTaskNumRecyclerView.setLayoutManager(gridLayoutManager2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 2);
+        mTaskNumRecyclerView.setLayoutManager(gridLayoutManager);
         mTaskNumRecyclerView.setAdapter(mTaskNumAdapter);
     }
 

@@ -379,12 +379,12 @@ public class ImmortalMineFragment extends HzztBaseFragment implements IHzztMineV
         // Only String events are handled, and every other event type is ignored. One string can
         // match at most one of the checks below.
         if (object instanceof String) {
-            String valueOf = String.valueOf(object);
-            if (TextUtils.equals("update_mine_config", valueOf)) {
+            String event = String.valueOf(object);
+            if (TextUtils.equals("update_mine_config", event)) {
                 mMinePresenter.categoryList();
             }
             // Both gold and home updates refresh only member info, not the category list.
-            if (TextUtils.equals("update_gold_data", valueOf) || TextUtils.equals("update_home_data", valueOf)) {
+            if (TextUtils.equals("update_gold_data", event) || TextUtils.equals("update_home_data", event)) {
                 mMinePresenter.memberInfo();
             }
         }

@@ -133,8 +133,8 @@ public class OfficialMineFragment extends HzztBaseFragment implements IHzztMineV
 
     private void initBottomRecyclerView() {
         mGameBottomAdapter = mMinePresenter.getGameBottomAdapter();
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(mContext);
-        mBottomRecyclerView.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
+        mBottomRecyclerView.setLayoutManager(linearLayoutManager);
         mBottomRecyclerView.setAdapter(mGameBottomAdapter);
     }
 
@@ -310,8 +310,8 @@ public class OfficialMineFragment extends HzztBaseFragment implements IHzztMineV
 
         if (isValidContextForGlide(mContext)) {
             // The avatar is cropped to a circle and falls back to ic_avatar if loading fails.
-            RequestOptions centerCrop = RequestOptions.circleCropTransform().error(R.drawable.ic_avatar);
-            Glide.with(mContext).load(hzztMineHeaderInfo.getAvatar()).apply(centerCrop).into(mIvAvatar);
+            RequestOptions circleCrop = RequestOptions.circleCropTransform().error(R.drawable.ic_avatar);
+            Glide.with(mContext).load(hzztMineHeaderInfo.getAvatar()).apply(circleCrop).into(mIvAvatar);
         }
     }
 
