@@ -400,7 +400,7 @@ public class HzztInvitationFragment extends HzztBaseFragment implements IInviteV
         List<InviteInfo.ActivityMasterLevelListBean> masterLevelListBeans = inviteInfo.getActivityMasterLevelList();
         // Styling depends on the stat bean's master level, and the rank texts depend on the level
         // list. Both are redrawn on each result.
-        finishFirstTask(apprenticeStatBean, masterLevelListBeans);
+        setMasterLevelDatas(apprenticeStatBean, masterLevelListBeans);
 
         List<InviteInfo.ListBean> lists = inviteInfo.getList();
         // An empty list hides the whole new-task block. Otherwise only the first entry fills the
@@ -441,7 +441,7 @@ public class HzztInvitationFragment extends HzztBaseFragment implements IInviteV
      *
      * @param masterLevelListBeans 榜单信息
      */
-    private void finishFirstTask(InviteInfo.ApprenticeStatBean apprenticeStatBean, List<InviteInfo.ActivityMasterLevelListBean> masterLevelListBeans) {
+    private void setMasterLevelDatas(InviteInfo.ApprenticeStatBean apprenticeStatBean, List<InviteInfo.ActivityMasterLevelListBean> masterLevelListBeans) {
         String masterLevel = apprenticeStatBean == null ? null : apprenticeStatBean.getMasterLevel();
         // Every branch sets all six background and text-colour properties. A refresh that changes
         // the level therefore never leaves styling from an earlier call. "high" highlights the
