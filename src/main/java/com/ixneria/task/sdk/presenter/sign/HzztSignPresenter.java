@@ -192,7 +192,7 @@ public class HzztSignPresenter extends HzztBasePresenter {
                 TextView rightAction = (TextView) holder.getView(R.id.tv_sign_extract_action);
                 holder.setText(R.id.tv_sign_extract_title,model.getTitle());
                 holder.setText(R.id.tv_sign_extract_desc,model.getDescription());
-                TextView tvCount = ((TextView) holder.getView(R.id.tv_sign_extract_count));
+                TextView tvCount = holder.getView(R.id.tv_sign_extract_count);
                 // numDesc is parsed as HTML, so markup in it is rendered, not shown as text.
                 tvCount.setText(Html.fromHtml(model.getNumDesc()));
                 Glide.with(leftType).load(model.getIconPath()).into(leftType);
