@@ -398,7 +398,6 @@ public class HzztMinePresenter extends HzztBasePresenter {
             return;
         }
         upLoadBehavior(item.getPosition(), item.getPositionTitle(), item.getConditionKey());
-        String type = item.getType();
         if (TextUtils.equals("wechat", item.getOperater())) {
             bindWechat();
             return;
