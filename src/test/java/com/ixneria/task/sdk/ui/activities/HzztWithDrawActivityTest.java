@@ -69,10 +69,9 @@ public class HzztWithDrawActivityTest {
     }
 
     private static <T extends Activity> T screen(Class<T> cls) throws Exception {
-        T[] opened = (T[]) new Activity[1];
-        opened[0] = open(cls, () -> true);
-        waitUntil(() -> amounts(opened[0]).getAdapter().getItemCount() == 4);
-        return opened[0];
+        T opened = open(cls, () -> true);
+        waitUntil(() -> amounts(opened).getAdapter().getItemCount() == 4);
+        return opened;
     }
 
     private static RecyclerView amounts(Activity screen) {

@@ -64,10 +64,10 @@ public class FastTaskDetailActivityTest {
     }
 
     private static FastTaskDetailActivity detail(String id, String button) throws Exception {
-        FastTaskDetailActivity[] screen = new FastTaskDetailActivity[1];
-        screen[0] = open(FastTaskDetailActivity.class, () -> true, "taskFastId", id, "senseCode", "home");
-        waitUntil(() -> button.equals(button(screen[0])));
-        return screen[0];
+        FastTaskDetailActivity screen = open(FastTaskDetailActivity.class, () -> true, "taskFastId", id,
+                "senseCode", "home");
+        waitUntil(() -> button.equals(button(screen)));
+        return screen;
     }
 
     private static String button(FastTaskDetailActivity screen) {
