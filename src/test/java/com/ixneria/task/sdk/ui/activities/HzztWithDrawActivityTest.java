@@ -221,18 +221,14 @@ public class HzztWithDrawActivityTest {
     @Test
     public void eachColourShowsItsAmountsWithdrawsAndOpensItsRecords() throws Exception {
         Member m = member(true, 100000);
-        Class<?>[] screens = {HzztWithDrawActivity.class, HzztBlueWithDrawActivity.class,
-                HzztOrangeWithDrawActivity.class, HzztYellowWithDrawActivity.class};
-        int[] marks = {R.drawable.shape_rectangle_stroke_red, R.drawable.shape_rectangle_stroke_blue,
-                R.drawable.shape_rectangle_stroke_orange, R.drawable.shape_rectangle_stroke_yellow};
         String[] bills = {"bill/withdrawBill.html", "bill/withdrawBill2.html", "bill/withdrawBill1.html",
                 "bill/withdrawBill3.html"};
-        for (int i = 0; i < screens.length; i++) {
-            Activity screen = screen((Class<Activity>) screens[i]);
+        for (int i = 0; i < COLOURS.length; i++) {
+            Activity screen = screen((Class<Activity>) COLOURS[i]);
             waitUntil(() -> m.nickName.equals(((TextView) screen.findViewById(R.id.tv_cash_account)).getText().toString()));
             pick(screen, 3);
             View picked = item(amounts(screen), 3).findViewById(R.id.fl_cash_money);
-            assertTrue(screens[i].getSimpleName(), isDrawable(picked.getBackground(), marks[i]));
+            assertTrue(COLOURS[i].getSimpleName(), isDrawable(picked.getBackground(), MARKS[i]));
             click(screen.findViewById(R.id.tv_withdraw));
             int done = i + 1;
             waitUntil(() -> records(m) == done);
