@@ -54,7 +54,7 @@ public class HzztWithDrawActivityTest {
             R.drawable.shape_rectangle_stroke_orange, R.drawable.shape_rectangle_stroke_yellow};
 
     @After
-    public void noPhoneNeeded() {
+    public void defaultWithdrawRules() {
         WithdrawRoutes.requirePhone = false;
         WithdrawRoutes.refuseInfo = false;
     }

@@ -54,7 +54,7 @@ public class WelfareRedPaperActivityTest {
         return item(rows(screen), row).findViewById(id);
     }
 
-    private static boolean open(WelfareRedPaperActivity screen, int row) {
+    private static boolean rowOpen(WelfareRedPaperActivity screen, int row) {
         return item(rows(screen), row).findViewById(R.id.ll_finish_task).getVisibility() == View.VISIBLE;
     }
 
@@ -63,9 +63,9 @@ public class WelfareRedPaperActivityTest {
         Member m = member();
         ActivityController<WelfareRedPaperActivity> controller = open("welfare_red");
         WelfareRedPaperActivity screen = controller.get();
-        assertTrue(open(screen, 0));
+        assertTrue(rowOpen(screen, 0));
         assertEquals("去完成", button(screen, 0, R.id.tv_task_status).getText().toString());
-        assertTrue(!open(screen, 1));
+        assertTrue(!rowOpen(screen, 1));
         assertEquals("完成上一个任务解锁", button(screen, 1, R.id.tv_unfinish_desc).getText().toString());
 
         // the task button offers the recommended tasks
@@ -86,7 +86,7 @@ public class WelfareRedPaperActivityTest {
             TaskRoutes.state(m).lastDoneAt = STORE.now();
         }
         controller.pause().resume();
-        waitUntil(() -> open(screen, 1));
+        waitUntil(() -> rowOpen(screen, 1));
         assertEquals("已完成", button(screen, 0, R.id.tv_finish_status).getText().toString());
         assertEquals(30, m.amountFen);
     }
@@ -130,8 +130,8 @@ public class WelfareRedPaperActivityTest {
                 ImageView title = item(rows(screen), 0).findViewById(R.id.iv_level_top_title);
                 assertTrue(keys[i], isDrawable(title.getDrawable(), titles[i]));
             }
-            assertTrue(keys[i], open(screen, 0));
-            assertTrue(keys[i], !open(screen, 1));
+            assertTrue(keys[i], rowOpen(screen, 0));
+            assertTrue(keys[i], !rowOpen(screen, 1));
             videoReady(screen);
             click(button(screen, 0, R.id.tv_video_status));
             watchVideo();
