@@ -1,5 +1,6 @@
 package com.ixneria.task.sdk.ui.activities;
 
+import android.app.Activity;
 import android.widget.TextView;
 
 import com.ixneria.task.sdk.R;
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(AppRunner.class)
 public class MemberLevelDetailActivityTest {
 
-    private static String text(android.app.Activity page, int id) {
+    private static String text(Activity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 

@@ -1,5 +1,6 @@
 package com.ixneria.task.sdk.ui.fragments.home;
 
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
@@ -84,7 +85,7 @@ public class HzztHomeFragmentTest {
         click(item(page.findViewById(R.id.act_recycle_view), 1));
         assertEquals("welfare_red", started().getStringExtra("welfareKey"));
         waitUntil(() -> onServer(() -> TaskRoutes.state(m).behaviors.contains("home/home_act_welfare/首页_活动_红包福利/")));
-        ((android.support.design.widget.TabLayout) page.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        ((TabLayout) page.findViewById(R.id.tab_layout)).getTabAt(1).select();
         waitUntil(() -> count(page, R.id.rec_recycle_view) == 2);
         click(item(page.findViewById(R.id.rec_recycle_view), 0));
         assertEquals(GameDetailActivity.class.getName(), started().getComponent().getClassName());
