@@ -168,7 +168,7 @@ public class AdViewActivity extends HzztBaseActivity {
             mHzztRemindTipsDialog = new HzztRemindTipsDialog(this);
         }
         mHzztRemindTipsDialog
-                .setType(3)
+                .setType(HzztRemindTipsDialog.DIALOG_REMINDER_TYPE)
                 .setFinishAndClickDesc("您的账号有异常行为！请联系客服。", "联系客服")
                 .setOnContinueClickListener(new View.OnClickListener() {
                     @Override
