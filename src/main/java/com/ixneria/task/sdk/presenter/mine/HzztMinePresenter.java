@@ -126,7 +126,7 @@ public class HzztMinePresenter extends HzztBasePresenter {
         return new RVAdapter<MineCategoryInfo.TopListBean>(R.layout.layout_mine_top_item) {
             @Override
             protected void convert(ViewHolder holder, MineCategoryInfo.TopListBean item, int position) {
-                ImageView ivIcon = (ImageView) holder.getView(R.id.iv_icon);
+                ImageView ivIcon = holder.getView(R.id.iv_icon);
                 Glide.with(mContext).load(item.getIconPath()).into(ivIcon);
                 holder.setText(R.id.tv_name, item.getTitle());
             }
@@ -136,11 +136,11 @@ public class HzztMinePresenter extends HzztBasePresenter {
         return new RVAdapter<MineCategoryInfo.TopListBean>(R.layout.layout_mine_normal_item) {
             @Override
             protected void convert(ViewHolder holder, MineCategoryInfo.TopListBean item, int position) {
-                ImageView ivIcon = (ImageView) holder.getView(R.id.iv_icon);
+                ImageView ivIcon = holder.getView(R.id.iv_icon);
                 Glide.with(mContext).load(item.getIconPath()).into(ivIcon);
                 holder.setText(R.id.tv_name, item.getTitle());
-                TextView tvDesc = (TextView) holder.getView(R.id.tv_desc);
-                ImageView ivRight = (ImageView) holder.getView(R.id.iv_right);
+                TextView tvDesc = holder.getView(R.id.tv_desc);
+                ImageView ivRight = holder.getView(R.id.iv_right);
                 // Visibility is set on every bind because layout_mine_normal_item is shared with
                 // adapters that toggle these views per item.
                 tvDesc.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class HzztMinePresenter extends HzztBasePresenter {
             @Override
             protected void convert(ViewHolder holder, MineCategoryInfo.TopListBean item, int position) {
                 holder.setText(R.id.tv_name, item.getTitle());
-                TextView tvDesc = (TextView) holder.getView(R.id.tv_desc);
+                TextView tvDesc = holder.getView(R.id.tv_desc);
                 tvDesc.setText(item.getDescription());
             }
         };
@@ -167,7 +167,7 @@ public class HzztMinePresenter extends HzztBasePresenter {
         return new RVAdapter<MineCategoryInfo.CenterListBean>(R.layout.layout_mine_top_item) {
             @Override
             protected void convert(ViewHolder holder, MineCategoryInfo.CenterListBean item, int position) {
-                ImageView ivIcon = (ImageView) holder.getView(R.id.iv_icon);
+                ImageView ivIcon = holder.getView(R.id.iv_icon);
                 Glide.with(mContext).load(item.getIconPath()).into(ivIcon);
                 holder.setText(R.id.tv_name, item.getTitle());
             }
@@ -178,7 +178,7 @@ public class HzztMinePresenter extends HzztBasePresenter {
         return new RVAdapter<MineCategoryInfo.BottemListBean>(R.layout.layout_mine_ywsj_common_item) {
             @Override
             protected void convert(ViewHolder holder, MineCategoryInfo.BottemListBean item, int position) {
-                ImageView ivIcon = (ImageView) holder.getView(R.id.iv_icon);
+                ImageView ivIcon = holder.getView(R.id.iv_icon);
                 Glide.with(mContext).load(item.getIconPath()).into(ivIcon);
                 holder.setText(R.id.tv_name, item.getTitle());
             }
@@ -189,12 +189,12 @@ public class HzztMinePresenter extends HzztBasePresenter {
         return new RVAdapter<MineCategoryInfo.BottemListBean>(R.layout.layout_mine_normal_item) {
             @Override
             protected void convert(ViewHolder holder, MineCategoryInfo.BottemListBean item, int position) {
-                ImageView ivIcon = (ImageView) holder.getView(R.id.iv_icon);
+                ImageView ivIcon = holder.getView(R.id.iv_icon);
                 Glide.with(mContext).load(item.getIconPath()).into(ivIcon);
                 holder.setText(R.id.tv_name, item.getTitle());
-                TextView tvDesc = (TextView) holder.getView(R.id.tv_desc);
+                TextView tvDesc = holder.getView(R.id.tv_desc);
                 tvDesc.setVisibility(View.VISIBLE);
-                ImageView ivRight = (ImageView) holder.getView(R.id.iv_right);
+                ImageView ivRight = holder.getView(R.id.iv_right);
                 // The description is set in every branch. Only the arrow changes: it shows just
                 // when the type is not "1" and bindStatus is 0, meaning the item can still be
                 // bound.
@@ -218,12 +218,12 @@ public class HzztMinePresenter extends HzztBasePresenter {
         return new RVAdapter<MineCategoryInfo.CenterListBean>(R.layout.layout_mine_normal_item) {
             @Override
             protected void convert(ViewHolder holder, MineCategoryInfo.CenterListBean item, int position) {
-                ImageView ivIcon = (ImageView) holder.getView(R.id.iv_icon);
+                ImageView ivIcon = holder.getView(R.id.iv_icon);
                 Glide.with(mContext).load(item.getIconPath()).into(ivIcon);
                 holder.setText(R.id.tv_name, item.getTitle());
-                TextView tvDesc = (TextView) holder.getView(R.id.tv_desc);
+                TextView tvDesc = holder.getView(R.id.tv_desc);
                 tvDesc.setVisibility(View.VISIBLE);
-                ImageView ivRight = (ImageView) holder.getView(R.id.iv_right);
+                ImageView ivRight = holder.getView(R.id.iv_right);
                 // Same rule as the game bottom list: the arrow shows only for a non-"1" type with
                 // bindStatus 0.
                 if (TextUtils.equals("1", item.getType())) {
@@ -246,7 +246,7 @@ public class HzztMinePresenter extends HzztBasePresenter {
         return new RVAdapter<MineCategoryInfo.BottemListBean>(R.layout.layout_mine_normal_item) {
             @Override
             protected void convert(ViewHolder holder, MineCategoryInfo.BottemListBean item, int position) {
-                ImageView ivIcon = (ImageView) holder.getView(R.id.iv_icon);
+                ImageView ivIcon = holder.getView(R.id.iv_icon);
                 Glide.with(mContext).load(item.getIconPath()).into(ivIcon);
                 holder.setText(R.id.tv_name, item.getTitle());
             }
@@ -261,7 +261,7 @@ public class HzztMinePresenter extends HzztBasePresenter {
         return new RVAdapter<MineCategoryInfo.TopListBean>(rid) {
             @Override
             protected void convert(ViewHolder holder, MineCategoryInfo.TopListBean item, int position) {
-                ImageView ivIcon = (ImageView) holder.getView(R.id.iv_icon);
+                ImageView ivIcon = holder.getView(R.id.iv_icon);
                 Glide.with(mContext).load(item.getIconPath()).into(ivIcon);
                 holder.setText(R.id.tv_name, item.getTitle());
                 holder.setText(R.id.tv_desc, item.getDescription());
@@ -276,7 +276,7 @@ public class HzztMinePresenter extends HzztBasePresenter {
         return new RVAdapter<MineCategoryInfo.CenterListBean>(rid) {
             @Override
             protected void convert(ViewHolder holder, MineCategoryInfo.CenterListBean item, int position) {
-                ImageView ivIcon = (ImageView) holder.getView(R.id.iv_icon);
+                ImageView ivIcon = holder.getView(R.id.iv_icon);
                 Glide.with(mContext).load(item.getIconPath()).into(ivIcon);
                 holder.setText(R.id.tv_name, item.getTitle());
             }
@@ -290,7 +290,7 @@ public class HzztMinePresenter extends HzztBasePresenter {
         return new RVAdapter<MineCategoryInfo.BottemListBean>(rid) {
             @Override
             protected void convert(ViewHolder holder, MineCategoryInfo.BottemListBean item, int position) {
-                ImageView ivIcon = (ImageView) holder.getView(R.id.iv_icon);
+                ImageView ivIcon = holder.getView(R.id.iv_icon);
                 Glide.with(mContext).load(item.getIconPath()).into(ivIcon);
                 holder.setText(R.id.tv_name, item.getTitle());
             }
@@ -301,12 +301,12 @@ public class HzztMinePresenter extends HzztBasePresenter {
         return new RVAdapter<MineCategoryInfo.BottemListBean>(R.layout.layout_mine_normal_item) {
             @Override
             protected void convert(ViewHolder holder, MineCategoryInfo.BottemListBean item, int position) {
-                ImageView ivIcon = (ImageView) holder.getView(R.id.iv_icon);
+                ImageView ivIcon = holder.getView(R.id.iv_icon);
                 Glide.with(mContext).load(item.getIconPath()).into(ivIcon);
                 holder.setText(R.id.tv_name, item.getTitle());
-                TextView tvDesc = (TextView) holder.getView(R.id.tv_desc);
+                TextView tvDesc = holder.getView(R.id.tv_desc);
                 tvDesc.setVisibility(View.VISIBLE);
-                ImageView ivRight = (ImageView) holder.getView(R.id.iv_right);
+                ImageView ivRight = holder.getView(R.id.iv_right);
                 // Same arrow rule as the other bound-state lists: it shows only for a non-"1" type
                 // with bindStatus 0.
                 if (TextUtils.equals("1", item.getType())) {
@@ -410,9 +410,9 @@ public class HzztMinePresenter extends HzztBasePresenter {
             @Override
             protected void convert(ViewHolder holder, TaskNumInfo.ListBean item, int position) {
 
-                RelativeLayout llNumTaskBg = (RelativeLayout) holder.getView(R.id.ll_num_task_bg);
-                TextView tvTaskLevel = (TextView) holder.getView(R.id.tv_task_level);
-                TextView tvTaskNum = (TextView) holder.getView(R.id.tv_task_num);
+                RelativeLayout llNumTaskBg = holder.getView(R.id.ll_num_task_bg);
+                TextView tvTaskLevel = holder.getView(R.id.tv_task_level);
+                TextView tvTaskNum = holder.getView(R.id.tv_task_num);
                 String level = item.getLevel();
                 // TextUtils.equals accepts null. Any level other than gold, silver or platinum,
                 // including null, falls back to the bronze background and label.

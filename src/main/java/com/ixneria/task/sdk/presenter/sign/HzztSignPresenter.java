@@ -188,8 +188,8 @@ public class HzztSignPresenter extends HzztBasePresenter {
         return new RVAdapter<HzztSignInfo.SignExtraListBean>(R.layout.layout_sign_extract_item) {
             @Override
             protected void convert(ViewHolder holder, HzztSignInfo.SignExtraListBean model, int position) {
-                ImageView leftType = (ImageView) holder.getView(R.id.iv_sign_extract_type);
-                TextView rightAction = (TextView) holder.getView(R.id.tv_sign_extract_action);
+                ImageView leftType = holder.getView(R.id.iv_sign_extract_type);
+                TextView rightAction = holder.getView(R.id.tv_sign_extract_action);
                 holder.setText(R.id.tv_sign_extract_title,model.getTitle());
                 holder.setText(R.id.tv_sign_extract_desc,model.getDescription());
                 TextView tvCount = holder.getView(R.id.tv_sign_extract_count);
@@ -226,10 +226,10 @@ public class HzztSignPresenter extends HzztBasePresenter {
             @Override
             protected void convert(ViewHolder holder, HzztSignInfo.SignDayListBean model, int position) {
                 holder.setText(R.id.tv_sign_time,model.getCreateDate());
-                RelativeLayout rlRedPaper = (RelativeLayout) holder.getView(R.id.rl_red_paper);
-                TextView tvRedTop = (TextView) holder.getView(R.id.tv_rep_paper_top);
-                TextView tvRedHad = (TextView) holder.getView(R.id.tv_already_sign_money);
-                TextView tvRedCome = (TextView) holder.getView(R.id.tv_next_sign_money);
+                RelativeLayout rlRedPaper = holder.getView(R.id.rl_red_paper);
+                TextView tvRedTop = holder.getView(R.id.tv_rep_paper_top);
+                TextView tvRedHad = holder.getView(R.id.tv_already_sign_money);
+                TextView tvRedCome = holder.getView(R.id.tv_next_sign_money);
                 tvRedHad.setText(model.getReward());
                 tvRedCome.setText(model.getReward());
 
@@ -263,7 +263,7 @@ public class HzztSignPresenter extends HzztBasePresenter {
                 holder.setText(R.id.tv_task_title,model.getTitle());
                 holder.setText(R.id.tv_task_desc,model.getDesc());
 
-                TextView taskAction = (TextView) holder.getView(R.id.tv_task_action);
+                TextView taskAction = holder.getView(R.id.tv_task_action);
 
                 String conditionKey = model.getConditionKey();
                 if(TextUtils.equals("0",model.getStatus())){

@@ -278,7 +278,7 @@ public class YwsjSignPresenter extends HzztBasePresenter {
                 holder.setText(R.id.tv_task_title,model.getTitle());
                 holder.setText(R.id.tv_task_desc,model.getDesc());
 
-                TextView taskAction = (TextView) holder.getView(R.id.tv_task_action);
+                TextView taskAction = holder.getView(R.id.tv_task_action);
 
                 String conditionKey = model.getConditionKey();
                 if(TextUtils.equals("0",model.getStatus())){

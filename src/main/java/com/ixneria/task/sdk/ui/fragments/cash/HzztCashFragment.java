@@ -25,7 +25,7 @@ public class HzztCashFragment extends HzztBaseFragment {
     @Override
     protected void initView() {
         // The web view must be found before initListener, which installs the client on it.
-        mWebView = (HzztWebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
 
         initListener();
     }

@@ -92,33 +92,33 @@ public class HzztSignFragment extends HzztBaseFragment implements IHzztSignView 
     // The presenter must exist before the adapter getters below, because every RecyclerView
     // adapter comes from it.
     mPresenter = new HzztSignPresenter(mContext, this);
-    mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
+    mRefreshLayout = findViewById(R.id.refresh_layout);
     mRefreshLayout.setColorSchemeResources(R.color.title_red);
     mSignExtractAdapter = mPresenter.getSignExtractAdapter();
-    mExtractRecyclerView = (RecyclerView) findViewById(R.id.extract_recycle_view);
-    mTvRedPaperDesc = (TextView) findViewById(R.id.tv_red_paper_desc);
-    mSignTaskRecyclerView = (RecyclerView) findViewById(R.id.sign_task_recycler_view);
-    mTvAlreadyGetMoney = (TextView) findViewById(R.id.tv_already_get_money);
-    mTvAlreadySign = (TextView) findViewById(R.id.tv_already_sign);
-    mLlAlreadySign = (LinearLayout) findViewById(R.id.ll_already_sign);
-    mTvSignValue = (TextView) findViewById(R.id.tv_sign_status_value);
-    mTvSignStatus = (TextView) findViewById(R.id.tv_sign_status);
-    mTvNextSignValue = (TextView) findViewById(R.id.tv_next_sign_value);
-    mTvNextSign = (TextView) findViewById(R.id.tv_next_sign);
-    mRedPaperRecyclerView = (RecyclerView) findViewById(R.id.red_paper_recycler_view);
-    mMarqueeView = (MarqueeView) findViewById(R.id.marqueeView);
+    mExtractRecyclerView = findViewById(R.id.extract_recycle_view);
+    mTvRedPaperDesc = findViewById(R.id.tv_red_paper_desc);
+    mSignTaskRecyclerView = findViewById(R.id.sign_task_recycler_view);
+    mTvAlreadyGetMoney = findViewById(R.id.tv_already_get_money);
+    mTvAlreadySign = findViewById(R.id.tv_already_sign);
+    mLlAlreadySign = findViewById(R.id.ll_already_sign);
+    mTvSignValue = findViewById(R.id.tv_sign_status_value);
+    mTvSignStatus = findViewById(R.id.tv_sign_status);
+    mTvNextSignValue = findViewById(R.id.tv_next_sign_value);
+    mTvNextSign = findViewById(R.id.tv_next_sign);
+    mRedPaperRecyclerView = findViewById(R.id.red_paper_recycler_view);
+    mMarqueeView = findViewById(R.id.marqueeView);
     mMarqueeFactory = new SimpleMF<>(mContext);
     mMarqueeView.setMarqueeFactory(mMarqueeFactory);
-    mLlMarquee = (LinearLayout) findViewById(R.id.ll_marquee_view);
+    mLlMarquee = findViewById(R.id.ll_marquee_view);
     mTodaySignDialog = new TodaySignDialog(mContext);
     mExtractSignDialog = new TodayExtractSignDialog(mContext);
-    mTvSignDetail = (TextView) findViewById(R.id.tv_sign_detail);
-    mScrollView = (NestedScrollView) findViewById(R.id.scroll_view);
+    mTvSignDetail = findViewById(R.id.tv_sign_detail);
+    mScrollView = findViewById(R.id.scroll_view);
     // Both this and the banner util cast mContext to Activity, so the fragment must be hosted by
     // an Activity context.
     mHzztRewardVideoUtil = HzztRewardVideoUtil.getInstance((Activity) mContext);
     mSignTipsDialog = new HzztSignTipsDialog(mContext);
-    mIvBack = (ImageView) findViewById(R.id.iv_back);
+    mIvBack = findViewById(R.id.iv_back);
     // "isShow" defaults to false, so the back button is hidden unless the caller passes true.
     if (getArguments() != null) {
       mIsShow = getArguments().getBoolean("isShow", false);
@@ -128,7 +128,7 @@ public class HzztSignFragment extends HzztBaseFragment implements IHzztSignView 
     } else {
       mIvBack.setVisibility(View.VISIBLE);
     }
-    mFlAdContainer = (FrameLayout) findViewById(R.id.fl_ad_container);
+    mFlAdContainer = findViewById(R.id.fl_ad_container);
     mHzztBannerUtil=new HzztBannerUtil((Activity)mContext,mFlAdContainer,"banner02","time_banner_02");
     initRecyclerView();
     initListener();
@@ -216,12 +216,12 @@ public class HzztSignFragment extends HzztBaseFragment implements IHzztSignView 
       return;
     }
 
-    mTvAlreadySign = (TextView) findViewById(R.id.tv_already_sign);
-    mLlAlreadySign = (LinearLayout) findViewById(R.id.ll_already_sign);
-    mTvSignValue = (TextView) findViewById(R.id.tv_sign_status_value);
-    mTvSignStatus = (TextView) findViewById(R.id.tv_sign_status);
-    mTvNextSignValue = (TextView) findViewById(R.id.tv_next_sign_value);
-    mTvNextSign = (TextView) findViewById(R.id.tv_next_sign);
+    mTvAlreadySign = findViewById(R.id.tv_already_sign);
+    mLlAlreadySign = findViewById(R.id.ll_already_sign);
+    mTvSignValue = findViewById(R.id.tv_sign_status_value);
+    mTvSignStatus = findViewById(R.id.tv_sign_status);
+    mTvNextSignValue = findViewById(R.id.tv_next_sign_value);
+    mTvNextSign = findViewById(R.id.tv_next_sign);
 
     if (mSignList.size() == 2) {
       mLlAlreadySign.setVisibility(View.INVISIBLE);

@@ -56,21 +56,21 @@ public class GameInviteFragment extends HzztBaseFragment implements IGameInviteV
 
     @Override
     protected void initView() {
-        mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout);
+        mRefreshLayout = findViewById(R.id.swipe_layout);
         mRefreshLayout.setColorSchemeResources(R.color.title_red);
-        mTvMaxReward = (TextView) findViewById(R.id.tv_max_reward);
-        mTvInviteCount = (TextView) findViewById(R.id.tv_invite_count);
-        mTvInviteReward = (TextView) findViewById(R.id.tv_invite_reward);
-        mTvRewardRule = (TextView) findViewById(R.id.tv_reward_rule);
-        mFlInvite = (FrameLayout) findViewById(R.id.fl_invite);
-        mTvMasterRewardRule = (TextView) findViewById(R.id.tv_master_reward_rule);
-        mMasterRewardRecyclerView = (RecyclerView) findViewById(R.id.recycle_view);
-        mRecyclerViewWay = (RecyclerView) findViewById(R.id.recycle_view_way);
-        mIvInvite = (ImageView) findViewById(R.id.iv_invite);
-        mRlInviteReward = (RelativeLayout) findViewById(R.id.rl_invite_reward);
-        mRlInviteCount = (RelativeLayout) findViewById(R.id.rl_invite_count);
+        mTvMaxReward = findViewById(R.id.tv_max_reward);
+        mTvInviteCount = findViewById(R.id.tv_invite_count);
+        mTvInviteReward = findViewById(R.id.tv_invite_reward);
+        mTvRewardRule = findViewById(R.id.tv_reward_rule);
+        mFlInvite = findViewById(R.id.fl_invite);
+        mTvMasterRewardRule = findViewById(R.id.tv_master_reward_rule);
+        mMasterRewardRecyclerView = findViewById(R.id.recycle_view);
+        mRecyclerViewWay = findViewById(R.id.recycle_view_way);
+        mIvInvite = findViewById(R.id.iv_invite);
+        mRlInviteReward = findViewById(R.id.rl_invite_reward);
+        mRlInviteCount = findViewById(R.id.rl_invite_count);
         int styleType = HzztSdkHelper.getInstance().getStyleType();
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
+        mIvBack = findViewById(R.id.iv_back);
         // The back button shows only for style types 6 through 11; every other style hides it.
         if(styleType >=  6 && styleType < 12){
             mIvBack.setVisibility(View.VISIBLE);
@@ -79,7 +79,7 @@ public class GameInviteFragment extends HzztBaseFragment implements IGameInviteV
         }
 
 
-        mFlAdContainer = (FrameLayout) findViewById(R.id.fl_ad_container);
+        mFlAdContainer = findViewById(R.id.fl_ad_container);
         // The cast requires the hosting context to be an Activity; any other context throws
         // ClassCastException here.
         mHzztBannerUtil = new HzztBannerUtil((Activity) mContext, mFlAdContainer, "banner01", "time_banner_01");

@@ -36,7 +36,7 @@ public class HzztInviteFragment extends HzztBaseFragment {
 
     @Override
     protected void initView() {
-        mWebView = (HzztWebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         initListener();
     }
 

@@ -64,7 +64,7 @@ public class VideoInviteFragment extends HzztBaseFragment implements IGameInvite
 
     @Override
     protected void initView() {
-        mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout);
+        mRefreshLayout = findViewById(R.id.swipe_layout);
         mRefreshLayout.setColorSchemeResources(R.color.title_red);
         mTvMaxReward = findViewById(R.id.tv_max_reward);
         mTvInviteCount = findViewById(R.id.tv_invite_count);

@@ -90,7 +90,7 @@ public class GameMineFragment extends HzztBaseFragment implements IHzztMineView 
         // subscriber registers twice, so initView must not run again without onDestroyView in
         // between.
         EventBus.getDefault().register(this);
-        mFlAdContainer = (FrameLayout) findViewById(R.id.fl_ad_container);
+        mFlAdContainer = findViewById(R.id.fl_ad_container);
         mRefreshLayout = findViewById(R.id.swipe_layout);
         mRefreshLayout.setColorSchemeResources(R.color.global_red_color);
         mIvAvatar = findViewById(R.id.iv_avatar);

@@ -107,31 +107,31 @@ public class HzztMineFragment extends HzztBaseFragment implements IHzztMineView 
 
     @Override
     protected void initView() {
-        mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout);
+        mRefreshLayout = findViewById(R.id.swipe_layout);
         mRefreshLayout.setColorSchemeResources(R.color.global_red_color);
         // Registration happens in initView and is undone in onDestroyView. Keep the pair balanced,
         // because EventBus rejects registering the same subscriber twice.
         EventBus.getDefault().register(this);
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mTvId = (TextView) findViewById(R.id.tv_id);
-        mFlAdContainer = (FrameLayout) findViewById(R.id.fl_ad_container);
+        mTvName = findViewById(R.id.tv_name);
+        mTvId = findViewById(R.id.tv_id);
+        mFlAdContainer = findViewById(R.id.fl_ad_container);
         // The cast requires the fragment's context to be an Activity. The banner also needs
         // mFlAdContainer, so it must be looked up first.
         mHzztBannerUtil = new HzztBannerUtil((Activity) mContext, mFlAdContainer, "banner01", "time_banner_01");
 
-        mIvAvatar = (ImageView) findViewById(R.id.iv_avatar);
-        mTvMoneyLeft = (TextView) findViewById(R.id.tv_money_left);
-        mTvGetCash = (TextView) findViewById(R.id.tv_get_cash);
-        mTvExchangeRatio = (TextView) findViewById(R.id.tv_exchange_ratio);
-        mTvGold = (TextView) findViewById(R.id.tv_gold);
-        mTvExchange = (TextView) findViewById(R.id.tv_exchange);
-        mTopRecyclerView = (RecyclerView) findViewById(R.id.top_recycler_view);
-        mMiddleRecyclerView = (RecyclerView) findViewById(R.id.middle_recycler_view);
-        mBottomRecyclerView = (RecyclerView) findViewById(R.id.bottom_recycler_view);
-        mRlSetting = (RelativeLayout) findViewById(R.id.rl_setting);
-        mIvRedDot = (ImageView) findViewById(R.id.iv_setting_red_dot);
-        mIvJoinQQ = (ImageView) findViewById(R.id.iv_join_qq_group);
-        mTaskNumRecyclerView = (RecyclerView) findViewById(R.id.task_num_recycle_view);
+        mIvAvatar = findViewById(R.id.iv_avatar);
+        mTvMoneyLeft = findViewById(R.id.tv_money_left);
+        mTvGetCash = findViewById(R.id.tv_get_cash);
+        mTvExchangeRatio = findViewById(R.id.tv_exchange_ratio);
+        mTvGold = findViewById(R.id.tv_gold);
+        mTvExchange = findViewById(R.id.tv_exchange);
+        mTopRecyclerView = findViewById(R.id.top_recycler_view);
+        mMiddleRecyclerView = findViewById(R.id.middle_recycler_view);
+        mBottomRecyclerView = findViewById(R.id.bottom_recycler_view);
+        mRlSetting = findViewById(R.id.rl_setting);
+        mIvRedDot = findViewById(R.id.iv_setting_red_dot);
+        mIvJoinQQ = findViewById(R.id.iv_join_qq_group);
+        mTaskNumRecyclerView = findViewById(R.id.task_num_recycle_view);
         // Nested scrolling is off for these lists, so they do not scroll on their own. Scroll
         // gestures go to the enclosing nested-scrolling parent.
         mMiddleRecyclerView.setHasFixedSize(true);
@@ -143,8 +143,8 @@ public class HzztMineFragment extends HzztBaseFragment implements IHzztMineView 
         mTaskNumRecyclerView.setHasFixedSize(true);
         mTaskNumRecyclerView.setNestedScrollingEnabled(false);
 
-        mLlFinishTaskNum = (LinearLayout) findViewById(R.id.ll_finish_task_num);
-        mIvRecRedPaper = (ImageView) findViewById(R.id.iv_rec_red_paper);
+        mLlFinishTaskNum = findViewById(R.id.ll_finish_task_num);
+        mIvRecRedPaper = findViewById(R.id.iv_rec_red_paper);
 
         // The click counter for the red-paper icon is per day. If "time_insert_ad" is not today,
         // the counter resets to 0 before it is read.
@@ -166,7 +166,7 @@ public class HzztMineFragment extends HzztBaseFragment implements IHzztMineView 
         // adapters from it. initListener must run after those calls, because it attaches to the
         // adapters.
         mMinePresenter = new HzztMinePresenter(this, mContext);
-        mIvMemberLevel = (ImageView) findViewById(R.id.iv_member_level);
+        mIvMemberLevel = findViewById(R.id.iv_member_level);
 
         initTopRecyclerView();
         initMiddleRecyclerView();

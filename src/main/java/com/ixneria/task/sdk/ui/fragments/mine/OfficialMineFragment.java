@@ -81,23 +81,23 @@ public class OfficialMineFragment extends HzztBaseFragment implements IHzztMineV
         // the same subscriber.
         EventBus.getDefault().register(this);
 
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mTvId = (TextView) findViewById(R.id.tv_id);
-        mIvAvatar = (ImageView) findViewById(R.id.iv_avatar);
-        mIvMemberLevel = (ImageView) findViewById(R.id.iv_member_level);
-        mTvMasterDesc = (TextView) findViewById(R.id.tv_master_desc);
-        mTvMasterValue = (TextView) findViewById(R.id.tv_master_value);
-        mTvRewardValue = (TextView) findViewById(R.id.tv_reward_value);
-        mTvGetCash = (TextView) findViewById(R.id.tv_get_cash);
-        mFlAdContainer = (FrameLayout) findViewById(R.id.fl_ad_container);
-        mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout);
+        mTvName = findViewById(R.id.tv_name);
+        mTvId = findViewById(R.id.tv_id);
+        mIvAvatar = findViewById(R.id.iv_avatar);
+        mIvMemberLevel = findViewById(R.id.iv_member_level);
+        mTvMasterDesc = findViewById(R.id.tv_master_desc);
+        mTvMasterValue = findViewById(R.id.tv_master_value);
+        mTvRewardValue = findViewById(R.id.tv_reward_value);
+        mTvGetCash = findViewById(R.id.tv_get_cash);
+        mFlAdContainer = findViewById(R.id.fl_ad_container);
+        mRefreshLayout = findViewById(R.id.swipe_layout);
         mRefreshLayout.setColorSchemeResources(R.color.global_red_color);
-        mMiddleRecyclerView = (RecyclerView) findViewById(R.id.middle_recycler_view);
-        mBottomRecyclerView = (RecyclerView) findViewById(R.id.bottom_recycler_view);
-        mTaskNumRecyclerView = (RecyclerView) findViewById(R.id.task_num_recycle_view);
-        mIvSetting = (ImageView) findViewById(R.id.iv_setting);
-        mLlFinishTaskNum = (LinearLayout) findViewById(R.id.ll_finish_task_num);
-        mIvRecRedPaper = (ImageView) findViewById(R.id.iv_rec_red_paper);
+        mMiddleRecyclerView = findViewById(R.id.middle_recycler_view);
+        mBottomRecyclerView = findViewById(R.id.bottom_recycler_view);
+        mTaskNumRecyclerView = findViewById(R.id.task_num_recycle_view);
+        mIvSetting = findViewById(R.id.iv_setting);
+        mLlFinishTaskNum = findViewById(R.id.ll_finish_task_num);
+        mIvRecRedPaper = findViewById(R.id.iv_rec_red_paper);
 
         // The count of red packet taps is kept per day. On the first start of a new day it is set
         // back to 0 before it is read.

@@ -62,24 +62,24 @@ public class YwAdMineFragment extends HzztBaseFragment implements IHzztMineView 
         // This pairs with the unregister in onDestroyView. EventBus throws if the same subscriber
         // is registered twice.
         EventBus.getDefault().register(this);
-        mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout);
+        mRefreshLayout = findViewById(R.id.swipe_layout);
         mRefreshLayout.setColorSchemeResources(R.color.global_red_color);
-        mFlAdContainer = (FrameLayout) findViewById(R.id.fl_ad_container);
-        mIvAvatar = (ImageView) findViewById(R.id.iv_avatar);
-        mIvMemberLevel = (ImageView) findViewById(R.id.iv_member_level);
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mTvId = (TextView) findViewById(R.id.tv_id);
-        mTvGotoSign = (TextView) findViewById(R.id.tv_go_to_sign);
-        mTvRewardMoney = (TextView) findViewById(R.id.tv_reward_money);
-        mTvGetCash = (TextView) findViewById(R.id.tv_get_cash);
-        mTvRewardGold = (TextView) findViewById(R.id.tv_reward_gold);
-        mTvChangeGold = (TextView) findViewById(R.id.tv_change_gold);
-        mIvJoinQQGroup = (ImageView) findViewById(R.id.iv_join_qq_group);
-        mLlFinishTaskNum = (LinearLayout) findViewById(R.id.ll_finish_task_num);
-        mMiddleRecyclerView = (RecyclerView) findViewById(R.id.middle_recycler_view);
-        mBottomRecyclerView = (RecyclerView) findViewById(R.id.bottom_recycler_view);
-        mTaskNumRecyclerView = (RecyclerView) findViewById(R.id.task_num_recycle_view);
-        mIvRecRedPaper = (ImageView) findViewById(R.id.iv_rec_red_paper);
+        mFlAdContainer = findViewById(R.id.fl_ad_container);
+        mIvAvatar = findViewById(R.id.iv_avatar);
+        mIvMemberLevel = findViewById(R.id.iv_member_level);
+        mTvName = findViewById(R.id.tv_name);
+        mTvId = findViewById(R.id.tv_id);
+        mTvGotoSign = findViewById(R.id.tv_go_to_sign);
+        mTvRewardMoney = findViewById(R.id.tv_reward_money);
+        mTvGetCash = findViewById(R.id.tv_get_cash);
+        mTvRewardGold = findViewById(R.id.tv_reward_gold);
+        mTvChangeGold = findViewById(R.id.tv_change_gold);
+        mIvJoinQQGroup = findViewById(R.id.iv_join_qq_group);
+        mLlFinishTaskNum = findViewById(R.id.ll_finish_task_num);
+        mMiddleRecyclerView = findViewById(R.id.middle_recycler_view);
+        mBottomRecyclerView = findViewById(R.id.bottom_recycler_view);
+        mTaskNumRecyclerView = findViewById(R.id.task_num_recycle_view);
+        mIvRecRedPaper = findViewById(R.id.iv_rec_red_paper);
         //判断时间
         if(!DateUtil.isCurrentDay("time_insert_ad")){
             SpUtil.saveToShared(mContext, "hzzt_task_sdk", "time_insert_count",0);

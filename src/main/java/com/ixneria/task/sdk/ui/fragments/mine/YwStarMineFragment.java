@@ -83,28 +83,28 @@ public class YwStarMineFragment extends HzztBaseFragment implements IHzztMineVie
         // view lifecycle so the fragment is not registered twice when its view is rebuilt.
         EventBus.getDefault().register(this);
 
-        mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout);
+        mRefreshLayout = findViewById(R.id.swipe_layout);
         mRefreshLayout.setColorSchemeResources(R.color.global_red_color);
-        mFlAdContainer = (FrameLayout) findViewById(R.id.fl_ad_container);
-        mIvAvatar = (ImageView) findViewById(R.id.iv_avatar);
-        mIvMemberLevel = (ImageView) findViewById(R.id.iv_member_level);
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mTvId = (TextView) findViewById(R.id.tv_id);
-        mTvGotoSign = (TextView) findViewById(R.id.tv_go_to_sign);
-        mTvRewardMoney = (TextView) findViewById(R.id.tv_reward_money);
-        mTvGetCash = (TextView) findViewById(R.id.tv_get_cash);
-        mTvRewardGold = (TextView) findViewById(R.id.tv_reward_gold);
-        mTvChangeGold = (TextView) findViewById(R.id.tv_change_gold);
-        mIvJoinQQGroup = (ImageView) findViewById(R.id.iv_join_qq_group);
-        mTvGoldChangeRate = (TextView) findViewById(R.id.tv_gold_change_rate);
+        mFlAdContainer = findViewById(R.id.fl_ad_container);
+        mIvAvatar = findViewById(R.id.iv_avatar);
+        mIvMemberLevel = findViewById(R.id.iv_member_level);
+        mTvName = findViewById(R.id.tv_name);
+        mTvId = findViewById(R.id.tv_id);
+        mTvGotoSign = findViewById(R.id.tv_go_to_sign);
+        mTvRewardMoney = findViewById(R.id.tv_reward_money);
+        mTvGetCash = findViewById(R.id.tv_get_cash);
+        mTvRewardGold = findViewById(R.id.tv_reward_gold);
+        mTvChangeGold = findViewById(R.id.tv_change_gold);
+        mIvJoinQQGroup = findViewById(R.id.iv_join_qq_group);
+        mTvGoldChangeRate = findViewById(R.id.tv_gold_change_rate);
 
-        mTaskNumRecyclerView = (RecyclerView) findViewById(R.id.task_num_recycle_view);
-        mLlFinishTaskNum = (LinearLayout) findViewById(R.id.ll_finish_task_num);
+        mTaskNumRecyclerView = findViewById(R.id.task_num_recycle_view);
+        mLlFinishTaskNum = findViewById(R.id.ll_finish_task_num);
 
-        mTopRecyclerView = (RecyclerView) findViewById(R.id.top_recycler_view);
-        mMiddleRecyclerView = (RecyclerView) findViewById(R.id.middle_recycler_view);
-        mBottomRecyclerView = (RecyclerView) findViewById(R.id.bottom_recycler_view);
-        mIvRecRedPaper = (ImageView) findViewById(R.id.iv_rec_red_paper);
+        mTopRecyclerView = findViewById(R.id.top_recycler_view);
+        mMiddleRecyclerView = findViewById(R.id.middle_recycler_view);
+        mBottomRecyclerView = findViewById(R.id.bottom_recycler_view);
+        mIvRecRedPaper = findViewById(R.id.iv_rec_red_paper);
 
         // The counter is reset only when the stored ad time is not today, so the red-packet entry
         // gets a fresh daily allowance while clicks from earlier today still count.
