@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.ixneria.task.sdk.R;
 import com.ixneria.task.sdk.ui.activities.earn.FastTaskDetailActivity;
-import com.ixneria.task.sdk.ui.activities.earn.TaskWebViewActivity;
 import com.ixneria.task.sdk.ui.activities.mine.HzztBindPhoneActivity;
 
 import org.junit.After;
